@@ -1,0 +1,23 @@
+package com.lanlera.PhoneDoctorPlus;
+
+import android.content.DialogInterface;
+
+class EmptyDialogListener implements DialogInterface.OnClickListener {
+
+
+    final OverviewFragment overview;
+
+
+    EmptyDialogListener(final OverviewFragment overview) {
+        this.overview = overview;
+    }
+
+
+    /**
+     * Left empty on purpose. AlertDialog buttons dismiss the dialog by themselves.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // do nothing
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanlera.PhoneDoctorPlus;
+
+import android.view.View;
+
+class MainActivityButtonListener implements View.OnClickListener {
+
+
+    final OngoingFragment fragment;
+
+
+    MainActivityButtonListener(final OngoingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Throws ClassCastException unless the fragment's host is a MainActivity.
+        MainActivity mainActivity = ((MainActivity) fragment.getActivity());
+
+        mainActivity.doNothing();
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.lanlera.PhoneDoctorPlus.ResultView;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanlera.PhoneDoctorPlus.MainActivity;
+
+class NotgoodViewClickListener implements View.OnClickListener {
+    final NotgoodView view;
+
+    NotgoodViewClickListener(NotgoodView view) {
+        super();
+        this.view = view;
+    }
+
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(view, MainActivity.class);
+        intent.putExtra("ITEM_ID", view.itemId);
+        intent.putExtra("SCORE", view.score);
+        if (view.result != null && view.result.length() > 0) {
+            intent.putExtra("RESULT", view.result);
+        }
+        view.startActivity(intent);
+        view.finish();
+    }
+}

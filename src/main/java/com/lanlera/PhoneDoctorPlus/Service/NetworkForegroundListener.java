@@ -1,0 +1,33 @@
+package com.lanlera.PhoneDoctorPlus.Service;
+
+import android.util.Log;
+
+import com.lanlera.PhoneDoctorPlus.util.AppVisibilityListener;
+
+class NetworkForegroundListener implements AppVisibilityListener {
+    final monitor_network network;
+
+    NetworkForegroundListener(monitor_network network) {
+        super();
+        this.network = network;
+    }
+
+    @Override
+    public void onBecameBackground() {
+        Log.d("monitor_network", "onBecameBackground");
+        network.enabled = false;
+        if (network.monitorThread != null) {
+            network.monitorThread.interrupt();
+        }
+    }
+
+    @Override
+    public void onBecameForeground() {
+        Log.d("monitor_network", "onBecameForeground");
+        network.enabled = true;
+        network.running = false;
+        if (network.monitorThread != null) {
+            network.monitorThread.interrupt();
+        }
+    }
+}

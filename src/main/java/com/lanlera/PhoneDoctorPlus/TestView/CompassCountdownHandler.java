@@ -1,0 +1,38 @@
+package com.lanlera.PhoneDoctorPlus.TestView;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles one countdown tick per message. While not locked, it decrements holdCount and shows the
+ * matching countdown drawable.
+ */
+class CompassCountdownHandler extends Handler {
+    final TestView_Compass activity;
+
+    CompassCountdownHandler(final TestView_Compass view) {
+        super();
+        activity = view;
+    }
+
+    @Override
+    public void handleMessage(final Message message) {
+        if (!activity.locked) {
+            final TestView_Compass compass = this.activity;
+            --compass.holdCount;
+            if (this.activity.holdCount >= 0) {
+                final int identifier;
+                // The drawable name is built from the count: holdCount 7 gives
+                // checkup_countdown_7. A drawable must exist for each value shown.
+                this.activity.timeButton.setImageResource(identifier = this.activity.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(this.activity.holdCount), (String) null, (String) null));
+            } else {
+                // Past zero, resultCode is bumped, which stops the tick loop once it reaches 1,
+                // and then the test finishes.
+                final TestView_Compass current = this.activity;
+                ++current.resultCode;
+                this.activity.finishTest();
+            }
+        }
+        super.handleMessage(message);
+    }
+}

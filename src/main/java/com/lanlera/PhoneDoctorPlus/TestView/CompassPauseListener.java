@@ -1,0 +1,27 @@
+package com.lanlera.PhoneDoctorPlus.TestView;
+
+import android.view.View;
+
+import com.lanlera.PhoneDoctorPlus.R;
+
+/**
+ * Toggles locked, which makes countdown ticks do nothing. The pause image is shown only when
+ * locking; the next tick restores the digit.
+ */
+class CompassPauseListener implements View.OnClickListener {
+    final TestView_Compass activity;
+
+    CompassPauseListener(final TestView_Compass activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        final TestView_Compass compass = this.activity;
+        compass.locked = !compass.locked;
+        if (compass.locked) {
+            compass.timeButton.setImageResource(R.drawable.checkup_countdown_pause);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.lanlera.PhoneDoctorPlus.TestView;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * One tick of the dead-pixel test. Each message shrinks hitRadiusDp by 0.1; when it reaches zero,
+ * the current stage is scored and the test advances.
+ */
+class DeadPixelHandler extends Handler {
+    final TestView_DeadPixal activity;
+
+    DeadPixelHandler(final TestView_DeadPixal view) {
+        super();
+        activity = view;
+    }
+
+    @Override
+    public void handleMessage(final Message msg) {
+        // Starting from 10, the radius takes about 100 ticks to run out, roughly 10 s at the
+        // loop's 100 ms rate.
+        if (activity.hitRadiusDp <= 0.0f) {
+            if (activity.testStage == 0) {
+                activity.blackScreen.setVisibility(View.GONE);
+                //check pass condition
+                if (activity.touchCount != 3) activity.item0Passed = false;
+                // A stage passes only with exactly three touches and all three pixels found.
+                // Either miss clears that stage's pass flag.
+                for(int i = 0; i < 3; i++) {
+                    if (!activity.pixelFound[i]) {
+                        activity.item0Passed = false;
+                        break;
+                    }
+                }
+            } else if (activity.testStage == 1) {
+                activity.whiteScreen.setVisibility(View.GONE);
+                //check pass condition
+                if (activity.touchCount != 3) activity.item1Passed = false;
+                for(int i = 0; i < 3; i++) {
+                    if (!activity.pixelFound[i]) {
+                        activity.item1Passed = false;
+                        break;
+                    }
+                }
+            }
+
+            //clean up rings
+            for (int i = 0; i < activity.touchCount; i++) {
+                if(activity.touchRings[i] != null) {
+                    activity.rootLayout.removeView(activity.touchRings[i]);
+                    activity.touchRings[i] = null;
+                }
+            }
+
+            activity.touchCount = 0;
+            activity.hitRadiusDp = 10; //reset
+            activity.testStage++; //move to next stage
+            // Stage 1 shows 50% and stage 2 shows 100%.
+            final String s = Integer.toString(activity.testStage * 100 / 2) + "%";
+            activity.percentText.setText(s);
+            // After the last stage, 2, no further item slides out.
+            if (activity.testStage <= 2) {
+                activity.slideOutItem(activity.testStage);
+            }
+            // Scales from the previous fraction to the new one, for example from 0.5 to 1.0 when
+            // entering stage 2.
+            activity.animateCenterScale((activity.testStage - 1) / 2.0f, (float) activity.testStage / 2.0f);
+        } else {
+            activity.hitRadiusDp -= 0.1f;
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,36 @@
+package com.lanlera.PhoneDoctorPlus.TestView;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Maps each pointer to a grid cell boxSize pixels wide. For example, x minus marginLeft of 250
+ * with boxSize 100 gives column 2.
+ */
+class DeadZoneTouchListener implements View.OnTouchListener {
+
+    final TestView_DeadZone activity;
+
+    DeadZoneTouchListener(final TestView_DeadZone activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(final View v, final MotionEvent event) {
+        for (int i = 0; i < event.getPointerCount(); i++) {
+            final int x = (int) event.getX(i);
+            final int y = (int) event.getY(i);
+            final int col = (x - this.activity.marginLeft) / activity.boxSize;
+            final int row = (y - this.activity.marginTop) / activity.boxSize;
+            // boxes are laid out six per row
+            final int boxIdx = row * 6 + col;
+
+            // Indices at or beyond boxCount fall outside the grid and are ignored.
+            if (boxIdx < this.activity.boxCount) {
+                this.activity.onBoxTouched(boxIdx);
+            }
+        }
+        return true;
+    }
+}

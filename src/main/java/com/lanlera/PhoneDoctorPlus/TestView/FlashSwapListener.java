@@ -1,0 +1,60 @@
+package com.lanlera.PhoneDoctorPlus.TestView;
+
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+
+/**
+ * Swaps the progress panel and the play button by shifting their left margins by flash.leftMargin.
+ */
+class FlashSwapListener implements Animation.AnimationListener {
+    private final TestView_Flash flash;
+
+    FlashSwapListener(TestView_Flash testView_Flash) {
+        this.flash = testView_Flash;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        this.flash.progressLayout.setVisibility(0);
+        this.flash.playButton.setVisibility(0);
+        // Clicks stay blocked until the swap animation ends.
+        this.flash.playButton.setClickable(false);
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        FrameLayout.LayoutParams progressLayoutParams;
+        FrameLayout.LayoutParams buttonLayoutParams;
+        this.flash.playButton.setClickable(true);
+        // -1 is the start press. Move to stage 0, swap the views in, and start polling once.
+        if (this.flash.stage == -1) {
+            this.flash.playButton.setVisibility(8);
+            this.flash.stage = 0;
+            this.flash.updateResult();
+            progressLayoutParams = (FrameLayout.LayoutParams) this.flash.progressLayout.getLayoutParams();
+            progressLayoutParams.leftMargin += this.flash.leftMargin;
+            this.flash.progressLayout.setLayoutParams(progressLayoutParams);
+            buttonLayoutParams = (FrameLayout.LayoutParams) this.flash.playButton.getLayoutParams();
+            buttonLayoutParams.leftMargin -= this.flash.leftMargin;
+            this.flash.playButton.setLayoutParams(buttonLayoutParams);
+            // The null check stops a repeated swap from starting a second poll thread.
+            if (this.flash.pollThread == null) {
+                this.flash.pollThread = new Thread(this.flash.pollRunnable);
+                this.flash.pollThread.start();
+            }
+        } else if (this.flash.stage >= 1) {
+            // After stage 1, the same margin shift runs in reverse, undoing the start swap.
+            this.flash.progressLayout.setVisibility(8);
+            progressLayoutParams = (FrameLayout.LayoutParams) this.flash.progressLayout.getLayoutParams();
+            progressLayoutParams.leftMargin -= this.flash.leftMargin;
+            this.flash.progressLayout.setLayoutParams(progressLayoutParams);
+            buttonLayoutParams = (FrameLayout.LayoutParams) this.flash.playButton.getLayoutParams();
+            buttonLayoutParams.leftMargin += this.flash.leftMargin;
+            this.flash.playButton.setLayoutParams(buttonLayoutParams);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

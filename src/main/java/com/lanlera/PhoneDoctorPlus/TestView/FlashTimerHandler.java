@@ -1,0 +1,29 @@
+package com.lanlera.PhoneDoctorPlus.TestView;
+
+import android.os.Handler;
+import android.os.Message;
+
+class FlashTimerHandler extends Handler {
+    private final TestView_Flash flash;
+
+    FlashTimerHandler(TestView_Flash testView_Flash) {
+        this.flash = testView_Flash;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // advancing works as a latch. After the off-shot callback clears it, the next tick moves
+        // the stage once.
+        if (!this.flash.advancing) {
+            this.flash.advancing = true;
+            this.flash.stage++;
+            // There is only one stage, so stage 1 shows 1 * 100 / 1 = 100%.
+            this.flash.percentText.setText(new StringBuilder(String.valueOf(Integer.toString((this.flash.stage * 100) / 1))).append("%").toString());
+            if (this.flash.stage <= 1) {
+                TestView_Flash.slideHighlight(this.flash, this.flash.stage);
+            }
+            TestView_Flash.scaleProgress(this.flash, ((float) (this.flash.stage - 1)) / 1.0f, ((float) this.flash.stage) / 1.0f);
+        }
+        super.handleMessage(msg);
+    }
+}

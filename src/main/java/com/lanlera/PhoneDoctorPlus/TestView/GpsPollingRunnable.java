@@ -1,0 +1,45 @@
+package com.lanlera.PhoneDoctorPlus.TestView;
+
+import android.location.Location;
+
+class GpsPollingRunnable implements Runnable {
+	final TestView_GPS gps; 
+	
+	GpsPollingRunnable (TestView_GPS theGps) {
+		gps=theGps;
+	}
+	/**
+	 * Polls every 5 seconds on its own thread until state leaves 0.
+	 */
+	public void run() {
+        while(gps.state==0) {
+            boolean gpsProvider=gps.locationManager.isProviderEnabled("gps");
+            boolean networkProvider=gps.locationManager.isProviderEnabled("network");
+            Location location=null;
+
+            // GPS is preferred. Network is asked only when GPS gave no last known location.
+            if(gpsProvider) {
+            	// Asks for updates at most every 5000 ms or 5 m of movement.
+            	gps.locationManager.requestLocationUpdates("gps", 5000, 5, gps.locationListener);
+            	location	=	gps.locationManager.getLastKnownLocation("gps");
+            }
+
+            if(networkProvider && location==null) {
+               	gps.locationManager.requestLocationUpdates("network", 5000, 5, gps.locationListener);
+               	location	=	gps.locationManager.getLastKnownLocation("network");
+            }
+            
+            // location is null here when neither provider has a fix.
+            gps.updateLocation(location);
+
+            // Views are refreshed through the handler because this thread must not touch them.
+            gps.handler.sendEmptyMessage(0);
+			
+            try {
+				Thread.sleep(5000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

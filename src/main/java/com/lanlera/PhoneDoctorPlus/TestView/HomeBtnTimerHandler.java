@@ -1,0 +1,39 @@
+package com.lanlera.PhoneDoctorPlus.TestView;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs once per poller tick. fadeAlpha drops by 0.1 each message, and at zero the single item
+ * completes.
+ */
+class HomeBtnTimerHandler extends Handler {
+   final TestView_HomeBtn activity;
+
+   HomeBtnTimerHandler(TestView_HomeBtn activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void handleMessage(Message msg) {
+      if((double)this.activity.fadeAlpha <= 0.0D) {
+         // Resetting to 10 means about 100 more ticks before the next step. The percent is
+         // currentItem * 100 / 1, so item 1 shows 100%.
+         this.activity.fadeAlpha = 10.0F;
+         TestView_HomeBtn homeBtn = this.activity;
+         homeBtn.currentItem += 1;
+         this.activity.percentText.setText(Integer.toString(this.activity.currentItem * 100 / 1) + "%");
+         if(this.activity.currentItem <= 1) {
+            this.activity.showItem(this.activity.currentItem);
+         }
+
+         this.activity.scaleProgress(1.0F * (float)(this.activity.currentItem - 1) / 1.0F, 1.0F * (float)this.activity.currentItem / 1.0F);
+         this.activity.updateItemResult();
+      } else {
+         TestView_HomeBtn homeBtn = this.activity;
+         homeBtn.fadeAlpha -= 0.1F;
+      }
+
+      super.handleMessage(msg);
+   }
+}

@@ -1,0 +1,19 @@
+package com.lanlera.PhoneDoctorPlus.TestView;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button in the exit dialog leaves the screen as if back were pressed.
+ */
+class HumidityExitDialogListener implements DialogInterface.OnClickListener {
+   final TestView_Humidity activity;
+
+   HumidityExitDialogListener(TestView_Humidity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+      this.activity.onBackPressed();
+   }
+}

@@ -1,0 +1,24 @@
+package com.lanlera.PhoneDoctorPlus.TestView;
+
+import android.view.View;
+
+import com.lanlera.PhoneDoctorPlus.R;
+
+class HumidityPauseListener implements View.OnClickListener {
+   final TestView_Humidity activity;
+
+   HumidityPauseListener(TestView_Humidity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View v) {
+      // The countdown handler only counts while running is false. So true here freezes the
+      // countdown and shows the pause image.
+      this.activity.running = !this.activity.running;
+      if(this.activity.running) {
+         this.activity.timeButton.setImageResource(R.drawable.checkup_countdown_pause);
+      }
+
+   }
+}

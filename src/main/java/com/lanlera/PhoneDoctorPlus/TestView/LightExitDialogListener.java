@@ -1,0 +1,19 @@
+package com.lanlera.PhoneDoctorPlus.TestView;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button in the exit dialog leaves the screen as if back were pressed.
+ */
+class LightExitDialogListener implements DialogInterface.OnClickListener {
+   final TestView_Light activity;
+
+   LightExitDialogListener(TestView_Light activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+      this.activity.onBackPressed();
+   }
+}

@@ -1,0 +1,25 @@
+package com.lanlera.PhoneDoctorPlus.TestView;
+
+/**
+ * One thread's share of the test: copy bufferA[index] into bufferB[index], report, then drop both
+ * buffers.
+ */
+class MemoryArrayCopyTask implements Runnable {
+    final TestView_Memory memory;
+    int index;
+
+    MemoryArrayCopyTask(TestView_Memory memory, int index) {
+        this.memory = memory;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        System.arraycopy(memory.bufferA[index], 0, memory.bufferB[index], 0, memory.bufferA[index].length);
+        // Reported before the references are cleared, so the measured time covers only the copy.
+        memory.resultHandler.sendEmptyMessage(0);
+
+        memory.bufferB[index] = null;
+        memory.bufferA[index] = null;
+    }
+}

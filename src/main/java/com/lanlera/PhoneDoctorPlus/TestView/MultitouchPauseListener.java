@@ -1,0 +1,21 @@
+package com.lanlera.PhoneDoctorPlus.TestView;
+
+import android.view.View;
+
+import com.lanlera.PhoneDoctorPlus.R;
+
+class MultitouchPauseListener implements View.OnClickListener {
+    final TestView_Multitouch multitouch;
+
+    MultitouchPauseListener(TestView_Multitouch multitouch) {
+        this.multitouch = multitouch;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // testStarted true means paused: the countdown handler stops and the pause image shows.
+        multitouch.testStarted = !multitouch.testStarted;
+        if (multitouch.testStarted)
+            multitouch.timeButton.setImageResource(R.drawable.checkup_countdown_pause);
+    }
+}
