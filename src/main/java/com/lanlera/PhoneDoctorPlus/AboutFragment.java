@@ -60,7 +60,7 @@ public class AboutFragment extends Fragment {
 	
     private Fragment fragment;
 	
-    private String copyAssetFile(String resFile, String copyPath) {
+    String copyAssetFile(String resFile, String copyPath) {
 		
         AssetManager assetManager = getActivity().getAssets();
         

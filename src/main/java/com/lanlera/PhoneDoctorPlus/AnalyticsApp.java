@@ -40,6 +40,7 @@ import org.acra.annotation.ReportsCrashes;
 		},
 		mode = ReportingInteractionMode.TOAST,
 		resToastText = R.string.LOCALIZE_CRASH_MAIL_TOAST,
+		formKey = "",
 		mailTo = "crash@app.example")
 public class AnalyticsApp extends Application {
 	public static int launchCounter = 0;
@@ -156,6 +157,16 @@ public class AnalyticsApp extends Application {
 
 	synchronized public Tracker getTracker() {
 		return GoogleAnalytics.getInstance(this).newTracker("UA-XXXXXXXX-X");
+	}
+
+	// Where the stats server and the public-IP lookup are; a run may point them elsewhere with
+	// these system properties.
+	public static String serverUrl() {
+		return System.getProperty("phonedoctor.server", "https://203.0.113.10");
+	}
+
+	public static String ipLookupUrl() {
+		return System.getProperty("phonedoctor.iplookup", "http://ipinfo.io/ip/");
 	}
 
 	public void startMonitorServices() {

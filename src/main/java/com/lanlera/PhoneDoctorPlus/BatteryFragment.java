@@ -48,10 +48,10 @@ public class BatteryFragment extends Fragment {
     private ImageView backgroundView;
     private RelativeLayout contentLayout;
     private ImageView emptyBodyImage;
-    private ImageView greenBodyImage;
+    ImageView greenBodyImage;
     private ImageView emptyHeadImage;
-    private ImageView greenHeadImage;
-    private ImageView greenBottomImage;
+    ImageView greenHeadImage;
+    ImageView greenBottomImage;
     private ImageView savingBackground;
     private ImageView savingIcon;
     private TextView savingTitle;
@@ -59,7 +59,7 @@ public class BatteryFragment extends Fragment {
     private ImageView maintainIcon;
     private ImageView statusIcon;
     private TextView maintainTitle;
-    int chargeStep = 1;
+    int chargeStatus = 1;
     int greenBodyWidth = 1;
     RelativeLayout batteryLayout;
     RelativeLayout timeEstimateLayout;
@@ -105,17 +105,17 @@ public class BatteryFragment extends Fragment {
      */
     private int mChargeBarItemRealWidth=1;
     private int mBatteryHealth = 0;
-    boolean wifiEnable = false;
-    boolean mobileEnable = false;
+    boolean wifiAvailable = false;
+    boolean mobileAvailable = false;
     private boolean gpsEnable = false;
-    boolean bluetoothEnable = false;
+    boolean bluetoothAvailable = false;
 
     private Fragment hostFragment;
 
-    int mFooterPosition = -1;
+    int panelState = -1;
     private boolean isAlived = false;
-    boolean mSlideAnimationRun = false;
-    boolean paused = false;
+    boolean animating = false;
+    boolean stopped = false;
     int panelWidth;
     int panelHeight;
     private DisplayMetrics metrics;
@@ -128,8 +128,8 @@ public class BatteryFragment extends Fragment {
      * Battery charge as a fraction from 0 to 1, used by the estimates and the bar animation.
      */
     float percent = 0.01f;
-    int estimatedTalkTime = 0;
-    int estimatedChargeTime = 0;
+    int estimatedTalkMinutes = 0;
+    int estimatedChargeMinutes = 0;
     private Thread timeThread = null;
 
     View rootView;
@@ -343,7 +343,7 @@ public class BatteryFragment extends Fragment {
         translate.setFillAfter(false);
         translate.setAnimationListener(new HideAnimationListener(this, target));
         // mark the slide animation as running
-        mSlideAnimationRun = true;
+        animating = true;
         // start animation
         target.startAnimation(translate);
     }
@@ -1039,10 +1039,10 @@ public class BatteryFragment extends Fragment {
                     rate = 0.414f;
                     break;
             }
-            // Each tile's minutes are its factor times estimatedTalkTime. For example, 333 min
+            // Each tile's minutes are its factor times estimatedTalkMinutes. For example, 333 min
             // times 0.309 (tile 0) gives 102 min, shown as "01:42". Hours above 99 print with more
             // digits.
-            int min= (int)(rate*(float)this.estimatedTalkTime);
+            int min= (int)(rate*(float)this.estimatedTalkMinutes);
             int hour = min/60;
             min = min%60;
             estimateTexts[i].setText(String.format("%02d:%02d", hour, min));
@@ -1183,8 +1183,8 @@ public class BatteryFragment extends Fragment {
         if (chargeTimeText != null)
         {
             // The label uses the same 2.254 factor as the standby tile (index 7) applied to
-            // estimatedTalkTime. For example, 333 min gives 750 min, shown as "12h30m".
-            int min= (int)(2.254f*(float)this.estimatedTalkTime);
+            // estimatedTalkMinutes. For example, 333 min gives 750 min, shown as "12h30m".
+            int min= (int)(2.254f*(float)this.estimatedTalkMinutes);
             int hour = min/60;
             min = min%60;
             chargeTimeText.setText(String.format("%02dh%02dm", hour, min));
@@ -1230,13 +1230,13 @@ public class BatteryFragment extends Fragment {
         }
         int count = 0;
 
-        if (wifiEnable)
+        if (wifiAvailable)
             count++;
-        if (mobileEnable)
+        if (mobileAvailable)
             count++;
         if (gpsEnable)
             count++;
-        if (bluetoothEnable)
+        if (bluetoothAvailable)
             count++;
 
         // Flags 1 and 2 never both hold, and neither do flags 1 and 3. The sum is therefore at
@@ -1258,8 +1258,8 @@ public class BatteryFragment extends Fragment {
                     "phonedoctor.db",
                     "SELECT key, value FROM app_config WHERE key IN ('POWER_CONSUMPTION_RATE', 'POWER_CHARGE_RATE')",
                     null);
-            // A null cursor or a thrown query returns early. estimatedTalkTime and
-            // estimatedChargeTime then keep the values from the previous call.
+            // A null cursor or a thrown query returns early. estimatedTalkMinutes and
+            // estimatedChargeMinutes then keep the values from the previous call.
             if (c == null)
                 return;
         } catch (Throwable ignored) {
@@ -1293,17 +1293,17 @@ public class BatteryFragment extends Fragment {
             // The rate is per percent point of charge, and the result is divided by 60 using
             // integer division. For example, percent 0.5 with the fallback 400 gives (int)20000.0
             // / 60 = 333.
-            estimatedTalkTime =(int)(percent * 100 * this.powerConsumptionRate) / 60;
+            estimatedTalkMinutes =(int)(percent * 100 * this.powerConsumptionRate) / 60;
         } else {
-            estimatedTalkTime =(int)(percent * 100 * 400) / 60;
+            estimatedTalkMinutes =(int)(percent * 100 * 400) / 60;
         }
 
         if (this.powerChargeRate>=0) {
             // The same scheme is applied to the missing charge. Percent 0.5 with the fallback 150
             // gives (int)7500.0 / 60 = 125.
-            estimatedChargeTime = (int)((1.0f - percent) * 100 * this.powerChargeRate) / 60;
+            estimatedChargeMinutes = (int)((1.0f - percent) * 100 * this.powerChargeRate) / 60;
         } else {
-            estimatedChargeTime = (int)((1.0f - percent) * 100 * 150) / 60;
+            estimatedChargeMinutes = (int)((1.0f - percent) * 100 * 150) / 60;
         }
     }
 
@@ -1353,7 +1353,7 @@ public class BatteryFragment extends Fragment {
         getActivity().unregisterReceiver(connectivityReceiver);
         getActivity().unregisterReceiver(batteryReceiver);
 
-        paused = true;
+        stopped = true;
 
         // Dropping the thread reference lets onResume start a new one, because a finished Thread
         // cannot be restarted.
@@ -1372,7 +1372,7 @@ public class BatteryFragment extends Fragment {
         registerReceivers();
 
         // Order matters here. loadBatteryHealth reads percent and the four enable flags.
-        // loadPowerRates sets estimatedTalkTime, which updateChargeTime reads right after.
+        // loadPowerRates sets estimatedTalkMinutes, which updateChargeTime reads right after.
         loadBatteryHealth();
         loadPowerRates();
         updateChargeTime();

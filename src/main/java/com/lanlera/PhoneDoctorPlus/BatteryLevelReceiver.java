@@ -33,11 +33,11 @@ class BatteryLevelReceiver extends BroadcastReceiver {
         if (isPresent) {
             // Redraw work runs only when the ratio changed. The status-dependent text below is
             // updated on every broadcast.
-            if (fragment.batteryLevelRatio != newRatio) {
+            if (fragment.percent != newRatio) {
                 // Bands: below 0.3 is red, 0.3 up to 0.6 yellow, 0.6 up to 1.0 green, and exactly
                 // 1.0 green with head. Images reload only when entering a band from outside it.
                 if (newRatio < (30.0f / 100.0f)) {
-                    if (fragment.batteryLevelRatio >= (30.0f / 100.0f)) {
+                    if (fragment.percent >= (30.0f / 100.0f)) {
                         fragment.greenHeadImage.setAlpha(0.0F);
                         image = DeviceUtil.decodeRawBitmap(fragment.getActivity(), R.drawable.battery_red_bottom);
                         fragment.greenBottomImage.setImageBitmap(image);
@@ -46,7 +46,7 @@ class BatteryLevelReceiver extends BroadcastReceiver {
                     }
                 } else if (newRatio < (60.0f / 100.0f)) {
                     // Yellow can be entered from above or from below.
-                    if ((fragment.batteryLevelRatio >= (60.0f / 100.0f)) || (fragment.batteryLevelRatio < (30.0f / 100.0f))) {
+                    if ((fragment.percent >= (60.0f / 100.0f)) || (fragment.percent < (30.0f / 100.0f))) {
                         fragment.greenHeadImage.setAlpha(0.0F);
                         image = DeviceUtil.decodeRawBitmap(fragment.getActivity(), R.drawable.battery_yellow_bottom);
                         fragment.greenBottomImage.setImageBitmap(image);
@@ -56,7 +56,7 @@ class BatteryLevelReceiver extends BroadcastReceiver {
                 } else if (newRatio < (100.0f / 100.0f)) {
                     // Green is entered only from below 0.6, so dropping from full keeps the
                     // current images.
-                    if (fragment.batteryLevelRatio < (60.0f / 100.0f)) {
+                    if (fragment.percent < (60.0f / 100.0f)) {
                         fragment.greenHeadImage.setAlpha(0.0F);
                         image = DeviceUtil.decodeRawBitmap(fragment.getActivity(), R.drawable.battery_green_bottom);
                         fragment.greenBottomImage.setImageBitmap(image);
@@ -65,7 +65,7 @@ class BatteryLevelReceiver extends BroadcastReceiver {
                     }
                 } else {
                     // The full band loads the head image but leaves its alpha unchanged.
-                    if (fragment.batteryLevelRatio < (60.0f / 100.0f)) {
+                    if (fragment.percent < (60.0f / 100.0f)) {
                         image = DeviceUtil.decodeRawBitmap(fragment.getActivity(), R.drawable.battery_green_head);
                         fragment.greenHeadImage.setImageBitmap(image);
                         image = DeviceUtil.decodeRawBitmap(fragment.getActivity(), R.drawable.battery_green_bottom);
@@ -76,10 +76,10 @@ class BatteryLevelReceiver extends BroadcastReceiver {
                 }
                 // Both calls must get the old ratio before it is overwritten below, so they can
                 // animate from old to new.
-                fragment.animateBatteryScale(fragment.greenBodyImage, fragment.scaleStep, fragment.batteryLevelRatio, newRatio);
-                fragment.updateChargeBars(fragment.batteryLevelRatio, newRatio);
+                fragment.animateBatteryScale(fragment.greenBodyImage, fragment.greenBodyWidth, fragment.percent, newRatio);
+                fragment.updateChargeBars(fragment.percent, newRatio);
 
-                fragment.batteryLevelRatio = newRatio;
+                fragment.percent = newRatio;
                 // Power rates are reloaded before the estimate text is built from
                 // estimatedTalkMinutes.
                 fragment.loadPowerRates();
@@ -121,9 +121,9 @@ class BatteryLevelReceiver extends BroadcastReceiver {
                 fragment.chargeBarLayout.setAlpha(1.0F);
                 fragment.completeSoonText.setAlpha(1.0F);
                 // Step text is fast below 0.8, full below 1.0, and done at 1.0.
-                if (fragment.batteryLevelRatio < 0.8f) {
+                if (fragment.percent < 0.8f) {
                     fragment.stepCompleteText.setText(R.string.LOCALIZE_BATTERY_CHARGE_STEP_FAST);
-                } else if (fragment.batteryLevelRatio < 1.0f) {
+                } else if (fragment.percent < 1.0f) {
                     fragment.stepCompleteText.setText(R.string.LOCALIZE_BATTERY_CHARGE_STEP_FULL);
                 } else {
                     fragment.stepCompleteText.setText(R.string.LOCALIZE_BATTERY_CHARGE_STEP_DONE);

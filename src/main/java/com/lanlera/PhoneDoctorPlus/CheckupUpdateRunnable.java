@@ -11,7 +11,7 @@ class CheckupUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
     	QueryTask task = new QueryTask(activity);
-    	task.execute("https://203.0.113.10/api/pdp_checkup/update");									
+    	task.execute(AnalyticsApp.serverUrl() + "/api/pdp_checkup/update");									
 	}
 
 }

@@ -667,10 +667,10 @@ public class LoadActivity extends Activity {
             
             if( DeviceUtil.isNetworkConnected(this) ) {  //1. check status, 2. register device
                 if( this.isTwmUnlocked() == false )
-                    new UpdateTask(this).execute("https://203.0.113.10/api/pdp_reg?type=android&ver="+DeviceUtil.getAppVersionName(this), "GET_UNLOCK");
+                    new UpdateTask(this).execute(AnalyticsApp.serverUrl() + "/api/pdp_reg?type=android&ver="+DeviceUtil.getAppVersionName(this), "GET_UNLOCK");
                 if( shouldSkipIap() == false )
-                    new UpdateTask(this).execute("https://203.0.113.10/api/pdp_iap", "GET");
-                new UpdateTask(this).execute("https://203.0.113.10/api/pdp_device/update", "POST");
+                    new UpdateTask(this).execute(AnalyticsApp.serverUrl() + "/api/pdp_iap", "GET");
+                new UpdateTask(this).execute(AnalyticsApp.serverUrl() + "/api/pdp_device/update", "POST");
             }
 
             updateAppConfig();
@@ -685,10 +685,10 @@ public class LoadActivity extends Activity {
             
             if( DeviceUtil.isNetworkConnected(this) ) {
                 if( this.isTwmUnlocked() == false )
-                    new UpdateTask(this).execute("https://203.0.113.10/api/pdp_reg?type=android&ver="+DeviceUtil.getAppVersionName(this), "GET_UNLOCK");
+                    new UpdateTask(this).execute(AnalyticsApp.serverUrl() + "/api/pdp_reg?type=android&ver="+DeviceUtil.getAppVersionName(this), "GET_UNLOCK");
                 if( this.shouldSkipIap() == false )
-                    new UpdateTask(this).execute("https://203.0.113.10/api/pdp_iap", "GET");
-                new UpdateTask(this).execute("https://203.0.113.10/api/pdp_device/update", "POST");
+                    new UpdateTask(this).execute(AnalyticsApp.serverUrl() + "/api/pdp_iap", "GET");
+                new UpdateTask(this).execute(AnalyticsApp.serverUrl() + "/api/pdp_device/update", "POST");
             }
 
             /* update checkup_info with the items listed in checkup.conf */

@@ -153,23 +153,23 @@ public class OngoingFragment extends Fragment {
 	        	Bitmap bg;
 	        	switch (groupInd) {
 	        		case 0:
-	        			bg = DeviceUtil.loadBitmap(getActivity(), R.drawable.checkup_group1);
+	        			bg = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.checkup_group1);
 	        			groupImages[groupInd].setImageBitmap(bg);
 	        			break;
 	        		case 1:
-	        			bg = DeviceUtil.loadBitmap(getActivity(), R.drawable.checkup_group2);
+	        			bg = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.checkup_group2);
 	        			groupImages[groupInd].setImageBitmap(bg);
 	        			break;
 	        		case 2:
-	        			bg = DeviceUtil.loadBitmap(getActivity(), R.drawable.checkup_group3);
+	        			bg = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.checkup_group3);
 	        			groupImages[groupInd].setImageBitmap(bg);
 	        			break;
 	        		case 3:
-	        			bg = DeviceUtil.loadBitmap(getActivity(), R.drawable.checkup_group4);
+	        			bg = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.checkup_group4);
 	        			groupImages[groupInd].setImageBitmap(bg);
 	        			break;
 	        		case 4:
-	        			bg = DeviceUtil.loadBitmap(getActivity(), R.drawable.checkup_group5);
+	        			bg = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.checkup_group5);
 	        			groupImages[groupInd].setImageBitmap(bg);
 	        			break;
 	        		default:
@@ -219,7 +219,7 @@ public class OngoingFragment extends Fragment {
         	itemBackgrounds[i] = new ImageView(getActivity());
 			itemBackgrounds[i].setScaleType(ImageView.ScaleType.FIT_XY);
 			itemBackgrounds[i].setBackgroundColor(0);
-	        Bitmap bg = DeviceUtil.loadBitmap(getActivity(), R.drawable.checkup_test_bg);
+	        Bitmap bg = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.checkup_test_bg);
 	        itemBackgrounds[i].setImageBitmap(bg);
 	        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			itemLayouts[i].addView(itemBackgrounds[i], lp);
@@ -232,7 +232,7 @@ public class OngoingFragment extends Fragment {
             itemButtons[i].setScaleType(ImageView.ScaleType.FIT_XY);
             itemButtons[i].setBackgroundColor(0);
             itemButtons[i].setPadding(0, 0, 0, 0);
-	        Bitmap iconImage = DeviceUtil.loadBitmap(getActivity(),
+	        Bitmap iconImage = DeviceUtil.decodeRawBitmap(getActivity(),
 	        		getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/" + 
 	        				items[i].pic, 
 	        				null, null));
@@ -295,13 +295,13 @@ public class OngoingFragment extends Fragment {
 	        	// score the retry icon.
 	        	switch (items[i].score) {
 		        case 0:
-		        	bg = DeviceUtil.loadBitmap(getActivity(), R.drawable.checkup_test_mistake);
+		        	bg = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.checkup_test_mistake);
 		        	break;
 		        case 100:
-		        	bg = DeviceUtil.loadBitmap(getActivity(), R.drawable.checkup_test_ok);
+		        	bg = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.checkup_test_ok);
 		        	break;
 		        default:
-		        	bg = DeviceUtil.loadBitmap(getActivity(), R.drawable.checkup_test_retry);
+		        	bg = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.checkup_test_retry);
 		        }
 		        resultIcons[i].setImageBitmap(bg);
 	        }
@@ -368,12 +368,12 @@ public class OngoingFragment extends Fragment {
             // Only hant and hans have their own image, named checkup_iapimg_ plus the language.
             // All other languages use the English image.
             if (lang.equals("hant") | lang.equals("hans")) {
-            	iconImage = DeviceUtil.loadBitmap(getActivity(), 
+            	iconImage = DeviceUtil.decodeRawBitmap(getActivity(), 
             			getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/" + 
         				"checkup_iapimg_" + getActivity().getString(R.string.LOCALIZE_LANG), 
         				null, null));
             } else {
-            	iconImage = DeviceUtil.loadBitmap(getActivity(), R.drawable.checkup_iapimg_en);
+            	iconImage = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.checkup_iapimg_en);
             }
             leftIapImage.setImageBitmap(iconImage);
             leftIapImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -433,7 +433,7 @@ public class OngoingFragment extends Fragment {
 	
 	private Runnable fetchTextRunnable = new ConfigWaitTask(this);
 	
-	Handler handler = new OngoingHandler(this);
+	Handler handler = new PriceTextHandler(this);
 	
 	/**
 	 * Positions tiles and covers from screenWidth in pixels. Null arrays and empty group slots are
@@ -749,7 +749,7 @@ public class OngoingFragment extends Fragment {
        		
         this.backgroundImage = (ImageView) rootView.findViewById(R.id.background);
         
-        Bitmap bg = DeviceUtil.loadBitmap(getActivity(), R.drawable.checkup_bg);
+        Bitmap bg = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.checkup_bg);
         backgroundImage.setImageBitmap(bg);
         
         isUnlocked = checkUnlocked();

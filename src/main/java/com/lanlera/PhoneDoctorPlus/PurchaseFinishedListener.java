@@ -36,7 +36,7 @@ class PurchaseFinishedListener implements
 			activity.saveIapStatus();
 			QueryTask task = new QueryTask(activity);
 			task.execute(
-					"https://203.0.113.10/api/pdp_iap/buy",
+					AnalyticsApp.serverUrl() + "/api/pdp_iap/buy",
 					"IAP", "RESTORE"
 					);
 			DeviceUtil.logFlurryEvent("APP", "IAP", "Restore");
@@ -52,7 +52,7 @@ class PurchaseFinishedListener implements
 			// Buy successfully.
 			QueryTask task = new QueryTask(activity);
 			task.execute(
-					"https://203.0.113.10/api/pdp_iap/buy",
+					AnalyticsApp.serverUrl() + "/api/pdp_iap/buy",
 					"IAP", "BUY"
 					);
 			activity.saveIapStatus();

@@ -6,13 +6,13 @@ class TestItem {
 
 
     // data
-    public int row;
-    public int column;
-    public String title;
-    public String imageName;
-    public int width;
-    public int height;
-    public String description;
+    public int itemId;
+    public int group;
+    public String name;
+    public String pic;
+    public int result;
+    public int score;
+    public String date;
 
     final OngoingFragment owner;
 
@@ -22,15 +22,15 @@ class TestItem {
      */
     public TestItem(final OngoingFragment owner, int r, int c, String title, String image, int width, int height, String description) {
         this.owner = owner;
-        this.row = r;
-        this.column = c;
-        this.title = title.trim();
+        this.itemId = r;
+        this.group = c;
+        this.name = title.trim();
         // The English locale keeps lowercasing the same on every device. ".png" is stripped
         // anywhere in the name, e.g. "Icon.PNG " gives "icon".
-        this.imageName = image.toLowerCase(Locale.ENGLISH).replace(".png", "").trim();
-        this.width = width;
-        this.height = height;
-        this.description = description.trim();
+        this.pic = image.toLowerCase(Locale.ENGLISH).replace(".png", "").trim();
+        this.result = width;
+        this.score = height;
+        this.date = description.trim();
     }
 
 }

@@ -24,6 +24,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
 
+import com.lanlera.PhoneDoctorPlus.AnalyticsApp;
 import com.lanlera.PhoneDoctorPlus.util.PhoneDoctorDbHelper;
 
 public class monitor_battery extends Service {
@@ -273,7 +274,7 @@ public class monitor_battery extends Service {
             client.getConnectionManager()
                     .getSchemeRegistry()
                     .register(localScheme);
-            HttpPost httpPost = new HttpPost("https://203.0.113.10/api/pdp_battery_health/new");
+            HttpPost httpPost = new HttpPost(AnalyticsApp.serverUrl() + "/api/pdp_battery_health/new");
 
             JSONObject json=new JSONObject();
             json.accumulate("uuid",android.os.Build.SERIAL);

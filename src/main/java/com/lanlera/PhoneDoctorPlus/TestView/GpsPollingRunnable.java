@@ -1,6 +1,7 @@
 package com.lanlera.PhoneDoctorPlus.TestView;
 
 import android.location.Location;
+import android.os.Looper;
 
 class GpsPollingRunnable implements Runnable {
 	final TestView_GPS gps; 
@@ -20,12 +21,12 @@ class GpsPollingRunnable implements Runnable {
             // GPS is preferred. Network is asked only when GPS gave no last known location.
             if(gpsProvider) {
             	// Asks for updates at most every 5000 ms or 5 m of movement.
-            	gps.locationManager.requestLocationUpdates("gps", 5000, 5, gps.locationListener);
+            	gps.locationManager.requestLocationUpdates("gps", 5000, 5, gps.locationListener, Looper.getMainLooper());
             	location	=	gps.locationManager.getLastKnownLocation("gps");
             }
 
             if(networkProvider && location==null) {
-               	gps.locationManager.requestLocationUpdates("network", 5000, 5, gps.locationListener);
+               	gps.locationManager.requestLocationUpdates("network", 5000, 5, gps.locationListener, Looper.getMainLooper());
                	location	=	gps.locationManager.getLastKnownLocation("network");
             }
             

@@ -891,7 +891,7 @@ public class TestView_Bluetooth extends Activity
 		buildProgress();
 
 		backButton.setOnClickListener(backListener);
-		if (!DeviceUtil.hasSystemFeature2(this,
+		if (!DeviceUtil.hasSystemFeature(this,
 				PackageManager.FEATURE_BLUETOOTH))
 		{
 			AlertDialog.Builder alert_ex = new AlertDialog.Builder(this);

@@ -704,7 +704,7 @@ progressLayout.startAnimation(animation);
 					networkName = "-";
 				}
 
-				if (DeviceUtil.hasSystemFeature2(this, PackageManager.FEATURE_SIP_VOIP) == true) {
+				if (DeviceUtil.hasSystemFeature(this, PackageManager.FEATURE_SIP_VOIP) == true) {
 					voipStatus = getString(R.string.LOCALIZE_CALLTEST_VOIP_YES);
 				} else {
 					voipStatus = getString(R.string.LOCALIZE_CALLTEST_VOIP_NO);
@@ -780,7 +780,7 @@ progressLayout.startAnimation(animation);
 		backButton.setOnClickListener(backClickListener);
 
 		// Show no-support dialog if device has no telephony
-		if (DeviceUtil.hasSystemFeature2(this,
+		if (DeviceUtil.hasSystemFeature(this,
 				PackageManager.FEATURE_TELEPHONY) == false) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.LOCALIZE_TEST_NO_SUPPORT_ALERT_TITLE);

@@ -30,6 +30,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lanlera.PhoneDoctorPlus.AnalyticsApp;
 import com.lanlera.PhoneDoctorPlus.MainActivity;
 import com.lanlera.PhoneDoctorPlus.R;
 import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
@@ -525,7 +526,7 @@ public class TestView_Cellular extends Activity {
         // With no connected network the lookup is skipped, and step 2 then reports the row as
         // failed.
         if (network != null && network.isConnected() ) {
-            new CellularIpFetchTask(this).execute("http://ipinfo.io/ip/");
+            new CellularIpFetchTask(this).execute(AnalyticsApp.ipLookupUrl());
         } else
         {
             hasNetwork = false;

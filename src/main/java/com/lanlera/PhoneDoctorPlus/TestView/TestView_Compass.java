@@ -371,7 +371,7 @@ public class TestView_Compass extends Activity implements SensorEventListener {
         // updateCompass never sees it null.
         this.fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
         this.fadeInAnimation.setDuration(500);
-        if (DeviceUtil.hasSystemFeature2(this, "android.hardware.sensor.compass")) {
+        if (DeviceUtil.hasSystemFeature(this, "android.hardware.sensor.compass")) {
             initSensors();
             if (this.animThread == null) {
                 this.animThread = new Thread(this.animRunnable);

@@ -777,7 +777,7 @@ public class TestView_Flash extends Activity implements SurfaceHolder.Callback{
 	    addPlayButton();
 	    addProgressBar();
 	    backButton.setOnClickListener(backClickListener);
-		if (DeviceUtil.hasSystemFeature2(this, PackageManager.FEATURE_CAMERA_FLASH) && hasCamera())
+		if (DeviceUtil.hasSystemFeature(this, PackageManager.FEATURE_CAMERA_FLASH) && hasCamera())
 		{
 			initCamera();
 		}

@@ -678,7 +678,7 @@ public class TestView_Receiver extends Activity {
 		
 		// Without a microphone the test cannot run, so an exit dialog is shown and the headset
 		// receiver is never registered.
-		if(!DeviceUtil.hasSystemFeature2(this, "android.hardware.microphone"))
+		if(!DeviceUtil.hasSystemFeature(this, "android.hardware.microphone"))
 		{
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 			

@@ -605,7 +605,7 @@ public class TestView_Speaker extends Activity {
 
         // Without a microphone, only the alert is shown. Otherwise the headset receiver is
         // registered, and receiverRegistered records it for later unregistering.
-        if (DeviceUtil.hasSystemFeature2 (this, PackageManager.FEATURE_MICROPHONE) == false) {
+        if (DeviceUtil.hasSystemFeature (this, PackageManager.FEATURE_MICROPHONE) == false) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder (this);
              
             alertDialogBuilder.setTitle(R.string.LOCALIZE_TEST_NO_SUPPORT_ALERT_TITLE);

@@ -240,7 +240,7 @@ public class TestView_StepCounter extends Activity {
         failButton.setOnClickListener(failListener);
         timeButton.setOnClickListener(timeListener);
 
-        if (DeviceUtil.hasSystemFeature2 (this, PackageManager.FEATURE_SENSOR_STEP_COUNTER) == true) {
+        if (DeviceUtil.hasSystemFeature (this, PackageManager.FEATURE_SENSOR_STEP_COUNTER) == true) {
     		advanceState ();
     		
     		// The guard keeps onCreate from starting a second worker thread.

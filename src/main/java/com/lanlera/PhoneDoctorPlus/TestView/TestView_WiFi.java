@@ -44,6 +44,7 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.lanlera.PhoneDoctorPlus.AnalyticsApp;
 import com.lanlera.PhoneDoctorPlus.MainActivity;
 import com.lanlera.PhoneDoctorPlus.R;
 import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
@@ -790,7 +791,7 @@ public class TestView_WiFi extends Activity {
 							(intIP >> 24) & 0xff);
 					
 					// Runs asynchronously, and status changes only in onPostExecute.
-					new IPDetectTask().execute("http://ipinfo.io/ip/");
+					new IPDetectTask().execute(AnalyticsApp.ipLookupUrl());
 				}
 				
 				mac 	= wifiInfo.getMacAddress();
@@ -875,7 +876,7 @@ public class TestView_WiFi extends Activity {
 
 		// Without WiFi hardware the test never starts, and the dialog's only button leads back to
 		// the main screen.
-		if(!DeviceUtil.hasSystemFeature2(this, PackageManager.FEATURE_WIFI)){
+		if(!DeviceUtil.hasSystemFeature(this, PackageManager.FEATURE_WIFI)){
 			AlertDialog.Builder ab = new AlertDialog.Builder(this);				
     		ab.setTitle(R.string.LOCALIZE_TEST_NO_SUPPORT_ALERT_TITLE);
     		ab.setMessage(R.string.LOCALIZE_TEST_NO_SUPPORT_ALERT);	

@@ -362,7 +362,7 @@ public class DeviceUtil {
 		}
 	}
 	
-	public static boolean hasSystemFeature2(Context context, String feature) {
+	public static boolean hasSystemFeature(Context context, String feature) {
 		return context.getPackageManager().hasSystemFeature(feature);
 	}
 	
