@@ -32,7 +32,7 @@ class QueryTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return runQuery((String[]) params);
+		return runQuery(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override
