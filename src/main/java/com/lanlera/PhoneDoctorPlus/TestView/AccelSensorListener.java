@@ -22,7 +22,7 @@ class AccelSensorListener implements SensorEventListener {
 		// Every event counts as one step. Until the test is finished, each step resets the
 		// countdown to 10, so the screen keeps waiting while steps arrive.
 		stepCounter.stepCount++;
-		if (!stepCounter.finished)
+		if (!stepCounter.passed)
 			stepCounter.countdown = 10;
 	}
 

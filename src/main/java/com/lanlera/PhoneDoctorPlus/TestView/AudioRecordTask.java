@@ -91,7 +91,7 @@ class AudioRecordTask extends AsyncTask<Void, double[], Void> {
 
             rawBuffer[0] = 0;
 
-            receiver.audioBuffer.transform(rawBuffer);
+            receiver.audioBuffer.setWaveData(rawBuffer);
 
             // onProgressUpdate receives this same array on the UI thread, and the next pass
             // refills it.

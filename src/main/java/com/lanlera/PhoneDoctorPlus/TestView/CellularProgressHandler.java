@@ -27,7 +27,7 @@ class CellularProgressHandler extends Handler
 			
 			if (cellular.testStep <= 3)
 			{
-				cellular.showItem(cellular.testStep);
+				cellular.moveHighlight(cellular.testStep);
 			}
 			cellular.scaleProgressCenter((cellular.testStep-1)/(float)3, (float)(cellular.testStep)/(float)3);
 			cellular.updateResult();

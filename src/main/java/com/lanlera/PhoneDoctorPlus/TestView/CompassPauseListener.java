@@ -21,7 +21,7 @@ class CompassPauseListener implements View.OnClickListener {
         final TestView_Compass compass = this.activity;
         compass.locked = !compass.locked;
         if (compass.locked) {
-            compass.timeButton.setImageResource(R.drawable.checkup_countdown_pause);
+            compass.timeBtn.setImageResource(R.drawable.checkup_countdown_pause);
         }
     }
 }

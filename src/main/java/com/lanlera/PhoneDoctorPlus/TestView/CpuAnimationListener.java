@@ -16,23 +16,23 @@ class CpuAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 
-		cpu.playButton.setClickable(true);
+		cpu.playBtn.setClickable(true);
 
 		if(cpu.stage == -1){
 			//消失
-			cpu.playButton.setVisibility(View.GONE);
+			cpu.playBtn.setVisibility(View.GONE);
 			cpu.stage = 0;
 			cpu.updateResult();
 			
 			// The slide is kept by moving the real margins one screen width; the stage 5 block
 			// reverses both shifts.
 			FrameLayout.LayoutParams C_table = (FrameLayout.LayoutParams)cpu.progressLayout.getLayoutParams();
-			C_table.leftMargin += cpu.screenWidth;
+			C_table.leftMargin += cpu.SCREEN_WIDTH;
 			cpu.progressLayout.setLayoutParams(C_table);
 			
-			C_table = (FrameLayout.LayoutParams)cpu.playButton.getLayoutParams();
-			C_table.leftMargin -= cpu.screenWidth;
-			cpu.playButton.setLayoutParams(C_table);
+			C_table = (FrameLayout.LayoutParams)cpu.playBtn.getLayoutParams();
+			C_table.leftMargin -= cpu.SCREEN_WIDTH;
+			cpu.playBtn.setLayoutParams(C_table);
 
 			//启动检测
 			if (cpu.thread == null) {
@@ -44,12 +44,12 @@ class CpuAnimationListener implements Animation.AnimationListener {
 			{
 				cpu.progressLayout.setVisibility(View.GONE);
 				FrameLayout.LayoutParams C_table = (FrameLayout.LayoutParams)cpu.progressLayout.getLayoutParams();
-				C_table.leftMargin -= cpu.screenWidth;
+				C_table.leftMargin -= cpu.SCREEN_WIDTH;
 				cpu.progressLayout.setLayoutParams(C_table);
 				
-				C_table = (FrameLayout.LayoutParams)cpu.playButton.getLayoutParams();
-				C_table.leftMargin += cpu.screenWidth;
-				cpu.playButton.setLayoutParams(C_table);
+				C_table = (FrameLayout.LayoutParams)cpu.playBtn.getLayoutParams();
+				C_table.leftMargin += cpu.SCREEN_WIDTH;
+				cpu.playBtn.setLayoutParams(C_table);
 			}
 
 		}
@@ -62,8 +62,8 @@ class CpuAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationStart(Animation animation) {
 		cpu.progressLayout.setVisibility(View.VISIBLE);
-		cpu.playButton.setVisibility(View.VISIBLE);
+		cpu.playBtn.setVisibility(View.VISIBLE);
 		// Clicks are blocked until the slide ends.
-		cpu.playButton.setClickable(false);
+		cpu.playBtn.setClickable(false);
 	}
 }

@@ -25,7 +25,7 @@ class CpuCompressTask implements Runnable {
 
 		Log.i("CPUTest", "cpuRunnable " + Integer.toString(index) + ":" + Integer.toString(count));
 		for(int i = 0; i < count; i++){
-			cpu.sourceBitmaps[index].compress(Bitmap.CompressFormat.JPEG, 50, os);
+			cpu.src[index].compress(Bitmap.CompressFormat.JPEG, 50, os);
 			// Resetting keeps the buffer from growing with every pass.
 			os.reset();
 		}
@@ -37,6 +37,6 @@ class CpuCompressTask implements Runnable {
 		cpu.frameHandler.sendEmptyMessage(0);
 
 		//clear task
-		cpu.sourceBitmaps[index] = null;
+		cpu.src[index] = null;
 	}
 }

@@ -14,7 +14,7 @@ class CpuFadeOutListener implements Animation.AnimationListener {
         // Only a fade that ends at stage 5 or later hides the percentage and slides out; earlier
         // fades change nothing.
         if (this.cpu.stage >= 5) {
-            this.cpu.percentText.setVisibility(8);
+            this.cpu.progressText.setVisibility(8);
             this.cpu.slideOut();
         }
     }

@@ -21,8 +21,8 @@ class CpuMoveAnimationListener implements Animation.AnimationListener {
         this.cpu.highlightBox.setLayoutParams(params);
         params = (RelativeLayout.LayoutParams) this.cpu.checkIcons[this.index].getLayoutParams();
         // Reusing the check icon's layout params places the progress bar where that icon sits.
-        this.cpu.progressBar.setLayoutParams(params);
-        this.cpu.progressBar.setVisibility(0);
+        this.cpu.loadingSpinner.setLayoutParams(params);
+        this.cpu.loadingSpinner.setVisibility(0);
     }
 
     @Override
@@ -32,6 +32,6 @@ class CpuMoveAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         this.cpu.progressLayout.setVisibility(0);
-        this.cpu.playButton.setVisibility(0);
+        this.cpu.playBtn.setVisibility(0);
     }
 }

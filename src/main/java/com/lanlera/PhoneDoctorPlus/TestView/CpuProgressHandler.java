@@ -19,7 +19,7 @@ class CpuProgressHandler extends Handler {
 			activity.scale = 1.0f;
 			activity.stage++;
 			// update the percentage text
-			activity.percentText.setText((new StringBuilder(String.valueOf(Integer
+			activity.progressText.setText((new StringBuilder(String.valueOf(Integer
 					.toString(activity.stage * 100 / 5)))).append("%")
 					.toString());
 

@@ -29,7 +29,7 @@ class CpuResultClickListener implements View.OnClickListener {
             // to 4 do nothing.
             case -1:
                 this.cpu.highlightBox.setVisibility(0);
-                this.cpu.progressBar.setVisibility(0);
+                this.cpu.loadingSpinner.setVisibility(0);
                 this.cpu.slideOut();
                 break;
             case 5:
@@ -41,8 +41,8 @@ class CpuResultClickListener implements View.OnClickListener {
                 if (!(this.cpu.cpuBrand == null || this.cpu.cpuBrand.length() <= 0)) {
                     DeviceUtil.logFlurryEvent("HW", "CPU Brand", this.cpu.cpuBrand);
                 }
-                if (this.cpu.coreCount > 0) {
-                    DeviceUtil.logFlurryEvent("HW", "CPU Core", this.cpu.coreCount);
+                if (this.cpu.procCount > 0) {
+                    DeviceUtil.logFlurryEvent("HW", "CPU Core", this.cpu.procCount);
                 }
                 if (this.cpu.testResult > 0) {
                     // Score is reported rounded down to a multiple of 50
@@ -51,7 +51,7 @@ class CpuResultClickListener implements View.OnClickListener {
                 Tracker t = ((AnalyticsApp) this.cpu.getApplication()).getTracker();
                 t.send(new HitBuilders.EventBuilder().setCategory("HW").setAction("CPU Model").setLabel(this.cpu.cpuModel).build());
                 t.send(new HitBuilders.EventBuilder().setCategory("HW").setAction("CPU Brand").setLabel(this.cpu.cpuBrand).build());
-                t.send(new HitBuilders.EventBuilder().setCategory("HW").setAction("CPU Core").setLabel(Integer.toString(this.cpu.coreCount)).build());
+                t.send(new HitBuilders.EventBuilder().setCategory("HW").setAction("CPU Core").setLabel(Integer.toString(this.cpu.procCount)).build());
                 // Score is floored to a multiple of 50 by integer division, e.g. 1234 / 50 = 24,
                 // times 50 = 1200.
                 t.send(new HitBuilders.EventBuilder().setCategory("Performance").setAction("CPU").setLabel(Integer.toString((this.cpu.testResult / 50) * 50)).build());

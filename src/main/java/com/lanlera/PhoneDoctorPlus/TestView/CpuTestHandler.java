@@ -25,7 +25,7 @@ class CpuTestHandler extends Handler {
         if (this.cpu.completedCount == this.cpu.threadCount) {
             this.cpu.startedCount = System.currentTimeMillis();
             // startedCount receives the finish time here, so elapsed is the run's wall time in ms.
-            int elapsed = (int) (this.cpu.startedCount - this.cpu.startTime);
+            int elapsed = (int) (this.cpu.startedCount - this.cpu.mInit);
             if (elapsed > 0) {
                 // Score is 10000 divided by elapsed seconds, e.g. 4000 ms gives 2500. Zero elapsed
                 // leaves 0, which never beats a score and ends the test.

@@ -17,9 +17,9 @@ class DeadPixelAnimEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(final Animation animation) {
-        activity.updateResult();
+        activity.InitResult();
         if (activity.testStage >= 2) {
-            activity.percentText.setVisibility(View.GONE);
+            activity.progressBarTitle.setVisibility(View.GONE);
             activity.exitAnimation();
         }
 

@@ -19,36 +19,36 @@ class DeadPixelFlipListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(final Animation animation) {
         // Clicks stay disabled for the whole flip; onAnimationStart turns them off.
-        activity.playBtn.setClickable(true);
+        activity.resultBtn.setClickable(true);
 
         if (activity.testStage == -1) {
-            activity.playBtn.setVisibility(View.GONE);
+            activity.resultBtn.setVisibility(View.GONE);
             activity.testStage = 0;
-            activity.updateResult();
+            activity.InitResult();
             //move the progress layout back to correct position
-            final FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) activity.progressLayout.getLayoutParams();
-            // The two screenWidth margin shifts bring the progress layout back on screen and push
+            final FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) activity.progressBarLayout.getLayoutParams();
+            // The two nScreenWidth margin shifts bring the progress layout back on screen and push
             // the play button off it. The stage-2 branch reverses both shifts.
-            lp.leftMargin += activity.screenWidth;
-            activity.progressLayout.setLayoutParams(lp);
+            lp.leftMargin += activity.nScreenWidth;
+            activity.progressBarLayout.setLayoutParams(lp);
 
-            final FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) activity.playBtn.getLayoutParams();
-            lp2.leftMargin -= activity.screenWidth;
-            activity.playBtn.setLayoutParams(lp2);
+            final FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) activity.resultBtn.getLayoutParams();
+            lp2.leftMargin -= activity.nScreenWidth;
+            activity.resultBtn.setLayoutParams(lp2);
             // Only one timer thread is ever started, even if this path runs again.
             if (activity.workerThread == null) {
                 activity.workerThread = new Thread(activity.timerTask);
                 activity.workerThread.start();
             }
         } else if (activity.testStage >= 2) {    // move out of view
-            activity.progressLayout.setVisibility(View.GONE);
-            final FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) activity.progressLayout.getLayoutParams();
-            lp.leftMargin -= activity.screenWidth;
-            activity.progressLayout.setLayoutParams(lp);
+            activity.progressBarLayout.setVisibility(View.GONE);
+            final FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) activity.progressBarLayout.getLayoutParams();
+            lp.leftMargin -= activity.nScreenWidth;
+            activity.progressBarLayout.setLayoutParams(lp);
 
-            final FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) activity.playBtn.getLayoutParams();
-            lp2.leftMargin += activity.screenWidth;
-            activity.playBtn.setLayoutParams(lp2);
+            final FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) activity.resultBtn.getLayoutParams();
+            lp2.leftMargin += activity.nScreenWidth;
+            activity.resultBtn.setLayoutParams(lp2);
         }
     }
 
@@ -59,8 +59,8 @@ class DeadPixelFlipListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(final Animation animation) {
-        activity.progressLayout.setVisibility(View.VISIBLE);
-        activity.playBtn.setVisibility(View.VISIBLE);
-        activity.playBtn.setClickable(false);
+        activity.progressBarLayout.setVisibility(View.VISIBLE);
+        activity.resultBtn.setVisibility(View.VISIBLE);
+        activity.resultBtn.setClickable(false);
     }
 }

@@ -22,23 +22,23 @@ class DeadPixelHandler extends Handler {
         // loop's 100 ms rate.
         if (activity.hitRadiusDp <= 0.0f) {
             if (activity.testStage == 0) {
-                activity.blackScreen.setVisibility(View.GONE);
+                activity.blackImg.setVisibility(View.GONE);
                 //check pass condition
-                if (activity.touchCount != 3) activity.item0Passed = false;
+                if (activity.touchBtnIndex != 3) activity.item0Passed = false;
                 // A stage passes only with exactly three touches and all three pixels found.
                 // Either miss clears that stage's pass flag.
                 for(int i = 0; i < 3; i++) {
-                    if (!activity.pixelFound[i]) {
+                    if (!activity.pointsFound[i]) {
                         activity.item0Passed = false;
                         break;
                     }
                 }
             } else if (activity.testStage == 1) {
-                activity.whiteScreen.setVisibility(View.GONE);
+                activity.whiteImg.setVisibility(View.GONE);
                 //check pass condition
-                if (activity.touchCount != 3) activity.item1Passed = false;
+                if (activity.touchBtnIndex != 3) activity.item1Passed = false;
                 for(int i = 0; i < 3; i++) {
-                    if (!activity.pixelFound[i]) {
+                    if (!activity.pointsFound[i]) {
                         activity.item1Passed = false;
                         break;
                     }
@@ -46,26 +46,26 @@ class DeadPixelHandler extends Handler {
             }
 
             //clean up rings
-            for (int i = 0; i < activity.touchCount; i++) {
+            for (int i = 0; i < activity.touchBtnIndex; i++) {
                 if(activity.touchRings[i] != null) {
                     activity.rootLayout.removeView(activity.touchRings[i]);
                     activity.touchRings[i] = null;
                 }
             }
 
-            activity.touchCount = 0;
+            activity.touchBtnIndex = 0;
             activity.hitRadiusDp = 10; //reset
             activity.testStage++; //move to next stage
             // Stage 1 shows 50% and stage 2 shows 100%.
             final String s = Integer.toString(activity.testStage * 100 / 2) + "%";
-            activity.percentText.setText(s);
+            activity.progressBarTitle.setText(s);
             // After the last stage, 2, no further item slides out.
             if (activity.testStage <= 2) {
-                activity.slideOutItem(activity.testStage);
+                activity.moveHighlight(activity.testStage);
             }
             // Scales from the previous fraction to the new one, for example from 0.5 to 1.0 when
             // entering stage 2.
-            activity.animateCenterScale((activity.testStage - 1) / 2.0f, (float) activity.testStage / 2.0f);
+            activity.startProgressAnimation((activity.testStage - 1) / 2.0f, (float) activity.testStage / 2.0f);
         } else {
             activity.hitRadiusDp -= 0.1f;
         }

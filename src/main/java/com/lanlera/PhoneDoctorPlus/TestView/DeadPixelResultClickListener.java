@@ -28,7 +28,7 @@ class DeadPixelResultClickListener implements View.OnClickListener {
             default:
                 break;
             case -1:
-                activity.highlightBox.setVisibility(View.VISIBLE);
+                activity.tf_bk.setVisibility(View.VISIBLE);
                 activity.progressBar.setVisibility(View.VISIBLE);
                 activity.exitAnimation();
                 break;

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 /**
  * After a slide ends, moves the highlight box and the progress bar onto row index. index must be
- * valid in itemLabels and itemBoxes.
+ * valid in result_txt and background_txt.
  */
 class DeadPixelSlideListener implements Animation.AnimationListener {
     private final int index;
@@ -20,12 +20,12 @@ class DeadPixelSlideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(final Animation animation) {
-        RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams)activity.highlightBox.getLayoutParams();
-        rl.addRule(RelativeLayout.ALIGN_TOP, activity.itemLabels[index].getId());
-        activity.highlightBox.setLayoutParams(rl);
+        RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams)activity.tf_bk.getLayoutParams();
+        rl.addRule(RelativeLayout.ALIGN_TOP, activity.result_txt[index].getId());
+        activity.tf_bk.setLayoutParams(rl);
 
         // progressBar takes the item box's layout params, so it sits exactly over that box.
-        RelativeLayout.LayoutParams rlp =  (RelativeLayout.LayoutParams)activity.itemBoxes[index].getLayoutParams();
+        RelativeLayout.LayoutParams rlp =  (RelativeLayout.LayoutParams)activity.background_txt[index].getLayoutParams();
         activity.progressBar.setLayoutParams(rlp);
         activity.progressBar.setVisibility(View.VISIBLE);
 
@@ -39,7 +39,7 @@ class DeadPixelSlideListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(final Animation animation) {
         // Shown when the slide starts, so they move in with it.
-        activity.progressLayout.setVisibility(View.VISIBLE);
-        activity.playBtn.setVisibility(View.VISIBLE);
+        activity.progressBarLayout.setVisibility(View.VISIBLE);
+        activity.resultBtn.setVisibility(View.VISIBLE);
     }
 }

@@ -25,8 +25,8 @@ class DeadPixelTouchListener implements View.OnTouchListener {
                 final int pixIdx = activity.findHitPixel(x, y);
 
                 if (pixIdx != -1) {
-                    // pixelPositions row 0 holds x and row 1 holds y.
-                    activity.addTouchRing(activity.pixelPositions[0][pixIdx], activity.pixelPositions[1][pixIdx]);
+                    // pointsPos row 0 holds x and row 1 holds y.
+                    activity.addTouchRing(activity.pointsPos[0][pixIdx], activity.pointsPos[1][pixIdx]);
                 } else {
                     activity.addTouchRing(x, y);
                 }

@@ -18,8 +18,8 @@ class DeadZoneRetryListener implements View.OnClickListener {
     public void onClick(final View v) {
         this.activity.resultStage = 1;
         this.activity.finishWithResult();
-        if(this.activity.workerThread != null) {
-            this.activity.workerThread.interrupt();
+        if(this.activity.t != null) {
+            this.activity.t.interrupt();
         }
     }
 }

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Maps each pointer to a grid cell boxSize pixels wide. For example, x minus marginLeft of 250
- * with boxSize 100 gives column 2.
+ * Maps each pointer to a grid cell blockScale pixels wide. For example, x minus leftMargin of 250
+ * with blockScale 100 gives column 2.
  */
 class DeadZoneTouchListener implements View.OnTouchListener {
 
@@ -21,14 +21,14 @@ class DeadZoneTouchListener implements View.OnTouchListener {
         for (int i = 0; i < event.getPointerCount(); i++) {
             final int x = (int) event.getX(i);
             final int y = (int) event.getY(i);
-            final int col = (x - this.activity.marginLeft) / activity.boxSize;
-            final int row = (y - this.activity.marginTop) / activity.boxSize;
+            final int col = (x - this.activity.leftMargin) / activity.blockScale;
+            final int row = (y - this.activity.topMargin) / activity.blockScale;
             // boxes are laid out six per row
             final int boxIdx = row * 6 + col;
 
-            // Indices at or beyond boxCount fall outside the grid and are ignored.
-            if (boxIdx < this.activity.boxCount) {
-                this.activity.onBoxTouched(boxIdx);
+            // Indices at or beyond blocks fall outside the grid and are ignored.
+            if (boxIdx < this.activity.blocks) {
+                this.activity.markBlock(boxIdx);
             }
         }
         return true;

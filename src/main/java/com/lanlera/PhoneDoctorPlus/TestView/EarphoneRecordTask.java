@@ -79,7 +79,7 @@ class EarphoneRecordTask extends AsyncTask<Void, double[], Void> {
                 doubleBuffer[i] = ((double) shortBuffer[i]) / 32767.0d;
             }
             doubleBuffer[0] = 0.0d;
-            this.earphone.buffer.transform(doubleBuffer);
+            this.earphone.buffer.setWaveData(doubleBuffer);
             publishProgress(new double[][]{doubleBuffer});
         }
         try {

@@ -15,11 +15,11 @@ class FlashFadeListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.flash.updateResult();
+        this.flash.markItemResult();
         // Results refresh on every fade. Once stage 1 is reached, the percentage hides and the
         // controls slide out.
-        if (this.flash.stage >= 1) {
-            this.flash.percentText.setVisibility(8);
+        if (this.flash.testIndex >= 1) {
+            this.flash.progressText.setVisibility(8);
             this.flash.slideOutControls();
         }
     }

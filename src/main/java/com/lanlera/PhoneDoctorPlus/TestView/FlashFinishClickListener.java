@@ -16,10 +16,10 @@ class FlashFinishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any stage past 1 counts as finished.
-        if (this.flash.stage > 1) {
-            this.flash.stage = 1;
+        if (this.flash.testIndex > 1) {
+            this.flash.testIndex = 1;
         }
-        switch (this.flash.stage) {
+        switch (this.flash.testIndex) {
             // -1 means not started. Show the highlight and progress and slide the controls out.
             case -1:
                 this.flash.highlightView.setVisibility(0);
@@ -28,10 +28,10 @@ class FlashFinishClickListener implements View.OnClickListener {
                 return;
             case 1:
                 Intent intent = new Intent();
-                // Scores 100 only if flashDetected was set by the off-shot comparison, otherwise
+                // Scores 100 only if testPassed was set by the off-shot comparison, otherwise
                 // 0.
                 intent.putExtra("ITEM_ID", 18);
-                if (this.flash.flashDetected) {
+                if (this.flash.testPassed) {
                     intent.setClass(this.flash, SuccessView.class);
                     intent.putExtra("SCORE", 100);
                 } else {

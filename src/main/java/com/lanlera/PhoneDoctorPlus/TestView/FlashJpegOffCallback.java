@@ -14,20 +14,20 @@ class FlashJpegOffCallback implements Camera.PictureCallback {
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
         Log.d("FLASHTest", "jpegPictureCallback_Off onPictureTaken");
-        this.flash.offBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        this.flash.offBrightness = TestView_Flash.measureBrightness(this.flash, this.flash.offBitmap);
-        Log.i("Flash", "Brightness : " + this.flash.offBrightness);
-        TestView_Flash.saveCapture(this.flash, data, "flashOff");
-        this.flash.container.removeView(this.flash.preview);
-        this.flash.preview = null;
+        this.flash.secondBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        this.flash.darkValue = this.flash.calcBrightness(this.flash.secondBitmap);
+        Log.i("Flash", "Brightness : " + this.flash.darkValue);
+        this.flash.savePhoto(data, "flashOff");
+        this.flash.rootLayout.removeView(this.flash.surfaceView);
+        this.flash.surfaceView = null;
         // A brighter on-shot passes. Otherwise it fails only if either min/max pair is inverted,
         // and still passes if not.
-        if (this.flash.onBrightness > this.flash.offBrightness) {
-            this.flash.flashDetected = true;
+        if (this.flash.lightValue > this.flash.darkValue) {
+            this.flash.testPassed = true;
         } else if (this.flash.minOnValue > this.flash.maxOnValue || this.flash.minOffValue > this.flash.maxOffValue) {
-            this.flash.flashDetected = false;
+            this.flash.testPassed = false;
         } else {
-            this.flash.flashDetected = true;
+            this.flash.testPassed = true;
         }
         // Clearing advancing lets the next timer tick move to stage 1.
         this.flash.advancing = false;

@@ -20,15 +20,15 @@ class FlashJpegOnCallback implements Camera.PictureCallback {
         Log.d("FLASHTest", "jpegPictureCallback_On onPictureTaken");
         // For the flash-on frame, brightness is stored for later comparison with the flash-off
         // frame.
-        this.flash.onBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        this.flash.onBrightness = TestView_Flash.measureBrightness(this.flash, this.flash.onBitmap);
-        Log.i("FLASHTest", "Brightness : " + this.flash.onBrightness);
-        TestView_Flash.saveCapture(this.flash, data, "flashOn");
-        this.flash.container.removeView(this.flash.preview);
-        this.flash.preview = null;
-        this.flash.previewActive = false;
-        this.flash.container.removeView(this.flash.preview);
-        this.flash.preview = null;
+        this.flash.firstBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        this.flash.lightValue = this.flash.calcBrightness(this.flash.firstBitmap);
+        Log.i("FLASHTest", "Brightness : " + this.flash.lightValue);
+        this.flash.savePhoto(data, "flashOn");
+        this.flash.rootLayout.removeView(this.flash.surfaceView);
+        this.flash.surfaceView = null;
+        this.flash.previewRunning = false;
+        this.flash.rootLayout.removeView(this.flash.surfaceView);
+        this.flash.surfaceView = null;
         // After 1000 ms, the capture is stopped and then started again.
         new Handler().postDelayed(new FlashOnRestartRunnable(this), 1000);
     }

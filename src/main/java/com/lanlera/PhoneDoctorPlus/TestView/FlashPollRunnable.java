@@ -10,7 +10,7 @@ class FlashPollRunnable implements Runnable {
     @Override
     public void run() {
         // Sends one tick per 100 ms until stage reaches 1. An interrupt only cuts one sleep short.
-        while (this.flash.stage < 1) {
+        while (this.flash.testIndex < 1) {
             this.flash.uiHandler.sendEmptyMessage(0);
             try {
                 Thread.sleep(100);

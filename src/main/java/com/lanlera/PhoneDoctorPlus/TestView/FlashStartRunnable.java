@@ -1,7 +1,7 @@
 package com.lanlera.PhoneDoctorPlus.TestView;
 
 /**
- * Wraps startFlashSequence so it can be posted or run later.
+ * Wraps takePhoto so it can be posted or run later.
  */
 class FlashStartRunnable implements Runnable {
     private final TestView_Flash flash;
@@ -12,6 +12,6 @@ class FlashStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.flash.startFlashSequence();
+        this.flash.takePhoto();
     }
 }

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 /**
- * Swaps the progress panel and the play button by shifting their left margins by flash.leftMargin.
+ * Swaps the progress panel and the play button by shifting their left margins by flash.screenWidth.
  */
 class FlashSwapListener implements Animation.AnimationListener {
     private final TestView_Flash flash;
@@ -27,29 +27,29 @@ class FlashSwapListener implements Animation.AnimationListener {
         FrameLayout.LayoutParams buttonLayoutParams;
         this.flash.playButton.setClickable(true);
         // -1 is the start press. Move to stage 0, swap the views in, and start polling once.
-        if (this.flash.stage == -1) {
+        if (this.flash.testIndex == -1) {
             this.flash.playButton.setVisibility(8);
-            this.flash.stage = 0;
-            this.flash.updateResult();
+            this.flash.testIndex = 0;
+            this.flash.markItemResult();
             progressLayoutParams = (FrameLayout.LayoutParams) this.flash.progressLayout.getLayoutParams();
-            progressLayoutParams.leftMargin += this.flash.leftMargin;
+            progressLayoutParams.leftMargin += this.flash.screenWidth;
             this.flash.progressLayout.setLayoutParams(progressLayoutParams);
             buttonLayoutParams = (FrameLayout.LayoutParams) this.flash.playButton.getLayoutParams();
-            buttonLayoutParams.leftMargin -= this.flash.leftMargin;
+            buttonLayoutParams.leftMargin -= this.flash.screenWidth;
             this.flash.playButton.setLayoutParams(buttonLayoutParams);
             // The null check stops a repeated swap from starting a second poll thread.
             if (this.flash.pollThread == null) {
                 this.flash.pollThread = new Thread(this.flash.pollRunnable);
                 this.flash.pollThread.start();
             }
-        } else if (this.flash.stage >= 1) {
+        } else if (this.flash.testIndex >= 1) {
             // After stage 1, the same margin shift runs in reverse, undoing the start swap.
             this.flash.progressLayout.setVisibility(8);
             progressLayoutParams = (FrameLayout.LayoutParams) this.flash.progressLayout.getLayoutParams();
-            progressLayoutParams.leftMargin -= this.flash.leftMargin;
+            progressLayoutParams.leftMargin -= this.flash.screenWidth;
             this.flash.progressLayout.setLayoutParams(progressLayoutParams);
             buttonLayoutParams = (FrameLayout.LayoutParams) this.flash.playButton.getLayoutParams();
-            buttonLayoutParams.leftMargin += this.flash.leftMargin;
+            buttonLayoutParams.leftMargin += this.flash.screenWidth;
             this.flash.playButton.setLayoutParams(buttonLayoutParams);
         }
     }

@@ -16,13 +16,13 @@ class FlashTimerHandler extends Handler {
         // the stage once.
         if (!this.flash.advancing) {
             this.flash.advancing = true;
-            this.flash.stage++;
+            this.flash.testIndex++;
             // There is only one stage, so stage 1 shows 1 * 100 / 1 = 100%.
-            this.flash.percentText.setText(new StringBuilder(String.valueOf(Integer.toString((this.flash.stage * 100) / 1))).append("%").toString());
-            if (this.flash.stage <= 1) {
-                TestView_Flash.slideHighlight(this.flash, this.flash.stage);
+            this.flash.progressText.setText(new StringBuilder(String.valueOf(Integer.toString((this.flash.testIndex * 100) / 1))).append("%").toString());
+            if (this.flash.testIndex <= 1) {
+                this.flash.showItemResult(this.flash.testIndex);
             }
-            TestView_Flash.scaleProgress(this.flash, ((float) (this.flash.stage - 1)) / 1.0f, ((float) this.flash.stage) / 1.0f);
+            this.flash.animateIndicator(((float) (this.flash.testIndex - 1)) / 1.0f, ((float) this.flash.testIndex) / 1.0f);
         }
         super.handleMessage(msg);
     }

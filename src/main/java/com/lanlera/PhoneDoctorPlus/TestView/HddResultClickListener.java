@@ -40,7 +40,7 @@ class HddResultClickListener implements View.OnClickListener {
 							.getApplication()).getTracker();
 					
 	 				// Size in MB, rounded down to hundreds, so 15,987 MB becomes 15,900.
-	 				DeviceUtil.logEvent("HW", "Storage Size", (int)(DeviceUtil.getExternalTotalBytes()/1024/1024)/100*100);
+	 				DeviceUtil.logFlurryEvent("HW", "Storage Size", (int)(DeviceUtil.getExternalTotalBytes()/1024/1024)/100*100);
 	 				gaTracker.send(new HitBuilders.EventBuilder()
 					  .setCategory("HW")
 					  .setAction("Storage Size")
@@ -50,7 +50,7 @@ class HddResultClickListener implements View.OnClickListener {
 					 // Speeds of 0 or less are not reported. Others are rounded down to a multiple
 					 // of 5, so 23 becomes 20.
 					 if(hdd.readSpeed>0) {
-		 				DeviceUtil.logEvent("Performance", "Storage Read", hdd.readSpeed/5*5);
+		 				DeviceUtil.logFlurryEvent("Performance", "Storage Read", hdd.readSpeed/5*5);
 						gaTracker.send(new HitBuilders.EventBuilder()
 						  .setCategory("Performance")
 						  .setAction("Storage Read")
@@ -58,7 +58,7 @@ class HddResultClickListener implements View.OnClickListener {
 						  .build());
 					 }
 					 if(hdd.writeSpeed>0) {
-		 				DeviceUtil.logEvent("Performance", "Storage Write", hdd.writeSpeed/5*5);
+		 				DeviceUtil.logFlurryEvent("Performance", "Storage Write", hdd.writeSpeed/5*5);
 						gaTracker.send(new HitBuilders.EventBuilder()
 						  .setCategory("Performance")
 						  .setAction("Storage Write")

@@ -31,13 +31,13 @@ class HeadsetReceiver extends BroadcastReceiver {
             switch (intent.getIntExtra("state", -1)) {
                 case 0:
                     Log.d("SPKTest", "Headset is unplugged");
-                    speaker.warningText.setVisibility(View.GONE);
+                    speaker.warnText.setVisibility(View.GONE);
                     speaker.playButton.setAlpha(1.0f);
                     speaker.playButton.setEnabled(true);
                     break;
                 case 1:
                     Log.d("SPKTest", "Headset is plugged");
-                    speaker.warningText.setVisibility(View.VISIBLE);
+                    speaker.warnText.setVisibility(View.VISIBLE);
                     // Half alpha shows the button as disabled next to setEnabled(false).
                     speaker.playButton.setAlpha(0.5f);
                     speaker.playButton.setEnabled(false);

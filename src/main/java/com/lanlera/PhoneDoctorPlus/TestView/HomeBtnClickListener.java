@@ -30,7 +30,7 @@ class HomeBtnClickListener implements View.OnClickListener {
 		case 1:
 			// Stop watching the home key before leaving. The score is 100 if it was pressed,
 			// otherwise 0.
-			this.activity.homeWatcher.stopWatching();
+			this.activity.homeWatcher.unregister();
 			Intent intent = new Intent();
 			intent.putExtra("ITEM_ID", 27);
 

@@ -1,7 +1,7 @@
 package com.lanlera.PhoneDoctorPlus.TestView;
 
 /**
- * One thread's share of the test: copy bufferA[index] into bufferB[index], report, then drop both
+ * One thread's share of the test: copy arrA[index] into arrB[index], report, then drop both
  * buffers.
  */
 class MemoryArrayCopyTask implements Runnable {
@@ -15,11 +15,11 @@ class MemoryArrayCopyTask implements Runnable {
 
     @Override
     public void run() {
-        System.arraycopy(memory.bufferA[index], 0, memory.bufferB[index], 0, memory.bufferA[index].length);
+        System.arraycopy(memory.arrA[index], 0, memory.arrB[index], 0, memory.arrA[index].length);
         // Reported before the references are cleared, so the measured time covers only the copy.
         memory.resultHandler.sendEmptyMessage(0);
 
-        memory.bufferB[index] = null;
-        memory.bufferA[index] = null;
+        memory.arrB[index] = null;
+        memory.arrA[index] = null;
     }
 }

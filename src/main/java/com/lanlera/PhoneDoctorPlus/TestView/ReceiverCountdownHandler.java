@@ -24,7 +24,7 @@ class ReceiverCountdownHandler extends Handler {
             }
             // The bar animates from (n-1)/4 to n/4.
             this.receiver.animateProgressScale(((float) (this.receiver.currentTest - 1)) / 4.0f, ((float) this.receiver.currentTest) / 4.0f);
-            this.receiver.updateProgress();
+            this.receiver.showTestResult();
         } else {
             this.receiver.scaleFactor = this.receiver.scaleFactor - 0.1f;
         }

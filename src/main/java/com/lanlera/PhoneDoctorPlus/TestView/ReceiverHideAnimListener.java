@@ -15,7 +15,7 @@ class ReceiverHideAnimListener implements Animation.AnimationListener {
         // The percent text is hidden and the controls slide out only once all four tests have run.
         if (this.receiver.currentTest >= 4) {
             this.receiver.percentText.setVisibility(View.GONE);
-            this.receiver.slideOutControls();
+            this.receiver.slidePlayButton();
         }
     }
 

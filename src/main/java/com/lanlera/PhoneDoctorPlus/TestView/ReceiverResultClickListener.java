@@ -34,7 +34,7 @@ class ReceiverResultClickListener implements View.OnClickListener {
             case -1:
                 this.receiver.highlightView.setVisibility(View.VISIBLE);
                 this.receiver.progressBar.setVisibility(View.VISIBLE);
-                this.receiver.slideOutControls();
+                this.receiver.slidePlayButton();
                 break;
             case 4:
                 // The label lists the results from first to fourth, for example

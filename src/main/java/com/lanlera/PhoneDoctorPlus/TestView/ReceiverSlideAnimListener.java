@@ -23,7 +23,7 @@ class ReceiverSlideAnimListener implements Animation.AnimationListener {
         if (this.receiver.currentTest == -1) {
             this.receiver.playButton.setVisibility(View.GONE);
             this.receiver.currentTest = 0;
-            this.receiver.updateProgress();
+            this.receiver.showTestResult();
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)this.receiver.progressLayout.getLayoutParams();
             // The progress panel moves right one screen width and the play button moves left. The

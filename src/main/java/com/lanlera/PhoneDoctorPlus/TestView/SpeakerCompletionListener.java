@@ -15,8 +15,8 @@ class SpeakerCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        speaker.playbackTask.cancel(true);
-        speaker.isPlaying = false;
+        speaker.toneTask.cancel(true);
+        speaker.toneRunning = false;
         speaker.countdown = 0.0f;
     }
 }

@@ -26,9 +26,9 @@ class SpeakerHideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation arg0) {
-        if (speaker.currentItem >= 4) {
+        if (speaker.currentTest >= 4) {
             speaker.percentText.setVisibility(View.GONE);
-            speaker.slideOutViews();
+            speaker.slideOut();
         }
     }
 }

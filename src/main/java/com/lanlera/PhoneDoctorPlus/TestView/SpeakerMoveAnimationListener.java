@@ -22,7 +22,7 @@ class SpeakerMoveAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation arg0) {
         RelativeLayout.LayoutParams layoutparam = (RelativeLayout.LayoutParams) speaker.highlightView.getLayoutParams();
         // ALIGN_TOP on the label's id puts the highlight on that label's row.
-        layoutparam.addRule(RelativeLayout.ALIGN_TOP, speaker.itemLabels[index].getId());
+        layoutparam.addRule(RelativeLayout.ALIGN_TOP, speaker.itemTexts[index].getId());
         speaker.highlightView.setLayoutParams(layoutparam);
 
         RelativeLayout.LayoutParams layoutparam1 = (RelativeLayout.LayoutParams) speaker.passedIcons[index].getLayoutParams();

@@ -19,15 +19,15 @@ class SpeakerProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         if (speaker.countdown <= 0) {
             speaker.countdown = 5.0f; // counts down by 0.1 per message before the next item
-            speaker.currentItem += 1;
+            speaker.currentTest += 1;
             // Item 3 shows 3 * 100 / 4 = 75%.
-            speaker.percentText.setText(Integer.toString(speaker.currentItem * 100 / 4) + "%");
+            speaker.percentText.setText(Integer.toString(speaker.currentTest * 100 / 4) + "%");
 
-            if (speaker.currentItem <= 4)
-                speaker.slideOutItem(speaker.currentItem); //slide out the item be tested.
+            if (speaker.currentTest <= 4)
+                speaker.moveHighlight(speaker.currentTest); //slide out the item be tested.
 
-            speaker.scaleProgressBar((speaker.currentItem - 1) / (float) 4, speaker.currentItem / (float) 4);
-            speaker.updateItemResult();
+            speaker.animateIndicator((speaker.currentTest - 1) / (float) 4, speaker.currentTest / (float) 4);
+            speaker.showResult();
         } else {
             speaker.countdown -= 0.1f;
         }

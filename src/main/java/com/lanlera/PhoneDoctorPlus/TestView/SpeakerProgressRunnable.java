@@ -9,11 +9,11 @@ class SpeakerProgressRunnable implements Runnable {
     }
 
     /**
-     * The loop ends only when the handler brings currentItem to 4. An interrupt is logged and the
+     * The loop ends only when the handler brings currentTest to 4. An interrupt is logged and the
      * loop keeps going.
      */
     public void run() {
-        while (speaker.currentItem < 4) {
+        while (speaker.currentTest < 4) {
             speaker.uiHandler.sendEmptyMessage(0);
             try {
                 Thread.sleep(100);

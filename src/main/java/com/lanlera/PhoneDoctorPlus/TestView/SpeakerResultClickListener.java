@@ -23,32 +23,32 @@ class SpeakerResultClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Values above 4 are clamped so the finish branch still runs.
-        if (speaker.currentItem > 4) speaker.currentItem = 4;
+        if (speaker.currentTest > 4) speaker.currentTest = 4;
 
-        switch (speaker.currentItem) {
+        switch (speaker.currentTest) {
             case -1: // Start button is pressed
                 speaker.highlightView.setVisibility(View.VISIBLE);
                 speaker.progressBar.setVisibility(View.VISIBLE);
-                speaker.slideOutViews();
+                speaker.slideOut();
                 break;
             case 4: // All items tested
                 // Both events label the results first to fourth, which is the reverse of
                 // testResult below.
-                DeviceUtil.logFlurryEvent("Performance", "Speaker", Boolean.toString(speaker.firstPassed) + ","
-                        + Boolean.toString(speaker.secondPassed) + "," + Boolean.toString(speaker.thirdPassed) + "," + Boolean.toString(speaker.fourthPassed));
+                DeviceUtil.logFlurryEvent("Performance", "Speaker", Boolean.toString(speaker.passed1) + ","
+                        + Boolean.toString(speaker.passed2) + "," + Boolean.toString(speaker.passed3) + "," + Boolean.toString(speaker.passed4));
                 ((AnalyticsApp) speaker.getApplication()).getTracker().send(new HitBuilders.EventBuilder()
                         .setCategory("Performance")
                         .setAction("Speaker")
-                        .setLabel(Boolean.toString(speaker.firstPassed) + ","
-                                + Boolean.toString(speaker.secondPassed) + "," + Boolean.toString(speaker.thirdPassed) + "," + Boolean.toString(speaker.fourthPassed))
+                        .setLabel(Boolean.toString(speaker.passed1) + ","
+                                + Boolean.toString(speaker.passed2) + "," + Boolean.toString(speaker.passed3) + "," + Boolean.toString(speaker.passed4))
                         .build());
 
                 // Digits run fourth to first. Passing only the first and third gives "0101".
                 String testResult = String.format(Locale.US, "%d%d%d%d",
-                        speaker.fourthPassed ? 1 : 0,
-                        speaker.thirdPassed ? 1 : 0,
-                        speaker.secondPassed ? 1 : 0,
-                        speaker.firstPassed ? 1 : 0);
+                        speaker.passed4 ? 1 : 0,
+                        speaker.passed3 ? 1 : 0,
+                        speaker.passed2 ? 1 : 0,
+                        speaker.passed1 ? 1 : 0);
 
                 Log.d("SPKTest", "Result : " + testResult);
 
@@ -59,10 +59,10 @@ class SpeakerResultClickListener implements View.OnClickListener {
 
                 // All four passed gives 100 on SuccessView. None passed gives 0 on FailedView. Any
                 // mix gives 60 on NotgoodView.
-                if (speaker.firstPassed && speaker.secondPassed && speaker.thirdPassed && speaker.fourthPassed) {
+                if (speaker.passed1 && speaker.passed2 && speaker.passed3 && speaker.passed4) {
                     intent.setClass(speaker, com.lanlera.PhoneDoctorPlus.ResultView.SuccessView.class);
                     intent.putExtra("SCORE", 100);
-                } else if (!speaker.firstPassed && !speaker.secondPassed && !speaker.thirdPassed && !speaker.fourthPassed) {
+                } else if (!speaker.passed1 && !speaker.passed2 && !speaker.passed3 && !speaker.passed4) {
                     intent.setClass(speaker, com.lanlera.PhoneDoctorPlus.ResultView.FailedView.class);
                     intent.putExtra("SCORE", 0);
                 } else {

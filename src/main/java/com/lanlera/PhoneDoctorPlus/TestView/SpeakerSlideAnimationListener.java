@@ -32,10 +32,10 @@ class SpeakerSlideAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation arg0) {
         speaker.playButton.setClickable(true);
         // -1 means the start slide has finished, so the test moves to item 0.
-        if (speaker.currentItem == -1) {
+        if (speaker.currentTest == -1) {
             speaker.playButton.setVisibility(View.GONE);
-            speaker.currentItem = 0;
-            speaker.updateItemResult();
+            speaker.currentTest = 0;
+            speaker.showResult();
 
             FrameLayout.LayoutParams progressLayoutParam = (FrameLayout.LayoutParams) speaker.progressLayout.getLayoutParams();
             // The layout shifts right by screenWidth and the button left by the same amount. The
@@ -52,7 +52,7 @@ class SpeakerSlideAnimationListener implements Animation.AnimationListener {
                 speaker.workerThread = new Thread(speaker.progressRunnable);
                 speaker.workerThread.start();
             }
-        } else if (speaker.currentItem >= 4) {
+        } else if (speaker.currentTest >= 4) {
             speaker.progressLayout.setVisibility(View.GONE);
 
             FrameLayout.LayoutParams progressLayoutParam = (FrameLayout.LayoutParams) speaker.progressLayout.getLayoutParams();

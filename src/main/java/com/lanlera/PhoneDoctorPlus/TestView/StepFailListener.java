@@ -13,8 +13,8 @@ class StepFailListener implements View.OnClickListener {
 	 * Forces state 1, which ends the worker's loop. The interrupt wakes the worker from its sleep.
 	 */
 	public void onClick(View arg0) {
-		stepCounter.state= 1;
-		stepCounter.dispatchState();
+		stepCounter.phase= 1;
+		stepCounter.advanceState();
 		
 		if (stepCounter.workerThread != null)
 			stepCounter.workerThread.interrupt();

@@ -22,11 +22,11 @@ class StepHandler extends Handler {
 				// count shown.
 				int resId = stepCounter.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(stepCounter.countdown), null, null);
 
-				stepCounter.countdownImage.setImageResource(resId);
+				stepCounter.timeButton.setImageResource(resId);
 			} else {
 				//Next step
-				stepCounter.state++;
-				stepCounter.dispatchState();
+				stepCounter.phase++;
+				stepCounter.advanceState();
 			}
 		}
 		super.handleMessage(msg);

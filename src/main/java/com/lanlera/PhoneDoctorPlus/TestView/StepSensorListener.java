@@ -31,9 +31,9 @@ class StepSensorListener implements SensorEventListener {
 		// handler tick advances the state.
 		if (stepCounter.stepCount >= 5) {
 			stepCounter.sensorManager.unregisterListener(stepCounter.stepListener);
-			stepCounter.listening = false;
+			stepCounter.listenerRegistered = false;
 
-			stepCounter.finished = true;
+			stepCounter.passed = true;
 			stepCounter.countdown = 0;
 		}
 	}

@@ -18,7 +18,7 @@ class StepTimeListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		stepCounter.paused = !stepCounter.paused;
 		if (stepCounter.paused) {
-			stepCounter.countdownImage.setImageResource(R.drawable.checkup_countdown_pause);
+			stepCounter.timeButton.setImageResource(R.drawable.checkup_countdown_pause);
 		}
 	}
 }

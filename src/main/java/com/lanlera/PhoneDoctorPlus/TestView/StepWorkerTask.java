@@ -11,7 +11,7 @@ class StepWorkerTask implements Runnable {
 	 * Ticks once a second until state reaches 1. An interrupt only cuts the current sleep short.
 	 */
 	public void run() {
-		while (stepCounter.state < 1) {
+		while (stepCounter.phase < 1) {
 			stepCounter.handler.sendEmptyMessage(0);
 			try {
 				Thread.sleep(1000);

@@ -607,6 +607,8 @@ public class TestView_Bluetooth extends Activity
 		}
 	};
 
+	Handler resultHandler = new BluetoothEnableHandler(this);
+
 	/**
 	 * Start the discovery task on a separate thread.
 	 */

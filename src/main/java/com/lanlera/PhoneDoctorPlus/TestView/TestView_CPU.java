@@ -26,8 +26,8 @@ import android.widget.TextView;
 
 import com.lanlera.PhoneDoctorPlus.MainActivity;
 import com.lanlera.PhoneDoctorPlus.R;
-import com.lanlera.PhoneDoctorPlus.util.CommonUtil;
-import com.lanlera.PhoneDoctorPlus.util.DbUtil;
+import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
+import com.lanlera.PhoneDoctorPlus.util.PhoneDoctorDbHelper;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -74,31 +74,31 @@ public class TestView_CPU extends Activity {
 	String cpuModel;
 	String cpuBrand;
 	private String cpuFreq = "";
-	int cpuPrefTime = 0;
-	int threadNum = 1;
+	int testResult = 0;
+	int threadCount = 1;
 	long mInit = 0;
 	long startedCount = 0;
 	Bitmap[] src;
 	Thread thread = null;
-	int doneCount = 0;
+	int completedCount = 0;
 	
-	Handler mHandler = new CPUProgressHandler(this);
+	Handler uiHandler = new CpuProgressHandler(this);
 	
-	Runnable mUpdateTimeTask = new CPUTimeRunnable(this);
+	Runnable updateTask = new CpuTickRunnable(this);
 
-	private View.OnClickListener backBtnClicked = new CPUBackListener(this);
+	private View.OnClickListener backBtnClicked = new CpuBackListener(this);
 	
-	private View.OnClickListener playBtnClicked = new CPUResultClickListener(this);
+	private View.OnClickListener playBtnClicked = new CpuResultClickListener(this);
 	
-	Handler mThreadCnt_while = new CPUTimerHandler(this);
+	Handler frameHandler = new CpuTestHandler(this);
 
 	private Thread[] workers;
 
 	final void performTask(int threadNum) {
 		Log.i("CPUTest","performTask:"+Integer.toString(threadNum));
 		this.workers = new Thread[threadNum];
-		this.threadNum = threadNum;
-		doneCount = 0;
+		this.threadCount = threadNum;
+		completedCount = 0;
 		startedCount = 0;
 		running = true;
 		src = new Bitmap[threadNum];
@@ -119,7 +119,7 @@ public class TestView_CPU extends Activity {
 		for (int j = 0; j < workers.length; j++) {
 				// Each worker gets 48 / threadNum by integer division, so the total drops when 48
 				// is not a multiple: 5 threads do 9 each, 45 in all.
-				workers[j] = new Thread(new CPUCompressTask(this, j, 48 / threadNum));
+				workers[j] = new Thread(new CpuCompressTask(this, j, 48 / threadNum));
 				workers[j].start();
 		}
 		// The clock starts only after every bitmap is decoded and every worker started, so
@@ -150,7 +150,7 @@ public class TestView_CPU extends Activity {
 		scaleAnim.setRepeatCount(0);
 		scaleAnim.setFillAfter(true);
 
-		scaleAnim.setAnimationListener(new ProgressAnimationListener(this));
+		scaleAnim.setAnimationListener(new CpuFadeOutListener(this));
 		progressBar.startAnimation(scaleAnim);
 	}
 
@@ -170,7 +170,7 @@ public class TestView_CPU extends Activity {
 			translateAnim.setRepeatCount(0);
 			translateAnim.setFillAfter(false);
 
-			translateAnim.setAnimationListener(new MoveAnimationListener(this, stage));
+			translateAnim.setAnimationListener(new CpuMoveAnimationListener(this, stage));
 
 			highlightBox.startAnimation(translateAnim);
 
@@ -180,7 +180,7 @@ public class TestView_CPU extends Activity {
 	}
 
 	private void loadBackground() {
-		background_bmp = CommonUtil.decodeBitmap(this, R.drawable.checkup_bg);
+		background_bmp = DeviceUtil.decodeRawBitmap(this, R.drawable.checkup_bg);
 		background.setImageBitmap(background_bmp);
 	}
 
@@ -213,10 +213,10 @@ public class TestView_CPU extends Activity {
 		
 		// Title
 		TextView title = new TextView(this);
-		title.setText(CommonUtil.getLocalizedString(this, "LOCALIZE_CPUTEST_TABLEHEAD"));
+		title.setText(DeviceUtil.getStringResId(this, "LOCALIZE_CPUTEST_TABLEHEAD"));
 		title.setPadding(20, 25, 20, 25);
 		title.setId(100000);
-		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.scaleTextSize(displayMetrics, 11));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(displayMetrics, 11));
 		title.setTextColor(0xFF446D8C);
 		table.addView(title, new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
@@ -227,7 +227,7 @@ public class TestView_CPU extends Activity {
 		titleBody.setScaleType(ScaleType.FIT_XY);
 		titleBody.setBackgroundColor(0x00000000);
 		titleBody.setImageResource(R.drawable.checkup_white_box_body_with_line);
-		param = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, CommonUtil.getItemHeight(this, title, TABLE_WIDTH));
+		param = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, DeviceUtil.measureTextHeight(this, title, TABLE_WIDTH));
 		param.addRule(RelativeLayout.ALIGN_TOP, title.getId());
 
 		table.addView(titleBody, param);
@@ -248,9 +248,9 @@ public class TestView_CPU extends Activity {
 		for (i = 0; i < 5; i++) {
 			// Item label
 			itemLabels[i] = new TextView(this);
-			itemLabels[i].setText(CommonUtil.getLocalizedString(this, "LOCALIZE_CPUTEST_ITEM0" + Integer.toString(i + 1)));
+			itemLabels[i].setText(DeviceUtil.getStringResId(this, "LOCALIZE_CPUTEST_ITEM0" + Integer.toString(i + 1)));
 			itemLabels[i].setPadding(100 + 20, 25, 20, 25);
-			itemLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.scaleTextSize(displayMetrics, 11));
+			itemLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(displayMetrics, 11));
 			itemLabels[i].setTextColor(0xFF446D8C);
 			// Labels take consecutive ids after the title (100001 to 100005), each placed BELOW
 			// the previous id, so the rows form a chain.
@@ -270,7 +270,7 @@ public class TestView_CPU extends Activity {
 				highlightBox.setScaleType(ScaleType.FIT_XY);
 				highlightBox.setBackgroundColor(0x00000000);
 				highlightBox.setImageResource(R.drawable.checkup_white_box_body_with_line_highlight);
-				param = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, CommonUtil.getItemHeight(this,
+				param = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, DeviceUtil.measureTextHeight(this,
 								itemLabels[i], TABLE_WIDTH));
 				param.addRule(RelativeLayout.ALIGN_TOP, itemLabels[i].getId());
 
@@ -283,7 +283,7 @@ public class TestView_CPU extends Activity {
 			itemBoxes[i].setScaleType(ScaleType.FIT_XY);
 			itemBoxes[i].setBackgroundColor(0x00000000);
 			itemBoxes[i].setImageResource(R.drawable.checkup_white_box_body_with_line);
-			param = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, CommonUtil.getItemHeight(this,
+			param = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, DeviceUtil.measureTextHeight(this,
 							itemLabels[i], TABLE_WIDTH));
 			param.addRule(RelativeLayout.ALIGN_TOP, itemLabels[i].getId());
 
@@ -299,8 +299,8 @@ public class TestView_CPU extends Activity {
 			checkIcons[i].setScaleType(ScaleType.CENTER_INSIDE);
 			checkIcons[i].setBackgroundColor(0x00000000);
 			checkIcons[i].setImageResource(R.drawable.checkup_passed_item);
-			param = new RelativeLayout.LayoutParams(CommonUtil.getItemHeight(this, itemLabels[i],
-							TABLE_WIDTH) / 2, CommonUtil.getItemHeight(this, itemLabels[i],
+			param = new RelativeLayout.LayoutParams(DeviceUtil.measureTextHeight(this, itemLabels[i],
+							TABLE_WIDTH) / 2, DeviceUtil.measureTextHeight(this, itemLabels[i],
 							TABLE_WIDTH) / 2);
 			param.addRule(RelativeLayout.ALIGN_TOP, itemLabels[i].getId());
 			param.leftMargin = itemLabels[i].getMeasuredHeight() / 4;
@@ -388,7 +388,7 @@ public class TestView_CPU extends Activity {
 		progressBar.setImageResource(R.drawable.checkup_progress_indicator_center);
 		
 		progressText.setText("0%");
-		progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.scaleTextSize(displayMetrics, 14));
+		progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(displayMetrics, 14));
 		progressText.setTextColor(0xFF446D8C);
 		progressText.setGravity(Gravity.CENTER);
 		
@@ -430,7 +430,7 @@ public class TestView_CPU extends Activity {
 		
 		// View
 		ImageView watermark = new ImageView(this);
-		watermark.setImageBitmap(CommonUtil.decodeBitmap(this, R.drawable.checkup_watermark));
+		watermark.setImageBitmap(DeviceUtil.decodeRawBitmap(this, R.drawable.checkup_watermark));
 
 		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(watermark_width,
 				watermark_height);
@@ -472,7 +472,7 @@ public class TestView_CPU extends Activity {
 			if (!this.passed)
 				checkIcons[4].setImageResource(R.drawable.checkup_failed_item);
 			itemLabels[4].setText(itemLabels[4].getText() + " : "
-					+ this.cpuPrefTime);
+					+ this.testResult);
 			break;
 		default:
 			break;
@@ -485,9 +485,9 @@ public class TestView_CPU extends Activity {
 			RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) itemBoxes[stage - 1]
 					.getLayoutParams();
 
-			int delta = CommonUtil.getItemHeight(this, itemLabels[stage - 1], TABLE_WIDTH)
+			int delta = DeviceUtil.measureTextHeight(this, itemLabels[stage - 1], TABLE_WIDTH)
 					- param.height;
-			param.height = CommonUtil.getItemHeight(this, itemLabels[stage - 1], TABLE_WIDTH);
+			param.height = DeviceUtil.measureTextHeight(this, itemLabels[stage - 1], TABLE_WIDTH);
 
 			itemBoxes[stage - 1].setLayoutParams(param);
 
@@ -510,7 +510,7 @@ public class TestView_CPU extends Activity {
 		translateAnim.setRepeatCount(0);
 		translateAnim.setFillAfter(false);
 
-		translateAnim.setAnimationListener(new FadeOutListener(this));
+		translateAnim.setAnimationListener(new CpuAnimationListener(this));
 		playBtn.startAnimation(translateAnim);
 		progressLayout.startAnimation(translateAnim);
 	}
@@ -552,9 +552,9 @@ public class TestView_CPU extends Activity {
 	private void readMaxFreq()
 	{
 		int maxFreq = 0;
-		String maxFreqStr = CommonUtil.execCommand("cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+		String maxFreqStr = DeviceUtil.execCommand("cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
 		if(maxFreqStr != null && maxFreqStr.length() > 0)
-			maxFreq = Integer.valueOf(CommonUtil.execCommand("cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").trim()) / 1000;
+			maxFreq = Integer.valueOf(DeviceUtil.execCommand("cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").trim()) / 1000;
         
 		// Zero means the value was empty or could not be read.
 		if (maxFreq == 0)
@@ -563,16 +563,16 @@ public class TestView_CPU extends Activity {
 		}
         else if (maxFreq > 1000)
         {
-        	this.cpuFreq = String.format("%.2f GHz", (float)CommonUtil.round(maxFreq / 1000f, 2));
+        	this.cpuFreq = String.format("%.2f GHz", (float)DeviceUtil.roundDecimal(maxFreq / 1000f, 2));
         }
         else
         	this.cpuFreq = maxFreq + " MHz";
 	}
 	
 	private int getCPUCnt(){
-		int cnt = CommonUtil.getCpuCount();
+		int cnt = DeviceUtil.getCpuCount();
 		// Also records the count in the phone_nCPU row of PHONE_INFO.
-		DbUtil.execSql(this.getApplicationContext(), "phonedoctor.db", "UPDATE PHONE_INFO SET VALUE='"+ Integer.toString(cnt) + "' WHERE KEY='phone_nCPU'");
+		PhoneDoctorDbHelper.execSql(this.getApplicationContext(), "phonedoctor.db", "UPDATE PHONE_INFO SET VALUE='"+ Integer.toString(cnt) + "' WHERE KEY='phone_nCPU'");
 		return cnt;
 	}
 

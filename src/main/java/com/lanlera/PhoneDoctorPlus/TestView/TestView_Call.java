@@ -102,7 +102,7 @@ public class TestView_Call extends Activity {
 	}
 
 	// animate the progress indicator
-	private void animateProgress(float start, float end) {
+	void animateProgress(float start, float end) {
 		// X scale runs from progressWidth * start to progressWidth * end, so start and end are
 		// fractions in 0..1. With progressWidth 830, going from 0.25 to 0.5 stretches the 1 px
 		// indicator from about 207 to 415 px. Pivot 0 keeps the left edge fixed.

@@ -81,7 +81,7 @@ public class TestView_Camera extends Activity implements Callback  {
 
 	boolean cameraAvailable = true;
 	private Thread cameraOpenThread = null;
-	Thread thread = null;
+	Thread advanceThread = null;
 	Handler uiHandler = new CameraProgressHandler(this);
 	
 	Runnable advanceRunnable = new CameraProgressRunnable(this);

@@ -77,7 +77,7 @@ public class TestView_Cellular extends Activity {
     String publicIp = "-";
     private int startErrors = 0;
     private int endErrors = 0;
-    Thread testThread = null;
+    Thread thread = null;
 
     private void bindViews() {
         containerLayout = (FrameLayout) findViewById(R.id.totalLayout);
@@ -459,7 +459,7 @@ public class TestView_Cellular extends Activity {
             animation.setDuration(500);
             animation.setRepeatCount(0);
             animation.setFillAfter(false);
-            animation.setAnimationListener(new CellularHighlightListener(this, row));
+            animation.setAnimationListener(new CellularSlideListener2(this, row));
             highlightBox.startAnimation(animation);
             itemProgress.setVisibility(View.GONE);
         }

@@ -32,7 +32,7 @@ import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
 import java.util.Random;
 
 /**
- * Dead-pixel test screen. mTestingFlag steps through a black full-screen stage (0), a white one
+ * Dead-pixel test screen. testStage steps through a black full-screen stage (0), a white one
  * (1) and the end (2). Each coloured stage scatters three contrasting dots and reports into a
  * two-row result table.
  */
@@ -56,7 +56,7 @@ public class TestView_DeadPixal extends Activity {
 	ImageButton resultBtn;
 	ImageView [] passedIcon;
 	TextView [] result_txt;
-	private ImageView [] background_txt;
+	ImageView [] background_txt;
 	private ImageView dummyBack;
 	
 	ProgressBar progressBar;
@@ -84,21 +84,21 @@ public class TestView_DeadPixal extends Activity {
 	/**
 	 * -1 means no stage has started. InitResult acts on 0, 1 and 2 only.
 	 */
-	int mTestingFlag=-1;
+	int testStage=-1;
 	
 	/**
 	 * Both stages count as passed until these are cleared. InitResult checks them while advancing
 	 * and swaps that row's icon to the failed image.
 	 */
-	boolean flag0=true;
-	boolean flag1=true;
+	boolean item0Passed=true;
+	boolean item1Passed=true;
 	
-	float MINWIDTH_DP=10.0f;
+	float hitRadiusDp=10.0f;
 	
-	Thread t=null;
+	Thread workerThread=null;
 	
 	Handler  handler = new DeadPixelHandler(this);
-	Runnable runnable=new DeadPixelLoopRunnable(this);
+	Runnable timerTask=new DeadPixelLoopRunnable(this);
 
 	private View.OnClickListener backBtnListener = new DeadPixelBackListener(this);
 	
@@ -120,7 +120,7 @@ public class TestView_DeadPixal extends Activity {
 	 * example, with indicatorWidth 830 and 0.5 to 1.0, the bar grows from 415 to 830 px. The pivot
 	 * (0,0) makes it grow rightward, and fillAfter keeps the final width.
 	 */
-	private void startProgressAnimation(float iFrom, float iTo) {
+	void startProgressAnimation(float iFrom, float iTo) {
     	ScaleAnimation mSAnim = new ScaleAnimation(
     			iFrom*indicatorWidth, iTo*indicatorWidth,
     			                       1,1,
@@ -144,7 +144,7 @@ public class TestView_DeadPixal extends Activity {
 			moveAnim.setDuration(500);
 			moveAnim.setRepeatCount(0);
 			moveAnim.setFillAfter(false);
-			moveAnim.setAnimationListener(new DeadPixelHighlightListener(this, item));
+			moveAnim.setAnimationListener(new DeadPixelSlideListener(this, item));
 			tf_bk.startAnimation(moveAnim);
 			progressBar.setVisibility(View.GONE);
 		}
@@ -212,7 +212,7 @@ public class TestView_DeadPixal extends Activity {
 	 * Returns the first dot not yet found that lies within width/8 px of the touch (135 px at
 	 * width 1080). It marks that dot so it is never matched twice. Returns -1 if there is none.
 	 */
-	private int find(int x, int y) {
+	int findHitPixel(int x, int y) {
 		for (int i = 0; i < 3; ++i) {
 			if (pointsFound[i] == false) {
 				int rx = pointsPos[0][i] - x;
@@ -435,7 +435,7 @@ public class TestView_DeadPixal extends Activity {
     	FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
     	lp.gravity = Gravity.START | Gravity.TOP;
 		// Subtracting nScreenWidth puts the bar one screen width left of its centred spot. Moving
-		// it right by nScreenWidth, as ItemEndAnimation's translation does, brings it back to
+		// it right by nScreenWidth, as exitAnimation's translation does, brings it back to
 		// where the play button sits.
 		lp.leftMargin = (nScreenWidth-width)/2-nScreenWidth;
 		lp.topMargin = nScreenHeight-(height+bottomHeight)/2;
@@ -499,14 +499,14 @@ public class TestView_DeadPixal extends Activity {
 	}
 	
 	final void InitResult() {
-		switch (mTestingFlag) {
+		switch (testStage) {
 		case 0:
 			// The black cover is raised above the table and buttons before the dots are added, so
 			// the dots end up on top of it.
 			blackImg.bringToFront();
 			blackImg.setOnTouchListener(touchLis);
 			blackImg.setVisibility(View.VISIBLE);
-			initPoints(mTestingFlag);
+			initPoints(testStage);
 			break;
 		case 1:
 			// The stage-0 dots and black cover are removed before the white stage places its own
@@ -516,28 +516,28 @@ public class TestView_DeadPixal extends Activity {
 			whiteImg.bringToFront();
 			whiteImg.setOnTouchListener(touchLis);
 			whiteImg.setVisibility(View.VISIBLE);
-			initPoints(mTestingFlag);
-			if (flag0 == false)
+			initPoints(testStage);
+			if (item0Passed == false)
 				passedIcon[0].setImageResource(R.drawable.checkup_failed_item);
 			break;
 		case 2:
 			removeAllBalls();
 			rootLayout.removeView(whiteImg);
-			if (flag1 == false)
+			if (item1Passed == false)
 				passedIcon[1].setImageResource(R.drawable.checkup_failed_item);
 			break;
 
 		}
 
-		// Reveals the icon of the row just finished (mTestingFlag-1) and resizes that row's box to
+		// Reveals the icon of the row just finished (testStage-1) and resizes that row's box to
 		// the measured text height.
-		if (mTestingFlag != 0) {
-			if (mTestingFlag <= 2) {
-				passedIcon[mTestingFlag-1].setVisibility(View.VISIBLE);
-				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)background_txt[mTestingFlag-1].getLayoutParams();
-				int dh1 = DeviceUtil.measureTextHeight(this, result_txt[mTestingFlag-1], panelWidth) - lp.height;
-				lp.height = DeviceUtil.measureTextHeight(this, result_txt[mTestingFlag-1], panelWidth);
-				background_txt[mTestingFlag-1].setLayoutParams(lp);
+		if (testStage != 0) {
+			if (testStage <= 2) {
+				passedIcon[testStage-1].setVisibility(View.VISIBLE);
+				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)background_txt[testStage-1].getLayoutParams();
+				int dh1 = DeviceUtil.measureTextHeight(this, result_txt[testStage-1], panelWidth) - lp.height;
+				lp.height = DeviceUtil.measureTextHeight(this, result_txt[testStage-1], panelWidth);
+				background_txt[testStage-1].setLayoutParams(lp);
 				// If the box grew, the filler shrinks by the same amount so the panel keeps its
 				// height. Example: a box 12 px taller takes a 300 px filler down to 288. The
 				// change is skipped if the filler would go below zero.
@@ -553,7 +553,7 @@ public class TestView_DeadPixal extends Activity {
 		}
 	}
 	
-    final void ItemEndAnimation() {
+    final void exitAnimation() {
 		// One animation instance drives both views, so they slide right by a screen width together
 		// over 500 ms.
 		Animation flipHorizontalAnimation = new TranslateAnimation(0, nScreenWidth, 0, 0);
@@ -613,7 +613,7 @@ public class TestView_DeadPixal extends Activity {
 		
 	}
 	
-	final void AddTouchingBtn_Sub(int cx, int cy) {
+	final void addTouchRing(int cx, int cy) {
 		// The ring is a quarter of the width, centred on the touch (270 px at width 1080). After
 		// ten rings, further calls do nothing.
 		int CIRCLE_SIZE = nScreenWidth/4;

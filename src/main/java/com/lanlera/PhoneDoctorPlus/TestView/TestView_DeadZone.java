@@ -62,11 +62,11 @@ public class TestView_DeadZone extends Activity{
     private DisplayMetrics metrics = new DisplayMetrics();
     
     /**
-     * TestResult acts only on 1. onBackPressed sets 2 so no result screen opens.
+     * finishWithResult acts only on 1. onBackPressed sets 2 so no result screen opens.
      */
-    int resultFlag=0;
+    int resultStage=0;
     
-    boolean isTimeOut=false;
+    boolean finished=false;
     
     
     
@@ -76,7 +76,7 @@ public class TestView_DeadZone extends Activity{
 	/**
 	 * Reset to 10 on each newly cleared block, and set to 0 once every block is cleared.
 	 */
-	int nCountdown=10;
+	int timeLeft=10;
 	
 	private View.OnClickListener backBtnListener = new DeadZoneBackListener(this);
 	
@@ -111,9 +111,9 @@ public class TestView_DeadZone extends Activity{
     /**
      * Reports the outcome under ITEM_ID 1 with a score of 100 or 0, then closes this screen.
      */
-    final void TestResult() {
+    final void finishWithResult() {
     	
-    	switch(resultFlag){
+    	switch(resultStage){
 		case 1:
 			Intent intent=new Intent();
 			intent.putExtra("ITEM_ID", 1);
@@ -138,7 +138,7 @@ public class TestView_DeadZone extends Activity{
     
     @Override public void onBackPressed() {
 		// Stops the countdown thread before leaving.
-		resultFlag = 2;
+		resultStage = 2;
 		if (t!=null)
 			t.interrupt();
 		Intent intent=new Intent();
@@ -206,14 +206,14 @@ public class TestView_DeadZone extends Activity{
     }
     
     // Hides a touched block; once every block is cleared the test passes and the countdown ends.
-    private void markBlock(int index) {
+    void markBlock(int index) {
 		// Each block counts once; the bounds check stops touches below the last full row.
 		if (index < blocks && !touched[index]) {
 			fadeOut(imageViews[index]);
 			imageViews[index].setVisibility(View.GONE);
 			touched[index] = true;
 			++nTouchedNum;
-			nCountdown=10;
+			timeLeft=10;
 			// The full scan runs only when fewer than five blocks remain.
 			if (nTouchedNum > blocks - 5) {
 				boolean toFinish = true;
@@ -227,7 +227,7 @@ public class TestView_DeadZone extends Activity{
 				
 				if (toFinish) {
 					testSucess = true;
-					nCountdown = 0;
+					timeLeft = 0;
 				}
 				
 			}
@@ -306,7 +306,7 @@ public class TestView_DeadZone extends Activity{
 		timeBtn.setOnClickListener(helpBtnListener);
 		
 		
-		TestResult();
+		finishWithResult();
 		// Starts the loop thread only once.
 		if(t==null){
         	t=new Thread(task);

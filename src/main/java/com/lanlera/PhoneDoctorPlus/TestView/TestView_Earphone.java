@@ -79,7 +79,7 @@ public class TestView_Earphone extends Activity {
 	 * -1 means no test has started. Tones are played for indices 0 to 3. updateResult expects 0 to
 	 * 4, where index n reports the result of row n-1.
 	 */
-	int currentTestIndex = -1;
+	int currentTest = -1;
 	int sampleRate = 44100;
 	int bufferSize = 1024;
 	/**
@@ -105,7 +105,7 @@ public class TestView_Earphone extends Activity {
 	 */
 	private boolean receiverRegistered = false;
 	
-	EarphoneRecordTask currentTest;
+	EarphoneRecordTask toneTask;
 	
 	Thread toneThread = null;
 	
@@ -441,7 +441,7 @@ public class TestView_Earphone extends Activity {
 	
 	// updates items pass/fail result status and starts the next tone
 		final void updateResult() {
-			switch (currentTestIndex) {
+			switch (currentTest) {
 			case 0:
 				// Once the first tone starts, headset plug events are no longer listened for.
 				if (this.receiverRegistered)
@@ -472,15 +472,15 @@ public class TestView_Earphone extends Activity {
 			}
 			
 			// show current pass/fail status and 'cull' the item box
-			if (currentTestIndex != 0 && currentTestIndex <= 4) {
-				this.passedIcons[currentTestIndex - 1].setVisibility(View.VISIBLE);
+			if (currentTest != 0 && currentTest <= 4) {
+				this.passedIcons[currentTest - 1].setVisibility(View.VISIBLE);
 				
 				// Resizes the finished row's box to its text height. The dummy filler then shrinks
 				// by the same growth so the table height stays within contentHeight.
-				RelativeLayout.LayoutParams rearrParams = (RelativeLayout.LayoutParams) this.itemBoxes[currentTestIndex - 1].getLayoutParams();
-				int diff = DeviceUtil.measureTextHeight(this, itemLabels[currentTestIndex - 1], this.contentWidth) - rearrParams.height;
-				rearrParams.height = DeviceUtil.measureTextHeight(this, itemLabels[currentTestIndex - 1], this.contentWidth);
-				this.itemBoxes[currentTestIndex - 1].setLayoutParams(rearrParams);
+				RelativeLayout.LayoutParams rearrParams = (RelativeLayout.LayoutParams) this.itemBoxes[currentTest - 1].getLayoutParams();
+				int diff = DeviceUtil.measureTextHeight(this, itemLabels[currentTest - 1], this.contentWidth) - rearrParams.height;
+				rearrParams.height = DeviceUtil.measureTextHeight(this, itemLabels[currentTest - 1], this.contentWidth);
+				this.itemBoxes[currentTest - 1].setLayoutParams(rearrParams);
 				
 				// Reduce dummy box height (if any)
 				if (diff > 0 && this.dummyView != null) {
@@ -512,12 +512,12 @@ public class TestView_Earphone extends Activity {
 	private void startTone() {
 		// Only one recording task runs at a time. A still-running task is cancelled before the
 		// next tone's task starts.
-		if (this.toneRunning && this.currentTest != null && !currentTest.isCancelled()) {
-			currentTest.cancel(true);
+		if (this.toneRunning && this.toneTask != null && !toneTask.isCancelled()) {
+			toneTask.cancel(true);
 			toneRunning = false;
 		}
 		// Any other index leaves player pointing at the previous tone.
-		switch (currentTestIndex) {
+		switch (currentTest) {
 		case 0:
 			player = MediaPlayer.create(this, R.raw.soundtest_300hz);
 			break;
@@ -533,8 +533,8 @@ public class TestView_Earphone extends Activity {
 			break;
 		}
 		toneRunning = true;
-		currentTest = new EarphoneRecordTask(this);
-		currentTest.execute();				
+		toneTask = new EarphoneRecordTask(this);
+		toneTask.execute();				
 		player.setOnCompletionListener(new EarphoneCompletionListener(this));
 	}
 		

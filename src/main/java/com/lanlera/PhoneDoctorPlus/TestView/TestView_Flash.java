@@ -84,18 +84,20 @@ public class TestView_Flash extends Activity implements SurfaceHolder.Callback{
 	
 	float exposureOn = 0.0f,exposureOff = 0.0f;
 	int isoOn = 0,isoOff = 0;
+	// Read by the flash-off comparison; nothing sets them, so they stay 0.
+	float minOnValue, maxOnValue, minOffValue, maxOffValue;
 	/**
 	 * Chooses the flash mode in surfaceChanged, which callback takePhoto uses and which EXIF pair
 	 * savePhoto fills.
 	 */
 	boolean flashOn = true;
 	
-	private boolean previewRunning = false;	//  previewRunning,  camera작업의  진행여부
+	boolean previewRunning = false;	//  previewRunning,  camera작업의  진행여부
 	
 	boolean testPassed = false;
-	boolean ready = true;
+	boolean advancing = true;
 	
-	Thread workerThread = null;
+	Thread pollThread = null;
     /**
      * Message 0 is the only case handled. It marks the end of the flash test.
      */
@@ -255,7 +257,7 @@ public class TestView_Flash extends Activity implements SurfaceHolder.Callback{
 	 * Returns the average luma of a sampled grid, or 0 when the bitmap is null (for example when
 	 * the JPEG could not be decoded).
 	 */
-	private float calcBrightness(Bitmap bitmap){
+	float calcBrightness(Bitmap bitmap){
 		
 		Log.i("FLASHTest", "calcBrightness");
 		
@@ -319,7 +321,7 @@ public class TestView_Flash extends Activity implements SurfaceHolder.Callback{
         screenHeight = metrics.heightPixels;
 	}
 	
-	private void animateIndicator(float from, float to)
+	void animateIndicator(float from, float to)
 	{
 		// The X scale runs from progressWidth*from to progressWidth*to, pivoting at the left edge.
 		// Example: progressWidth 830 and to 0.5 give a 415 px bar, kept afterwards by fillAfter.
@@ -334,7 +336,7 @@ public class TestView_Flash extends Activity implements SurfaceHolder.Callback{
 		progressIndicator.startAnimation(scale);
 	}
 	
-	private void showItemResult(int index)
+	void showItemResult(int index)
 	{
 		// index must be at least 1, because itemTextViews[index-1] is read before any check.
 		float height = itemTextViews[index-1].getMeasuredHeight();
@@ -358,7 +360,7 @@ public class TestView_Flash extends Activity implements SurfaceHolder.Callback{
 	 * Writes the shot to Downloads/RDCCameraImages/<filename>.jpg. The name is fixed, so each run
 	 * overwrites the previous images.
 	 */
-	private void savePhoto(byte[] data,String filename){
+	void savePhoto(byte[] data,String filename){
 		
 		 File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		 File dir = new File(root, "RDCCameraImages");
@@ -735,6 +737,24 @@ public class TestView_Flash extends Activity implements SurfaceHolder.Callback{
 		handle.postDelayed(new FlashStartRunnable(this), 1000);		
 	}	
 	
+	/**
+	 * Ends the flash-on capture: the camera is released and the next shot is taken without flash.
+	 */
+	final void stopCapture()
+	{
+		surfaceDestroyed(surfaceHolder);
+		flashOn = false;
+	}
+
+	/**
+	 * Opens a new preview for the flash-off shot and takes it after the same 1 s delay.
+	 */
+	final void startCapture()
+	{
+		initCamera();
+		startFlashTest();
+	}
+	
 	final void takePhoto()
 	{
 		Log.d("FLASHTest", "takePhoto");
@@ -746,7 +766,8 @@ public class TestView_Flash extends Activity implements SurfaceHolder.Callback{
 		}
 	}
 	
-	Runnable pollTask = new FlashPollRunnable(this);
+	Runnable pollRunnable = new FlashPollRunnable(this);
+	Handler uiHandler = new FlashTimerHandler(this);
 	
 	@Override
     public void onBackPressed()

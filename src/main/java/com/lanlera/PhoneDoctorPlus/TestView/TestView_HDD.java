@@ -618,7 +618,7 @@ public class TestView_HDD extends Activity {
         }
     }
 
-    private void writeTempFile(List<String> writeBuffer, int bufferSize) throws IOException {
+    void writeTempFile(List<String> writeBuffer, int bufferSize) throws IOException {
         File file = File.createTempFile("writeTest", ".txt", getExternalCacheDir());
 
         FileWriter fileWriter = new FileWriter(file);
@@ -652,7 +652,7 @@ public class TestView_HDD extends Activity {
 		progressLayout.startAnimation(playAnimation);
 	}
 	
-	private void animateProgressBar( float from, float to ) {
+	void animateProgressBar( float from, float to ) {
 		// progressCenter is 1 px wide, so an x scale of progressBarWidth*fraction gives that many
 		// pixels. For example, 830 * 0.5 gives 415 px. The pivot at the left edge makes it grow to
 		// the right.
@@ -667,7 +667,7 @@ public class TestView_HDD extends Activity {
 	/**
 	 * stage must be at least 1 because it indexes row stage-1.
 	 */
-	private void moveHighlight(final int stage) {
+	void moveHighlight(final int stage) {
 		int lineHeight;
 		
 		lineHeight = itemLabels[stage-1].getMeasuredHeight();

@@ -105,9 +105,9 @@ public class TestView_HomeBtn extends Activity implements HomeKeyListener {
 
 	// Click listeners
 
-	private View.OnClickListener backClickListener = new HomeBtnBackClickListener(this);
+	private View.OnClickListener backClickListener = new HomeBtnBackListener(this);
 
-	private View.OnClickListener playClickListener = new HomeBtnPlayClickListener(this);
+	private View.OnClickListener playClickListener = new HomeBtnClickListener(this);
 
 	// methods
 
@@ -496,7 +496,7 @@ public class TestView_HomeBtn extends Activity implements HomeKeyListener {
 	}
 
 	@Override
-	public void onHomeLongPressed() {
+	public void onRecentAppsPressed() {
 
 		Log.i("HOMEBTNTest", "onHomeLongPressed");
 		if( currentItem == 0 && !homePressed ) {

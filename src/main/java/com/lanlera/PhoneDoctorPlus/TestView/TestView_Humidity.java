@@ -89,11 +89,11 @@ public class TestView_Humidity extends Activity {
 
 	// Click listeners
 
-	private View.OnClickListener backClickListener = new HumidityBackClickListener(this);
+	private View.OnClickListener backClickListener = new HumidityBackListener(this);
 
-	private View.OnClickListener failClickListener = new HumidityFailClickListener(this);
+	private View.OnClickListener failClickListener = new HumidityResetListener(this);
 
-	private View.OnClickListener timeClickListener = new HumidityTimeClickListener(this);
+	private View.OnClickListener timeClickListener = new HumidityPauseListener(this);
 
 	// private and helper methods
 

@@ -68,7 +68,7 @@ public class TestView_Light extends Activity {
 	private View.OnClickListener backClickListener = new LightBackListener(
 			this);
 
-	private View.OnClickListener failClickListener = new LightFailListener(
+	private View.OnClickListener failClickListener = new LightResetListener(
 			this);
 
 	private View.OnClickListener timeClickListener = new LightPauseListener(

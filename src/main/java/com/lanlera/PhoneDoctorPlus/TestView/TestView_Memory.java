@@ -104,7 +104,7 @@ public class TestView_Memory extends Activity {
 		// fillAfter keeps the stretched width once the animation ends, so the next call can start
 		// from that scale.
 		animation.setFillAfter(true);
-		animation.setAnimationListener(new MemoryProgressListener(this));
+		animation.setAnimationListener(new MemoryFadeOutListener(this));
 
 		progressCenter.startAnimation(animation);
 	}

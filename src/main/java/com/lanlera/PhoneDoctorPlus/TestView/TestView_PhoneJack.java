@@ -181,7 +181,7 @@ public class TestView_PhoneJack extends Activity
 
 		// title bar, ie. table head
 		TextView tableHeadBar = new TextView(this);
-		tableHeadBar.setText(DeviceUtil.getStringByName(this, "LOCALIZE_JACKTEST_TABLEHEAD"));
+		tableHeadBar.setText(DeviceUtil.getStringResId(this, "LOCALIZE_JACKTEST_TABLEHEAD"));
 		tableHeadBar.setPadding(20, 25, 20, 25);
 		// Labels take the next ids, 100001 and 100002, which the BELOW and ALIGN_TOP rules below
 		// refer to.
@@ -215,7 +215,7 @@ public class TestView_PhoneJack extends Activity
 		{
 			// Initialize each label
 			itemLabels[i] = new TextView(this);
-			itemLabels[i].setText(DeviceUtil.getStringByName(this, 
+			itemLabels[i].setText(DeviceUtil.getStringResId(this, 
 					"LOCALIZE_JACKTEST_ITEM0" + Integer.toString(i+1)));
 			itemLabels[i].setPadding(120, 25, 20, 25);
 			itemLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(displayMetrics, 11));

@@ -106,15 +106,15 @@ public class TestView_Receiver extends Activity {
 	
 	Thread workerThread = null;
 
-	Handler uiHandler = new ReceiverUiHandler(this);
+	Handler uiHandler = new ReceiverCountdownHandler(this);
 	
-	Runnable progressRunnable = new ReceiverProgressRunnable(this);
+	Runnable progressRunnable = new ReceiverTickRunnable(this);
 	
 	private View.OnClickListener backClickListener = new ReceiverBackClickListener(this);
 	
-	private View.OnClickListener playClickListener = new ReceiverPlayClickListener(this);
+	private View.OnClickListener playClickListener = new ReceiverResultClickListener(this);
 	
-	BroadcastReceiver headsetReceiver = new HeadsetPlugReceiver(this);
+	BroadcastReceiver headsetReceiver = new ReceiverHeadsetReceiver(this);
 
 	final void slidePlayButton()
 	{
@@ -125,7 +125,7 @@ public class TestView_Receiver extends Activity {
 		translate.setDuration(500);
 		translate.setRepeatCount(0);
 		translate.setFillAfter(false);
-		translate.setAnimationListener(new SlideAnimListener(this));
+		translate.setAnimationListener(new ReceiverSlideAnimListener(this));
 		playButton.startAnimation(translate);
 		progressLayout.startAnimation(translate);
 	}
@@ -147,7 +147,7 @@ public class TestView_Receiver extends Activity {
 			translate.setDuration(500);
 			translate.setRepeatCount(0);
 			translate.setFillAfter(false);
-			translate.setAnimationListener(new LayoutAnimListener(this, item));
+			translate.setAnimationListener(new ReceiverLayoutAnimListener(this, item));
 			highlightView.startAnimation(translate);
 
 			progressBar.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class TestView_Receiver extends Activity {
 			return;
 		}
 		
-		mediaPlayer.setOnCompletionListener(new ReceiverCompletionListener(this));
+		mediaPlayer.setOnCompletionListener(new ReceiverPlaybackCompletionListener(this));
 		
 		mediaPlayer.setVolume(1F, 1F);
 	}	
@@ -329,7 +329,7 @@ public class TestView_Receiver extends Activity {
 		scale.setDuration(300);
 		scale.setRepeatCount(0);
 		scale.setFillAfter(true);
-		scale.setAnimationListener(new ReceiverScaleAnimListener(this));
+		scale.setAnimationListener(new ReceiverHideAnimListener(this));
 		progressIndicator.startAnimation(scale);
 	}
 

@@ -98,15 +98,15 @@ public class TestView_Speaker extends Activity {
 	MediaPlayer mediaPlayer;
 	ToneTask toneTask;
 	
-	float toneScale = 5f;
+	float countdown = 5f;
 
-	Thread		toneThread = null;
+	Thread		workerThread = null;
 	
-	Handler		speakerHandler = new SpeakerHandler (this);
-	Runnable	completionTask = new SpeakerCompletionTask (this);
+	Handler		uiHandler = new SpeakerProgressHandler (this);
+	Runnable	progressRunnable = new SpeakerProgressRunnable (this);
 
-    private View.OnClickListener backListener = new SpeakerBackListener (this);
-    private View.OnClickListener playListener = new SpeakerPlayListener (this);
+    private View.OnClickListener backListener = new SpeakerBackClickListener (this);
+    private View.OnClickListener playListener = new SpeakerResultClickListener (this);
     
     // Broadcast receiver to check status of headphones
     BroadcastReceiver headsetReceiver = new HeadsetReceiver (this);
@@ -121,7 +121,7 @@ public class TestView_Speaker extends Activity {
 		anim.setDuration(300);
 		anim.setRepeatCount(0);
 		anim.setFillAfter(true);
-		anim.setAnimationListener(new ScaleAnimationListener (this));
+		anim.setAnimationListener(new SpeakerHideAnimationListener (this));
 		indicatorCenter.startAnimation(anim);
 	}
 
@@ -141,7 +141,7 @@ public class TestView_Speaker extends Activity {
 			anim.setDuration(500);
 			anim.setRepeatCount(0);
 			anim.setFillAfter(false);
-			anim.setAnimationListener(new HighlightAnimationListener (this, nextTest));
+			anim.setAnimationListener(new SpeakerMoveAnimationListener (this, nextTest));
 			highlightView.startAnimation(anim);
 
 			progressBar.setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class TestView_Speaker extends Activity {
 		anim.setDuration(500);
 		anim.setRepeatCount(0);
 		anim.setFillAfter(false);
-		anim.setAnimationListener(new SlideOutAnimationListener (this));
+		anim.setAnimationListener(new SpeakerSlideAnimationListener (this));
 		playButton.startAnimation(anim);
 		progressLayout.startAnimation(anim);    	
     }
@@ -559,7 +559,7 @@ public class TestView_Speaker extends Activity {
 		toneRunning = true;
 		toneTask = new ToneTask (this);
 		toneTask.execute();
-	    mediaPlayer.setOnCompletionListener(new ToneCompletionListener (this));		
+	    mediaPlayer.setOnCompletionListener(new SpeakerCompletionListener (this));		
     }
     
     @Override
@@ -612,7 +612,7 @@ public class TestView_Speaker extends Activity {
 
             alertDialogBuilder
                 .setMessage(R.string.LOCALIZE_TEST_NO_SUPPORT_ALERT)
-                .setPositiveButton(R.string.LOCALIZE_TEST_NO_SUPPORT_ALERT_OK,new NoMicDialogListener (this));
+                .setPositiveButton(R.string.LOCALIZE_TEST_NO_SUPPORT_ALERT_OK,new SpeakerDialogClickListener (this));
  
                 final AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.setCanceledOnTouchOutside(false);

@@ -54,7 +54,7 @@ public class TestView_StepCounter extends Activity {
 	private int		screenWidth;
 	private int		screenHeight;
 
-	float lastReading = -1;
+	float initialValue = -1;
 	int stepCount = 0;
 	
 	SensorManager		sensorManager = null;
@@ -68,7 +68,7 @@ public class TestView_StepCounter extends Activity {
 	 * neither case runs again.
 	 */
 	int				phase = 0;
-	boolean			running = false;
+	boolean			paused = false;
 	boolean			passed = false;
 	boolean 		listenerRegistered = false;
 	int				countdown = 10;

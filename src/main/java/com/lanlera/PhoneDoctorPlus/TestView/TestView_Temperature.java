@@ -2,17 +2,14 @@ package com.lanlera.PhoneDoctorPlus.TestView;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
@@ -21,7 +18,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -87,36 +83,10 @@ public class TestView_Temperature extends Activity{
 				TranslateAnimation animation = new TranslateAnimation(0, 0, 0, targetY);
 				animation.setDuration(1000);
 				animation.setRepeatCount(0);
-				// The bar snaps back after each run, so the chained runs look like a bounce.
+				// The listener moves the bar's margin to where each run ends and slides it back, so the
+				// chained runs look like a bounce.
 				animation.setFillAfter(false);
-				animation.setAnimationListener(new Animation.AnimationListener() {
-				    public void onAnimationStart(Animation arg0) {
-				    }
-				    public void onAnimationRepeat(Animation arg0) {
-				    }
-				    public void onAnimationEnd(Animation arg0) {
-				    	// Each finished bounce schedules the next one 1 s later and uses up one
-				    	// count. The count is never reset, so a second onResume does not restart a
-				    	// full cycle.
-				    	if(animCount>0) {
-							Message msg = new Message();
-							msg.what = 0;
-							msg.arg1 = targetY;
-							uiHandler.sendMessageDelayed(msg,1000);
-							animCount--;
-						}
-				    	
-				    	// This fires once, on the eighth animation end, when animCount has dropped
-				    	// from 10 to 2. With a 1 s animation and a 1 s delay between them, the
-				    	// result shows about 15 s after the first bounce.
-				    	if(animCount==2) {
-				    		Message msg = new Message();
-							msg.what = 40;
-							msg.arg1 = targetY;
-							uiHandler.sendMessage(msg);
-				    	}
-				    }
-				});
+				animation.setAnimationListener(new TemperatureSlideAnimationListener(this, targetY));
 				barView.startAnimation(animation);
 			}
 		}
@@ -197,38 +167,9 @@ public class TestView_Temperature extends Activity{
 		
 	}
 	
-	private OnClickListener backClickListener=new OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			onBackPressed();
-		}
-	};
-	private OnClickListener failClickListener=new OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			if(sensorManager!=null&&sensorListener!=null&&listening)
-				sensorManager.unregisterListener(sensorListener);
-			passed=false;
-			Intent intent=new Intent();
-			intent.putExtra("ITEM_ID", 32);
-			intent.setClass(TestView_Temperature.this, FailedView.class);
-			intent.putExtra("SCORE", 0);
-			startActivity(intent);
-			finish();
-		}
-	};
-	private OnClickListener timeClickListener=new OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			// This stops the sensor whatever the listening flag says. The countdown loop ends,
-			// because state is then nonzero unless animCount is 0.
-			state=animCount;
-			listening=false;
-			if(sensorManager!=null&&sensorListener!=null) {
-				sensorManager.unregisterListener(sensorListener);
-			}
-		}
-	};
+	private OnClickListener backClickListener=new TemperatureBackClickListener(this);
+	private OnClickListener failClickListener=new TemperatureResetClickListener(this);
+	private OnClickListener timeClickListener=new TemperaturePauseClickListener(this);
 	
 	// state 0: start the sensor, state 1: finish and show the result
 	final void dispatchState() {
@@ -258,29 +199,10 @@ public class TestView_Temperature extends Activity{
 		}
 	}
 	
-	private class TemperatureSensorListener implements SensorEventListener {
-		@Override
-		public void onAccuracyChanged(Sensor sensor, int accuracy) {
-		}
-
-		@Override
-		public void onSensorChanged(SensorEvent event) {
-			// This is also set by each reading, which lets the unregister guards see an active
-			// listener.
-			listening=true;
-			TestView_Temperature.this.temperature=event.values[0];
-			Message msg=new Message();
-			// temperature check message
-			msg.what=2;
-			uiHandler.sendMessage(msg);
-		}
-		
-	}
-	
 	private void startSensor() {
 		sensorManager=(SensorManager) this.getSystemService(SENSOR_SERVICE);
 		List<Sensor> sensor=sensorManager.getSensorList(Sensor.TYPE_AMBIENT_TEMPERATURE);
-		sensorListener=new TemperatureSensorListener();
+		sensorListener=new TemperatureSensorListener(this);
 		// get(0) needs a non-empty list. onCreate only reaches this after the hasSensor check.
 		// listening records whether registration succeeded.
 		listening=sensorManager.registerListener(sensorListener, sensor.get(0),SensorManager.SENSOR_DELAY_FASTEST);
@@ -331,12 +253,7 @@ public class TestView_Temperature extends Activity{
 			AlertDialog.Builder builder=new AlertDialog.Builder(this);
 			builder.setTitle(R.string.LOCALIZE_TEMPERATURETEST_NO_SENSOR_ALERT_TITLE);
 			builder.setMessage(R.string.LOCALIZE_TEMPERATURETEST_NO_SENSOR_ALERT);
-			builder.setPositiveButton(R.string.LOCALIZE_TEMPERATURETEST_NO_SENSOR_ALERT_OK, new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					onBackPressed();
-				}
-			});
+			builder.setPositiveButton(R.string.LOCALIZE_TEMPERATURETEST_NO_SENSOR_ALERT_OK, new TemperatureDialogClickListener(this));
 			AlertDialog dialog=builder.create();
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
@@ -358,81 +275,11 @@ public class TestView_Temperature extends Activity{
 		animateBar(meterSize/20);
 	}
 	
-	private class TemperatureCountdownRunnable implements Runnable {
-		public void run() {
-			while(state==0&&animCount>0) {
-				
-				try{
-					Thread.sleep(1000);
-				}catch(InterruptedException e){
-					break;
-				}
-				// This thread moves state off 0, so the loop stops after its first pass.
-				state++;
-				Message msg=new Message();
-				// countdown message
-				msg.what=1;
-				uiHandler.sendMessage(msg);
-			}
-		}
-	}
-	private Runnable animTask=new TemperatureCountdownRunnable();
-	
-	private class TemperatureHandler extends Handler {
-		@Override
-		public void handleMessage(Message msg) {
-			// Message codes: 0 runs the next bar bounce, 1 is a countdown tick, 2 is a new
-			// reading, and 40 ends the test.
-			switch(msg.what) {
-			case 1:
-				// dispatchState is skipped once state is 1 so that the result screen is not
-				// started twice.
-				if(state!=1) {
-					dispatchState();
-				}
-				break;
-			case 2:
-				// This maps -20..30 °C onto 0..50, then onto image level 0..1000. For example, 25
-				// °C gives 45 and level 900. Anything at or above 30 °C gives level 1000, and
-				// anything at or below -20 °C gives 0.
-				int nextProgress = (int) (temperature+20F);
-				
-				if(nextProgress>50) {
-					nextProgress = 50;
-				}
-				else if(nextProgress<0) {
-					nextProgress = 0;
-				}
-				
-				// The level is only updated when the rounded value changes, because readings
-				// arrive at the fastest sensor rate.
-				if(nextProgress!=progress) {
-					if(nextProgress<50)
-						barView.setImageLevel(nextProgress*20);
-					else
-						barView.setImageLevel(1000);
-					
-					progress = nextProgress;
-					
-				}
-				break;
-			case 0:
-				animateBar(msg.arg1);
-				break;
-			case 40:
-				state=1;
-				// The test passes only if the last reading is above 10. Ambient temperature
-				// readings are in degrees Celsius.
-				passed=(temperature>10);
-				dispatchState();
-				break;
-			}
-		}
-	}
+	private Runnable animTask=new TemperatureCountdownRunnable(this);
 	
 	/**
 	 * This is created with the activity, so messages are handled on the main thread and can touch
 	 * views.
 	 */
-	private Handler uiHandler=new TemperatureHandler();
+	Handler uiHandler=new TemperatureHandler(this);
 }

@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import com.lanlera.PhoneDoctorPlus.MainActivity;
 import com.lanlera.PhoneDoctorPlus.R;
-import com.lanlera.PhoneDoctorPlus.util.Utils;
+import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
 	int xPos;
 	private int yPos;
 	
-	int curStep = -1;
+	int currentStep = -1;
 	
 	@Override
 	public void onBackPressed() {
@@ -152,7 +152,7 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
 	}
 	
 	private void setBackground(){
-		background_bmp = Utils.loadBitmap(this, R.drawable.checkup_bg);
+		background_bmp = DeviceUtil.decodeRawBitmap(this, R.drawable.checkup_bg);
 		background.setImageBitmap(background_bmp);
 	}
 	
@@ -170,14 +170,14 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
 		tableHeight = yPos - tableTopMargin - tableBottomMargin;
 		
 	    TextView bodyTxt = new TextView(this);
-	    bodyTxt.setText(Utils.getLocalizedString(this, "LOCALIZE_VIBRATEST_TABLEHEAD"));
+	    bodyTxt.setText(DeviceUtil.getStringResId(this, "LOCALIZE_VIBRATEST_TABLEHEAD"));
 	    bodyTxt.setPadding(20, 25, 20, 25);
 	    // RelativeLayout rules refer to views by id. The head is 100000 and item i gets the
 	    // previous id plus 1, so the single item is 100001.
 	    final int headID = 100000;
 	    bodyTxt.setId(headID);
 		final int BODYTXT_CUSTOM_FONT_SIZE = 11;
-	    bodyTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.scaleFontSize(metrics, BODYTXT_CUSTOM_FONT_SIZE));
+	    bodyTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(metrics, BODYTXT_CUSTOM_FONT_SIZE));
 	    bodyTxt.setTextColor(0xFF446D8C);
 
 	    RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);  
@@ -189,7 +189,7 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
 	    itemBody.setScaleType(ScaleType.FIT_XY);
 	    itemBody.setBackgroundColor(Color.TRANSPARENT);
 	    itemBody.setImageResource(R.drawable.checkup_white_box_body_with_line);
-	    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, Utils.getItemHeight(this, bodyTxt, tableWidth));  
+	    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, DeviceUtil.measureTextHeight(this, bodyTxt, tableWidth));  
 	    lp.addRule(RelativeLayout.ALIGN_TOP, bodyTxt.getId()); 
 	    tempLayout.addView(itemBody, lp); 
 
@@ -206,13 +206,13 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
 	    for(int i=0; i<numItems; i++){
 	    	itemDescs[i] = new TextView(this);
 
-		    itemDescs[i].setText(Utils.getLocalizedString(this, "LOCALIZE_VIBRATEST_ITEM0" + Integer.toString(i + 1)));
+		    itemDescs[i].setText(DeviceUtil.getStringResId(this, "LOCALIZE_VIBRATEST_ITEM0" + Integer.toString(i + 1)));
 		    final int BODYTXT_PADDING_LEFT = 120;
 		    final int BODYTXT_PADDING_TOP = 25;
 		    final int BODYTXT_PADDING_RIGHT = 20;
 		    final int BODYTXT_PADDING_BOTTOM = 25;
 		    itemDescs[i].setPadding(BODYTXT_PADDING_LEFT, BODYTXT_PADDING_TOP, BODYTXT_PADDING_RIGHT, BODYTXT_PADDING_BOTTOM);
-		    itemDescs[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.scaleFontSize(metrics, BODYTXT_ITEM00_SIZE));
+		    itemDescs[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(metrics, BODYTXT_ITEM00_SIZE));
 		    itemDescs[i].setTextColor(0xFF446D8C);
 		    itemDescs[i].setId(oldID + 1);
 		    
@@ -229,7 +229,7 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
 			    highlight.setScaleType(ScaleType.FIT_XY);
 			    highlight.setBackgroundColor(Color.TRANSPARENT);
 			    highlight.setImageResource(R.drawable.checkup_white_box_body_with_line_highlight);
-			    RelativeLayout.LayoutParams lpH = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, Utils.getItemHeight(this, itemDescs[i], tableWidth));  
+			    RelativeLayout.LayoutParams lpH = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, DeviceUtil.measureTextHeight(this, itemDescs[i], tableWidth));  
 			    lpH.addRule(RelativeLayout.ALIGN_TOP, itemDescs[i].getId()); 
 			    
 			    tempLayout.addView(highlight, lpH); 
@@ -240,7 +240,7 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
 		    itemBoxes[i].setScaleType(ScaleType.FIT_XY);
 		    itemBoxes[i].setBackgroundColor(Color.TRANSPARENT);
 		    itemBoxes[i].setImageResource(R.drawable.checkup_white_box_body_with_line);
-		    RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, Utils.getItemHeight(this, itemDescs[i], tableWidth));  
+		    RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, DeviceUtil.measureTextHeight(this, itemDescs[i], tableWidth));  
 		    lp2.addRule(RelativeLayout.ALIGN_TOP, itemDescs[i].getId()); 
 		    tempLayout.addView(itemBoxes[i], lp2); 
 
@@ -253,7 +253,7 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
 		    passedResults[i].setScaleType(ScaleType.CENTER_INSIDE);
 		    passedResults[i].setBackgroundColor(Color.TRANSPARENT);
 		    passedResults[i].setImageResource(R.drawable.checkup_passed_item);
-		    RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(Utils.getItemHeight(this, itemDescs[i], tableWidth) / 2, Utils.getItemHeight(this, itemDescs[i], tableWidth) / 2);  
+		    RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(DeviceUtil.measureTextHeight(this, itemDescs[i], tableWidth) / 2, DeviceUtil.measureTextHeight(this, itemDescs[i], tableWidth) / 2);  
 		    lp3.addRule(RelativeLayout.ALIGN_TOP, itemDescs[i].getId()); 
 		    lp3.leftMargin = itemDescs[i].getMeasuredHeight() / 4;
 		    lp3.topMargin = itemDescs[i].getMeasuredHeight() / 4;
@@ -335,7 +335,7 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
 		progressFill.setImageResource(R.drawable.checkup_progress_indicator_center);
 		
 		progressText.setText("0%");
-		progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.scaleFontSize(metrics, 14));
+		progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(metrics, 14));
 		progressText.setTextColor(0xFF446D8C);
 		progressText.setGravity(Gravity.CENTER);
 		
@@ -371,7 +371,7 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
 		int box_t = yPos - box_h;
 
 	    ImageView logo = new ImageView(this);
-	    logo.setImageBitmap(Utils.loadBitmap(this, R.drawable.checkup_watermark));
+	    logo.setImageBitmap(DeviceUtil.decodeRawBitmap(this, R.drawable.checkup_watermark));
 	    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(box_w, box_h);  
 	    lp.gravity = Gravity.TOP | Gravity.START;
 	    lp.leftMargin = box_l; 
@@ -434,7 +434,7 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
         	switch (msg.what){
             case 0:
             	// start the measurement
-            	curStep = 0;
+            	currentStep = 0;
             	highlight.setVisibility(View.VISIBLE);
             	progressBar.setVisibility(View.VISIBLE);
             	advanceStep();
@@ -447,9 +447,9 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
             case 2:
             	// sampling completed
             	evaluateSamples();
-            	curStep = 1;
+            	currentStep = 1;
             	advanceStep();
-            	advanceHighlight(curStep);
+            	advanceHighlight(currentStep);
             	break;
             default:
             	break;
@@ -475,7 +475,7 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
     
 	final void advanceStep(){
 		
-    	switch (curStep){
+    	switch (currentStep){
         case 0:
 			initSensor();
 			startMeasuring();
@@ -496,16 +496,16 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
         }
     	// Only step 1 reveals the result icon and resizes the first item box. Step 0 starts
     	// measuring and shows nothing yet.
-    	if (curStep != 0 && curStep <= 1){
-	    	passedResults[curStep-1].setVisibility(View.VISIBLE);
-    		RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams)itemBoxes[curStep - 1].getLayoutParams();
+    	if (currentStep != 0 && currentStep <= 1){
+	    	passedResults[currentStep-1].setVisibility(View.VISIBLE);
+    		RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams)itemBoxes[currentStep - 1].getLayoutParams();
     		int itemHeight = 0;
     		// Any height added to the item box is taken back from the filler, so the table keeps
     		// its total height. A negative result leaves the filler unchanged.
-    		itemHeight = Utils.getItemHeight(this, itemDescs[curStep - 1], tableWidth) - lp2.height;
+    		itemHeight = DeviceUtil.measureTextHeight(this, itemDescs[currentStep - 1], tableWidth) - lp2.height;
     		
-    		lp2.height = Utils.getItemHeight(this, itemDescs[curStep - 1], tableWidth);
-    		itemBoxes[curStep - 1].setLayoutParams(lp2);
+    		lp2.height = DeviceUtil.measureTextHeight(this, itemDescs[currentStep - 1], tableWidth);
+    		itemBoxes[currentStep - 1].setLayoutParams(lp2);
     		
     		if (itemHeight > 0 && dummyBox != null){
     			RelativeLayout.LayoutParams lpd = (RelativeLayout.LayoutParams)dummyBox.getLayoutParams();

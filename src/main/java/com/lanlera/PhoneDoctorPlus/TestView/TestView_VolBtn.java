@@ -31,12 +31,12 @@ public class TestView_VolBtn extends Activity {
 	private Bitmap backgroundBitmap;
 	private ImageView backgroundView;
 	private FrameLayout totalLayout;
-	private FrameLayout progressLayout;
+	FrameLayout progressLayout;
 	private ImageView progressIndicator;
 	private ImageView progressCenter;
-	private TextView percentText;
+	TextView percentText;
 	private ImageView[] itemBoxes;
-	private ImageView[] passedIcons;
+	ImageView[] passedIcons;
 	private ImageView dummyBox;
 	private ImageButton backButton;
 	ImageButton playButton;

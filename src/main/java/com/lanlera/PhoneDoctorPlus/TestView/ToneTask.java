@@ -28,7 +28,7 @@ class ToneTask extends AsyncTask<Void, double[], Void> {
 		// Tries every listed rate, 16-bit before 8-bit and mono before stereo, and returns the
 		// first recorder that initializes. The working rate is stored on the speaker because the
 		// bin-to-frequency math depends on it.
-		for (int rate : TestView_Speaker.sampleRates) {
+		for (int rate : TestView_Speaker.SAMPLE_RATES) {
 			for (short audioFormat : new short[] { AudioFormat.ENCODING_PCM_16BIT, AudioFormat.ENCODING_PCM_8BIT }) {
 				for (short channelConfig : new short[] { AudioFormat.CHANNEL_IN_MONO, AudioFormat.CHANNEL_IN_STEREO }) {
 					try {
@@ -62,7 +62,7 @@ class ToneTask extends AsyncTask<Void, double[], Void> {
 	}
 
 	/**
-	 * Loops until recording is cleared or the task is cancelled, then stops and releases the
+	 * Loops until toneRunning is cleared or the task is cancelled, then stops and releases the
 	 * recorder.
 	 */
 	protected Void recordInBackground(Void... params) {
@@ -76,12 +76,12 @@ class ToneTask extends AsyncTask<Void, double[], Void> {
 				double[] toTransform = new double[speaker.bufferSize];
 				int bufferReadResult;
 				try {
-					speaker.toneThread.start();
+					speaker.mediaPlayer.start();
 					audioRecord.startRecording();
 				} catch (IllegalStateException e) {
 					Log.e("Recording failed", e.toString());
 				}
-				while (speaker.recording && !isCancelled()) {
+				while (speaker.toneRunning && !isCancelled()) {
 					bufferReadResult = audioRecord.read(buffer, 0, speaker.bufferSize);
 
 					// Only the samples actually read are converted, so after a short or negative
@@ -92,7 +92,7 @@ class ToneTask extends AsyncTask<Void, double[], Void> {
 					}
 
 					toTransform[0] = 0;
-					speaker.spectrumProcessor.analyze(toTransform);
+					speaker.waveTable.setWaveData(toTransform);
 					// The same array instance is published on every pass.
 					publishProgress(toTransform);
 				}
@@ -113,21 +113,21 @@ class ToneTask extends AsyncTask<Void, double[], Void> {
 	 */
 	protected void processSpectrum(double[]... progress) {
 		// each mode also stops once any later tone has been detected
-		switch (speaker.mode) {
+		switch (speaker.currentTest) {
 		case 0:
-			if (speaker.detected1)
+			if (speaker.passed1)
 				return;
 			// fall through
 		case 1:
-			if (speaker.detected2)
+			if (speaker.passed2)
 				return;
 			// fall through
 		case 2:
-			if (speaker.detected3)
+			if (speaker.passed3)
 				return;
 			// fall through
 		case 3:
-			if (speaker.detected4)
+			if (speaker.passed4)
 				return;
 			break;
 		default:
@@ -149,27 +149,27 @@ class ToneTask extends AsyncTask<Void, double[], Void> {
 		int frequency = (int) ((double) speaker.sampleRate * index * 0.5 / progress[0].length);
 		Log.d("RecordingProgress", "Frequency:" + Integer.toString(frequency));
 
-		switch (speaker.mode) {
+		switch (speaker.currentTest) {
 		case 0:
 			// Matches are exact integers, so changing the sample rate or the buffer length shifts
 			// which bins hit these values.
 			if (frequency == 301) {
-				speaker.detected1 = true;
+				speaker.passed1 = true;
 			}
 			break;
 		case 1:
 			if (frequency == 2002) {
-				speaker.detected2 = true;
+				speaker.passed2 = true;
 			}
 			break;
 		case 2:
 			if (frequency == 8010) {
-				speaker.detected3 = true;
+				speaker.passed3 = true;
 			}
 			break;
 		case 3:
 			if (frequency == 11993) {
-				speaker.detected4 = true;
+				speaker.passed4 = true;
 			}
 			break;
 		}

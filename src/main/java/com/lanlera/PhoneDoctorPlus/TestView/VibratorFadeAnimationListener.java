@@ -12,7 +12,7 @@ class VibratorFadeAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation arg0) {
 		if (vibrator.currentStep >= 1) {
-			vibrator.percentText.setVisibility(View.GONE);
+			vibrator.progressText.setVisibility(View.GONE);
 			vibrator.slideOutButtons();
 		}
 	}

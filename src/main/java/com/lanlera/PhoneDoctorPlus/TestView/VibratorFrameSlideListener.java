@@ -12,38 +12,38 @@ class VibratorFrameSlideListener implements Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-		vibrator.playButton.setClickable(true);
+		vibrator.playBtn.setClickable(true);
 		// Step -1 marks the opening slide. The button is hidden and step 0 begins. Both margins
 		// then move by one screen width so the views stay where the animation left them.
 		if (vibrator.currentStep == -1) {
-			vibrator.playButton.setVisibility(View.GONE);
+			vibrator.playBtn.setVisibility(View.GONE);
 
 			vibrator.currentStep = 0;
 			vibrator.advanceStep();
 
-			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)vibrator.progressLayout.getLayoutParams();
-			params.leftMargin += vibrator.screenWidth;
-			vibrator.progressLayout.setLayoutParams(params);
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)vibrator.progressUI.getLayoutParams();
+			params.leftMargin += vibrator.xPos;
+			vibrator.progressUI.setLayoutParams(params);
 
-			params = (FrameLayout.LayoutParams)vibrator.playButton.getLayoutParams();
-			params.leftMargin -= vibrator.screenWidth;
-			vibrator.playButton.setLayoutParams(params);
+			params = (FrameLayout.LayoutParams)vibrator.playBtn.getLayoutParams();
+			params.leftMargin -= vibrator.xPos;
+			vibrator.playBtn.setLayoutParams(params);
 
 			// The worker thread is started only once; a repeated opening slide reuses it.
 			if (vibrator.workerThread == null) {
-				vibrator.workerThread = new Thread(vibrator.progressRunnable);
+				vibrator.workerThread = new Thread(vibrator.progressUpdate);
 				vibrator.workerThread.start();
 			}
 		} else if (vibrator.currentStep >= 1) {
-			vibrator.progressLayout.setVisibility(View.GONE);
+			vibrator.progressUI.setVisibility(View.GONE);
 
-			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)vibrator.progressLayout.getLayoutParams();
-			params.leftMargin -= vibrator.screenWidth;
-			vibrator.progressLayout.setLayoutParams(params);
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)vibrator.progressUI.getLayoutParams();
+			params.leftMargin -= vibrator.xPos;
+			vibrator.progressUI.setLayoutParams(params);
 
-			params = (FrameLayout.LayoutParams)vibrator.playButton.getLayoutParams();
-			params.leftMargin += vibrator.screenWidth;
-			vibrator.playButton.setLayoutParams(params);
+			params = (FrameLayout.LayoutParams)vibrator.playBtn.getLayoutParams();
+			params.leftMargin += vibrator.xPos;
+			vibrator.playBtn.setLayoutParams(params);
 		}
 	}
 
@@ -53,9 +53,9 @@ class VibratorFrameSlideListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation arg0) {
-		vibrator.progressLayout.setVisibility(View.VISIBLE);
-		vibrator.playButton.setVisibility(View.VISIBLE);
-		vibrator.playButton.setClickable(false);
+		vibrator.progressUI.setVisibility(View.VISIBLE);
+		vibrator.playBtn.setVisibility(View.VISIBLE);
+		vibrator.playBtn.setClickable(false);
 	}
 
 }

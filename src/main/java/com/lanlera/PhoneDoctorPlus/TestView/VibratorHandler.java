@@ -20,12 +20,12 @@ class VibratorHandler extends Handler {
 		} else {
 			vibrator.animScale = 1.0f;
 			vibrator.currentStep++;
-			vibrator.percentText.setText(Integer.toString(vibrator.currentStep * 100 / 1) + "%");
+			vibrator.progressText.setText(Integer.toString(vibrator.currentStep * 100 / 1) + "%");
 
 			if (vibrator.currentStep <= 1)
 				vibrator.advanceHighlight(vibrator.currentStep);
 
-			vibrator.animateProgress((vibrator.currentStep - 1) / 1.0f, vibrator.currentStep / 1.0f);
+			vibrator.scaleProgressFill((vibrator.currentStep - 1) / 1.0f, vibrator.currentStep / 1.0f);
 			vibrator.advanceStep();
 		}
 		super.handleMessage(msg);

@@ -22,16 +22,16 @@ class VibratorResultClickListener implements View.OnClickListener {
 		switch (vibrator.currentStep) {
 		// Step -1 is the start screen: the progress views are shown and the buttons slide out.
 		case -1:
-			vibrator.highlightView.setVisibility(View.VISIBLE);
+			vibrator.highlight.setVisibility(View.VISIBLE);
 			vibrator.progressBar.setVisibility(View.VISIBLE);
 			vibrator.slideOutButtons();
 			break;
 		case 1:
-			// Opens the result screen for item 17, choosing the screen and score from the failed
+			// Opens the result screen for item 17, choosing the screen and score from the detection
 			// flag, and closes this one. Other steps ignore the click.
 			Intent intent = new Intent();
 			intent.putExtra("ITEM_ID", 17);
-			if (vibrator.failed) {
+			if (vibrator.vibrationDetected) {
 				intent.setClass(vibrator, SuccessView.class);
 				intent.putExtra("SCORE", 100);
 			} else {

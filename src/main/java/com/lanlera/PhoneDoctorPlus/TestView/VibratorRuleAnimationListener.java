@@ -16,14 +16,14 @@ class VibratorRuleAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vibrator.highlightView
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vibrator.highlight
 				.getLayoutParams();
-		params.addRule(RelativeLayout.ALIGN_TOP, vibrator.itemLabels[index].getId());
-		vibrator.highlightView.setLayoutParams(params);
+		params.addRule(RelativeLayout.ALIGN_TOP, vibrator.itemDescs[index].getId());
+		vibrator.highlight.setLayoutParams(params);
 
 		// The progress bar takes the passed icon's own LayoutParams object, so it sits in that
 		// icon's place and shares its params from then on.
-		params= (RelativeLayout.LayoutParams) vibrator.passedIcons[index].getLayoutParams();
+		params= (RelativeLayout.LayoutParams) vibrator.passedResults[index].getLayoutParams();
 		vibrator.progressBar.setLayoutParams(params);
 		vibrator.progressBar.setVisibility(View.VISIBLE);
 
@@ -36,8 +36,8 @@ class VibratorRuleAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation arg0) {
-		vibrator.progressLayout.setVisibility(View.VISIBLE);
-		vibrator.playButton.setVisibility(View.VISIBLE);
+		vibrator.progressUI.setVisibility(View.VISIBLE);
+		vibrator.playBtn.setVisibility(View.VISIBLE);
 	}
 
 

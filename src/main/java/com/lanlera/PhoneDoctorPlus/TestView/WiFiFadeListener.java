@@ -15,7 +15,7 @@ class WiFiFadeListener implements Animation.AnimationListener {
 		// Only after all four steps does the fade end hide the percentage and slide the controls
 		// out.
 		if (activity.state >= 4) {
-			activity.percentText.setVisibility(View.GONE);
+			activity.pbarPercent.setVisibility(View.GONE);
 			activity.slideOut();
 		}
 	}

@@ -15,11 +15,11 @@ class WiFiProgressHandler extends Handler {
 	public void handleMessage(Message message) {
 		// A step completes after the 1.0 countdown, about ten 0.1 decrements, runs out with no
 		// Wi-Fi info pending. Example: state 3 shows 75%.
-		if (activity.scale <= 0 && activity.wifiInfoPending == false) {
+		if (activity.scale <= 0 && activity.wifiInfoLoaded == false) {
 			activity.scale = 1;
 			activity.state++;
 			// update the percentage text
-			activity.percentText.setText((new StringBuilder(String.valueOf(Integer
+			activity.pbarPercent.setText((new StringBuilder(String.valueOf(Integer
 			 .toString(activity.state * 100 / 4)))).append("%")
 			 .toString());
 

@@ -23,8 +23,8 @@ class WiFiResultClickListener implements View.OnClickListener {
 		Intent intent;
 		switch (activity.state) {
 		case -1:
-			activity.highlightView.setVisibility(View.VISIBLE);
-			activity.progressSpinner.setVisibility(View.VISIBLE);
+			activity.box_highlight.setVisibility(View.VISIBLE);
+			activity.progressSpin.setVisibility(View.VISIBLE);
 
 			activity.slideOut();
 			break;
@@ -43,8 +43,8 @@ class WiFiResultClickListener implements View.OnClickListener {
 
 			intent = new Intent();
 			intent.putExtra("ITEM_ID", 22);
-			// Any result other than allPassed goes to FailedView with score 0.
-			if (activity.allPassed == true) {
+			// Any result other than isAllPassed goes to FailedView with score 0.
+			if (activity.isAllPassed == true) {
 				intent.setClass(activity,
 						SuccessView.class);
 				intent.putExtra("SCORE", 100);

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 /**
  * When a slide ends, moves the highlight and the spinner onto item index. The index must be valid
- * for itemLabels and passIcons.
+ * for infoName and checkmark.
  */
 class WiFiSlideListener implements Animation.AnimationListener {
 	final TestView_WiFi activity;
@@ -22,19 +22,19 @@ class WiFiSlideListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// position in the target view
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.highlightView
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.box_highlight
 				.getLayoutParams();
-		params.addRule(RelativeLayout.ALIGN_TOP, activity.itemLabels[index].getId());
-		activity.highlightView.setLayoutParams(params);
+		params.addRule(RelativeLayout.ALIGN_TOP, activity.infoName[index].getId());
+		activity.box_highlight.setLayoutParams(params);
 
 		// position in the target view
-		RelativeLayout.LayoutParams progressLoc = (RelativeLayout.LayoutParams) activity.passIcons[index]
+		RelativeLayout.LayoutParams progressLoc = (RelativeLayout.LayoutParams) activity.checkmark[index]
 				.getLayoutParams();
 		// Hands over the icon's own LayoutParams object, so the spinner shares the icon's rules
 		// and margins.
-		activity.progressSpinner.setLayoutParams(progressLoc);
+		activity.progressSpin.setLayoutParams(progressLoc);
 
-		activity.progressSpinner.setVisibility(View.VISIBLE);
+		activity.progressSpin.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ class WiFiSlideListener implements Animation.AnimationListener {
 	 */
 	@Override
 	public void onAnimationStart(Animation animation) {
-		activity.progressContainer.setVisibility(View.VISIBLE);
-		activity.playButton.setVisibility(View.VISIBLE);
+		activity.pbar.setVisibility(View.VISIBLE);
+		activity.playBtn.setVisibility(View.VISIBLE);
 	}
 }

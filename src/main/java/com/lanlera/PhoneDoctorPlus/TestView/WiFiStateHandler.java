@@ -24,14 +24,14 @@ class WiFiStateHandler extends Handler {
 		activity.wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
 
 		if (activity.wifiManager != null && activity.wifiManager.isWifiEnabled()) {
-			activity.warningText.setVisibility(View.GONE);
-			activity.playButton.setAlpha(1.0f);
-			activity.playButton.setEnabled(true);
+			activity.warnText.setVisibility(View.GONE);
+			activity.playBtn.setAlpha(1.0f);
+			activity.playBtn.setEnabled(true);
 		} else {
 			// otherwise, notify
-			activity.warningText.setVisibility(View.VISIBLE);
-			activity.playButton.setAlpha(0.5f);
-			activity.playButton.setEnabled(false);
+			activity.warnText.setVisibility(View.VISIBLE);
+			activity.playBtn.setAlpha(0.5f);
+			activity.playBtn.setEnabled(false);
 		}
 		super.handleMessage(msg);
 	}

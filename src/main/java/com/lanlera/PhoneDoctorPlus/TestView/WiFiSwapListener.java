@@ -17,39 +17,39 @@ class WiFiSwapListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.playButton.setClickable(true);
+		activity.playBtn.setClickable(true);
 		// At -1 the test starts. State moves to 0, the container shifts right, the button shifts
 		// left, and ticking begins.
 		if (activity.state == -1) {
-			activity.playButton.setVisibility(View.GONE);
+			activity.playBtn.setVisibility(View.GONE);
 			activity.state = 0;
 			activity.updateItemResult();
 
-			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activity.progressContainer
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activity.pbar
 					.getLayoutParams();
 			params.leftMargin += activity.screenWidth;
-			activity.progressContainer.setLayoutParams(params);
+			activity.pbar.setLayoutParams(params);
 
-			params = (FrameLayout.LayoutParams) activity.playButton.getLayoutParams();
+			params = (FrameLayout.LayoutParams) activity.playBtn.getLayoutParams();
 			params.leftMargin -= activity.screenWidth;
-			activity.playButton.setLayoutParams(params);
+			activity.playBtn.setLayoutParams(params);
 
 			// The null check keeps a repeated animation end from starting a second worker.
-			if (activity.worker == null) {
-				activity.worker = new Thread(activity.ticker);
-				activity.worker.start();
+			if (activity.thread == null) {
+				activity.thread = new Thread(activity.ticker);
+				activity.thread.start();
 			}
 		} else if (activity.state >= 4) {
-			activity.progressContainer.setVisibility(View.GONE);
+			activity.pbar.setVisibility(View.GONE);
 
-			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activity.progressContainer
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activity.pbar
 					.getLayoutParams();
 			params.leftMargin -= activity.screenWidth;
-			activity.progressContainer.setLayoutParams(params);
+			activity.pbar.setLayoutParams(params);
 
-			params = (FrameLayout.LayoutParams) activity.playButton.getLayoutParams();
+			params = (FrameLayout.LayoutParams) activity.playBtn.getLayoutParams();
 			params.leftMargin += activity.screenWidth;
-			activity.playButton.setLayoutParams(params);
+			activity.playBtn.setLayoutParams(params);
 		}
 	}
 
@@ -62,9 +62,9 @@ class WiFiSwapListener implements Animation.AnimationListener {
 	 */
 	@Override
 	public void onAnimationStart(Animation animation) {
-		activity.progressContainer.setVisibility(View.VISIBLE);
-		activity.playButton.setVisibility(View.VISIBLE);
+		activity.pbar.setVisibility(View.VISIBLE);
+		activity.playBtn.setVisibility(View.VISIBLE);
 		// Clicks stay blocked while the swap animates and are restored in onAnimationEnd.
-		activity.playButton.setClickable(false);
+		activity.playBtn.setClickable(false);
 	}
 }
