@@ -184,7 +184,7 @@ public class LoadActivity extends Activity {
             Certificate ca = CertificateFactory.getInstance("X.509").generateCertificate(caInput);
 
             // Create a KeyStore containing our trusted CAs
-            KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(null, null);
             keyStore.setCertificateEntry("trust", ca);
 
@@ -293,7 +293,7 @@ public class LoadActivity extends Activity {
             InputStream caInput = this.getAssets().open("nginx.crt");/* Load CAs from an InputStream */
             Certificate ca = CertificateFactory.getInstance("X.509").generateCertificate(caInput);   // Generate the CA Certificate from the certificate file
                 
-            KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC"); // Create a KeyStore containing our trusted CAs
+            KeyStore keyStore = KeyStore.getInstance("PKCS12"); // Create a KeyStore containing our trusted CAs
             keyStore.load(null, null);
             keyStore.setCertificateEntry("trust", ca);
 
@@ -364,7 +364,7 @@ public class LoadActivity extends Activity {
             Certificate ca = CertificateFactory.getInstance("X.509").generateCertificate(caInput);
 
             // Create a KeyStore containing our trusted CAs
-            KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(null, null);
             keyStore.setCertificateEntry("trust", ca);
 

@@ -232,7 +232,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener {
         InputStream caInput = getAssets().open("nginx.crt");
         Certificate ca = CertificateFactory.getInstance("X.509").generateCertificate(caInput);
         caInput.close();
-        KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
         keyStore.load(null, null);
         keyStore.setCertificateEntry("trust", ca);
         SSLSocketFactory sf = new SSLSocketFactory(keyStore);

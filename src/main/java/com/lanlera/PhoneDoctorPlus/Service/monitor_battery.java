@@ -258,7 +258,7 @@ public class monitor_battery extends Service {
             InputStream in = getAssets().open("nginx.crt");
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             Certificate cert = cf.generateCertificate(in);
-            localTrustStore = KeyStore.getInstance("PKCS12", "BC");
+            localTrustStore = KeyStore.getInstance("PKCS12");
             localTrustStore.load(null, null);
             localTrustStore.setCertificateEntry("trust", cert);
             SSLSocketFactory localSSLSocketFactory = new SSLSocketFactory(localTrustStore);
