@@ -73,9 +73,12 @@ public class MainActivity extends Activity implements ActionBar.TabListener {
         mainReceiver = new MainReceiver(this);
         registerReceiver(mainReceiver, new IntentFilter("com.android.vending.INSTALL_REFERRER"));
 
-        int startupTimes = getConfigValue("APP_STARTUP_TIMES");
-        if (getConfigValue("APP_ISRATED") == 0 && startupTimes > 0 && startupTimes % 5 == 0 && b == null)
-            showLikeDialog();
+        /* each start from the splash counts; every fifth asks for a rating until it is answered */
+        if (b == null) {
+            PhoneDoctorDbHelper.execSql(this, "phonedoctor.db", "UPDATE APP_CONFIG SET VALUE=VALUE+1 WHERE KEY='APP_STARTUP_TIMES'");
+            if (getConfigValue("APP_ISRATED") == 0 && getConfigValue("APP_STARTUP_TIMES") % 5 == 0)
+                showLikeDialog();
+        }
     }
 
     @Override

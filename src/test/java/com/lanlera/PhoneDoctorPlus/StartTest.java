@@ -72,7 +72,7 @@ public class StartTest {
             askedUnlock |= call[0].startsWith("GET /api/pdp_reg?type=android&ver=");
         assertTrue(askedUnlock);
         assertEquals("0", config("IS_TWM_UNLOCKED"));
-        assertEquals("1", config("APP_STARTUP_TIMES"));
+        assertEquals("2", config("APP_STARTUP_TIMES"));
     }
 
     @Test
