@@ -44,10 +44,10 @@ class BlockSwipeRightListener implements View.OnClickListener {
                     // Hide tip pages
                     overview.hideTipPages();
                     // Slide layouts
-                    overview.slideLayout(overview.cpuLayout,overview.contentWidth/2*(-1),0);
-                    // Every closing case here slides the cpu and network pair back to 0 and
-                    // returns to -1.
-                    overview.slideLayout(overview.networkLayout,overview.contentWidth/2,0);
+                    overview.slideLayout(overview.batteryLayout,overview.contentWidth/2*(-1),0);
+                    // The test page moved the battery and hdd pair, so that pair slides back to 0;
+                    // the other closing cases slide the cpu and network pair. All return to -1.
+                    overview.slideLayout(overview.hddLayout,overview.contentWidth/2,0);
                     // Set animation state
                     overview.animationState = -1;
                     // Restore block bg

@@ -47,8 +47,8 @@ class OverviewBlock2ClickListener implements View.OnClickListener {
                 break;
             case 0:
                 overview.hideTipPages();
-                overview.slideLayout(overview.cpuLayout, -overview.contentWidth / 2, 0);
-                overview.slideLayout(overview.networkLayout, overview.contentWidth / 2, 0);
+                overview.slideLayout(overview.batteryLayout, -overview.contentWidth / 2, 0);
+                overview.slideLayout(overview.hddLayout, overview.contentWidth / 2, 0);
                 overview.animationState = -1;
                 Bitmap btm6 = DeviceUtil.decodeRawBitmap(overview.getActivity(), R.drawable.overview_test_block_bg);
                 overview.hwTestBg.setImageBitmap(btm6);
