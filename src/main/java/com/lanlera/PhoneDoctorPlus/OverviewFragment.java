@@ -543,6 +543,9 @@ public class OverviewFragment extends Fragment {
 			this.networkPageLayout.setAlpha(1.0f);
 			break;
 		}
+		// The moved blocks keep their touch areas (fillAfter only moves the drawing), so the
+		// page's container is raised above them; hideTipPages raises the blocks again.
+		pageLayouts[page == 1 || page == 2 ? 1 : 0].bringToFront();
 
 		// The fade runs only while animationState is -1; otherwise the page just appears.
 		// fillAfter is false, so when the animation ends the container keeps its own alpha.
@@ -2513,6 +2516,10 @@ public class OverviewFragment extends Fragment {
 	final void hideTipPages() {
 		this.pageLayouts[0].setAlpha(0.0f);
 		this.pageLayouts[1].setAlpha(0.0f);
+		this.batteryLayout.bringToFront();
+		this.hddLayout.bringToFront();
+		this.cpuLayout.bringToFront();
+		this.networkLayout.bringToFront();
 
 		// showTestPage raises one page at a time, so the chain hides the first page found at alpha
 		// 1 and stops.
