@@ -2,6 +2,7 @@ package com.lanlera.PhoneDoctorPlus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.lanlera.PhoneDoctorPlus.ResultView.FailedView;
 import com.lanlera.PhoneDoctorPlus.ResultView.NotgoodView;
 import com.lanlera.PhoneDoctorPlus.ResultView.SuccessView;
+import com.lanlera.PhoneDoctorPlus.TestView.TestView_DeadPixal;
 import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
 import com.lanlera.PhoneDoctorPlus.util.PhoneDoctorDbHelper;
 
@@ -69,6 +71,13 @@ public class CheckupTest {
             lastTop = tile.getTop();
         }
         assertEquals(21, tiles);
+    }
+
+    @Test
+    public void tileStartsItsTest() throws Exception {
+        MainActivity main = AppDriver.start();
+        assertNotNull(AppDriver.startTest(main, 2, TestView_DeadPixal.class));
+        assertTrue(main.isFinishing());
     }
 
     @Test
