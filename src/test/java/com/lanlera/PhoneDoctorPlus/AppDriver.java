@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import com.lanlera.PhoneDoctorPlus.util.PhoneDoctorDbHelper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,16 +27,38 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    /** The resumed activities of the test that ran last in this JVM. */
+    private static final Set<Activity> resumed = new LinkedHashSet<Activity>();
+
     /**
-     * Forgets the database that an earlier test in this JVM opened: each test has its own data
-     * folder, as a fresh install would, but the helper keeps its database in static fields.
+     * Makes this test start like a fresh process: each test has its own data folder, but the
+     * database helper keeps its database in static fields, and the activities of an earlier test
+     * keep their refresh threads, which would open the earlier test's database through those
+     * fields. Those activities are paused, as leaving the app would, and the fields forgotten.
      */
     public static void resetProcess() throws Exception {
+        for (Activity activity : new ArrayList<Activity>(resumed)) {
+            try {
+                new Instrumentation().callActivityOnPause(activity);
+            } catch (Throwable e) {
+                // an activity of an earlier test may not pause outside its own test
+            }
+        }
+        resumed.clear();
         for (String name : new String[] { "instance", "database" }) {
             java.lang.reflect.Field field = PhoneDoctorDbHelper.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity a) { resumed.add(a); }
+            public void onActivityPaused(Activity a) { resumed.remove(a); }
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
     }
 
     /** Starts the manifest's launcher activity and returns the MainActivity it hands over to. */

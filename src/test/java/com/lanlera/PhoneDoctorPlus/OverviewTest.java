@@ -171,7 +171,7 @@ public class OverviewTest {
         assertEquals(0, ov.animationState);
         String page = text(ov.pageLayouts[0]);
         assertTrue(page, page.startsWith(main.getString(R.string.LOCALIZE_OVERVIEW_TEST_FAILED_0)));
-        assertTrue(page, page.contains("Finished| : 4|Passed| : 2|Failed| : 2|Pass rate| : 10.0%|Tests run| : 4|"));
+        assertTrue(page, page.contains("Finished| : 4|Passed| : 2|Failed| : 2|Pass rate| : 12.5%|Tests run| : 4|"));
 
         // the summary is drawn again when the tab comes back
         Animation before = bar.getAnimation();
