@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Camera.Size;
@@ -16,7 +15,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -98,27 +96,6 @@ public class TestView_Flash extends Activity implements SurfaceHolder.Callback{
 	boolean advancing = true;
 	
 	Thread pollThread = null;
-    /**
-     * Message 0 is the only case handled. It marks the end of the flash test.
-     */
-    Handler timerHandler = new Handler(){
-        
-        @Override
-        public void handleMessage(Message msg)
-    	{
-    		switch(msg.what){
-    		case 0:	
-    			testIndex++;
-    			// Only one item exists, so testIndex 1 shows "100%".
-    			progressText.setText(Integer.toString(testIndex*100/1)+"%");
-    			showItemResult(testIndex);
-    			markItemResult();
-    			break;
-    		default:
-    			break;
-    		}		
-    	}
-    };
 	
 	private View.OnClickListener backClickListener = new View.OnClickListener() {
 		public void onClick(View v)
@@ -129,30 +106,7 @@ public class TestView_Flash extends Activity implements SurfaceHolder.Callback{
 		}
 	};
 	
-	private View.OnClickListener playClickListener = new View.OnClickListener() {
-		public void onClick(View v)
-		{
-				// -1 means not started, so the first tap selects the item and starts the test. Any
-				// other value, including 0 while the test is running, slides the controls out and
-				// closes the screen.
-				switch (testIndex)
-				{
-				case -1:
-					// Advance to the flash item before starting it
-					testIndex++;
-					highlightView.setVisibility(View.VISIBLE);
-					progressBar.setVisibility(View.VISIBLE);
-					markItemResult();
-					progressText.setTextColor(Color.BLACK);
-					return;
-				case 1:
-				default:
-					slideOutControls();
-					finish();
-				}
-		}
-		
-	};
+	private View.OnClickListener playClickListener = new FlashFinishClickListener(this);
 	
 	Camera.ShutterCallback shutterCallback = new Camera.ShutterCallback()
 	{
@@ -180,78 +134,9 @@ public class TestView_Flash extends Activity implements SurfaceHolder.Callback{
 		}
 	};
 	
-	Camera.PictureCallback jpegOnCallback = new Camera.PictureCallback() {		
-		public void onPictureTaken(byte[] data, Camera camera) {
-			Log.d("FLASHTest", "jpegOnCallback");
-			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-			lightValue = calcBrightness(bitmap);
-			
-			// Saving also reads this shot's EXIF exposure and ISO into the field pair chosen by
-			// flashOn, so it must finish before the comparison that follows.
-			savePhoto(data,getPackageName()+"_On");
-		}
-	};
+	Camera.PictureCallback jpegOnCallback = new FlashJpegOnCallback(this);
 	
-	Camera.PictureCallback jpegOffCallback = new Camera.PictureCallback() {		
-		public void onPictureTaken(byte[] data, Camera camera) {
-			Log.d("FLASHTest", "jpegOffCallback");
-			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-			darkValue = calcBrightness(bitmap);
-			
-			// Same as above: the EXIF values must be read before the pass/fail checks use them.
-			savePhoto(data,getPackageName()+"_Off");
-			
-			boolean chk_fileter = false,chk_flash = false;
-			// The checks run only while flashOn is still true; otherwise both flags stay false and
-			// the test fails, except on the models listed below.
-			if(flashOn){
-				// chk_fileter is false only when the mean of both exposure times is more than ten
-				// times the flash-on exposure and that exposure is above zero. Example: on 0.01
-				// and off 0.5 give a mean of 0.255, which is above 0.1, so it is false. A missing
-				// EXIF exposure leaves exposureOn at 0, which forces it true and fails the test.
-				if((exposureOn+exposureOff)/2 > (exposureOn*10) &&  exposureOn>0.0f)	
-					chk_fileter = false;
-				else 
-					chk_fileter = true;
-				
-				// Flash counts as seen only when the flash shot is more than twice as bright and
-				// the camera also changed exposure time or ISO between the two shots.
-				if(lightValue > darkValue*2){
-					if(exposureOn != exposureOff || isoOn != isoOff)
-						chk_flash = true;
-				}
-			}
-			
-			Log.d("FLASHTest", "lightValue:"+lightValue);
-			Log.d("FLASHTest", "darkValue:"+darkValue);
-			Log.d("FLASHTest", "exposureOn:"+exposureOn+" exposureOff:"+exposureOff);
-			Log.d("FLASHTest", "isoOn:"+isoOn+" isoOff:"+isoOff);
-			Log.d("FLASHTest", "chk_fileter:"+chk_fileter+" chk_flash:"+chk_flash);
-			
-			// These two model strings always pass, whatever was measured.
-			if(Build.MODEL.contains("N7100") || Build.MODEL.contains("SHV-E300K")){
-				testPassed = true;
-			}
-			else{
-				 if(chk_fileter)
-					 testPassed = false;
-				 else
-				{
-					 if(chk_flash)
-						testPassed = true;
-					 else
-						 testPassed = false;
-				}
-			}
-
-			flashOn = false;
-			// The camera stops its preview after takePicture, so it is restarted here.
-			camera.startPreview();
-			
-			// Moves testIndex on to 1 on the UI thread, which shows the result and the 100% text.
-			timerHandler.sendEmptyMessage(0);
-		}
-	}; 
+	Camera.PictureCallback jpegOffCallback = new FlashJpegOffCallback(this); 
 	
 	/**
 	 * Returns the average luma of a sampled grid, or 0 when the bitmap is null (for example when

@@ -12,7 +12,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -402,23 +401,7 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
 		}
 	};
 	
-    private View.OnClickListener playBtnClickListener = new View.OnClickListener()
-    {
-		@Override
-		public void onClick(View v) {
-			// testState lets the test start only once per screen, even if a click arrives again.
-			if (testState == 0){
-			    playBtn.clearAnimation();
-				playBtn.setVisibility(View.GONE);
-				testState++;
-				
-				workerThread = new Thread(progressUpdate);
-				workerThread.start();
-				
-				slideOutButtons();
-			}
-		}
-    };
+    private View.OnClickListener playBtnClickListener = new VibratorResultClickListener(this);
 	
     boolean vibrationDetected = false;
     
@@ -426,52 +409,11 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
 
 	/**
 	 * Created on the UI thread, so the worker and sampler threads post here instead of touching
-	 * views directly. Message 0 starts measuring, 1 reports progress, 2 ends sampling.
+	 * views directly. Each message is one tick; the step moves on once the measurements end.
 	 */
-	Handler handler = new Handler(){
-        @Override
-        public void handleMessage(final Message msg){
-        	switch (msg.what){
-            case 0:
-            	// start the measurement
-            	currentStep = 0;
-            	highlight.setVisibility(View.VISIBLE);
-            	progressBar.setVisibility(View.VISIBLE);
-            	advanceStep();
-            	break;
-            case 1:
-            	// sampling progress, arg1 = previous percent, arg2 = current percent
-            	progressText.setText(Integer.toString(msg.arg2) + "%");
-            	scaleProgressFill(msg.arg1 / 100.0f, msg.arg2 / 100.0f);
-            	break;
-            case 2:
-            	// sampling completed
-            	evaluateSamples();
-            	currentStep = 1;
-            	advanceStep();
-            	advanceHighlight(currentStep);
-            	break;
-            default:
-            	break;
-            }
-        }
-	};
+	Handler handler = new VibratorHandler(this);
 	
-	Runnable progressUpdate = new Runnable() {
-		@Override
-        public void run() {
-	        try 
-	        {
-	        	// Minimum delay - allow animation to finish.
-	        	Thread.sleep(500);
-	        } 
-	        catch (InterruptedException e) 
-	        {
-	        	e.printStackTrace();
-	        }
-	        handler.sendMessage(handler.obtainMessage(0));
-		}
-	};
+	Runnable progressUpdate = new VibratorCountdownRunnable(this);
     
 	final void advanceStep(){
 		
@@ -524,28 +466,7 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
         anim.setDuration(500);
         anim.setRepeatCount(0);
         anim.setFillAfter(false);
-        anim.setAnimationListener(new Animation.AnimationListener() {
-    		@Override
-    		public void onAnimationStart(Animation animation) {
-    		}
-    		
-    		@Override
-    		public void onAnimationRepeat(Animation animation) {
-    		}
-    		
-    		@Override
-    		public void onAnimationEnd(Animation animation) {
-    			playBtn.clearAnimation();
-    			playBtn.setVisibility(View.GONE);
-    			// keep the progress UI where the animation moved it
-    			progressUI.clearAnimation();
-    			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)progressUI.getLayoutParams();
-    			// fillAfter is false, so the view would jump back when the animation clears.
-    			// Adding xPos makes the slide permanent.
-    			lp.leftMargin += xPos;
-    			progressUI.setLayoutParams(lp);
-    		}
-    	});
+        anim.setAnimationListener(new VibratorFrameSlideListener(this));
         playBtn.startAnimation(anim);
         // The same animation instance drives both views, so playBtn leaves and progressUI arrives
         // in step. The listener fires for each view.
@@ -564,19 +485,7 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
 		// Keeps the scaled width after the animation ends, so the next step starts from where this
 		// one stopped.
 		anim.setFillAfter(true);
-		anim.setAnimationListener(new Animation.AnimationListener() {
-			@Override
-			public void onAnimationStart(Animation animation) {
-			}
-			
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-			
-			@Override
-			public void onAnimationEnd(Animation animation) {
-			}
-		});
+		anim.setAnimationListener(new VibratorFadeAnimationListener(this));
 		progressFill.startAnimation(anim);
 	}
 	
@@ -686,27 +595,7 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
         sampling = true;
     }
     
-    private Runnable samplingRunnable = new Runnable() {
-        public void run() {
-        	// covers the vibration pattern: 1s pause followed by 1s of vibration
-        	for (int i = 1; i <= 20; i++){
-        		try 
-		        {
-		        	Thread.sleep(100);
-		        } 
-		        catch (InterruptedException e) 
-		        {
-		        	e.printStackTrace();
-		        }
-	        	handler.sendMessage(handler.obtainMessage(1, (i - 1) * 5, i * 5));
-        	}
-        	
-        	// Cleared before posting message 2, so no more samples are stored while
-        	// evaluateSamples reads the arrays.
-        	sampling = false; // for sensor
-        	handler.sendMessage(handler.obtainMessage(2));
-        }
-    };
+    private Runnable samplingRunnable = new VibratorSequenceRunnable(this);
 	
     @Override
     public void onSensorChanged(SensorEvent event) {
