@@ -13,7 +13,7 @@ class MemoryTicker implements Runnable {
    @Override
    public void run() {
       while(this.activity.stage < 3) {
-         this.activity.resultHandler.sendEmptyMessage(0);
+         this.activity.countdownHandler.sendEmptyMessage(0);
 
          try {
             Thread.sleep(100L);
