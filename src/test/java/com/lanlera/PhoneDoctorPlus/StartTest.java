@@ -152,4 +152,16 @@ public class StartTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.LOCALIZE_CRASH_MAIL_TOAST),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void purchaseIsRecordedAndARestartOffered() throws Exception {
+        MainActivity main = AppDriver.start();
+        waitForPosts("/api/pdp_device/update", 1);
+        // The billing stand-in never reports a purchase: the test hands one to the listener.
+        new PurchaseFinishedListener(main).onIabPurchaseFinished(new com.android.util.IabResult(0),
+                new com.android.util.Purchase("com.lanlera.phonedoctorplus.iap", "signature"));
+        JSONObject buy = waitForPosts("/api/pdp_iap/buy", 1).get(0);
+        assertEquals("BUY", buy.getString("kind"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
