@@ -116,7 +116,7 @@ public class TestView_Call extends Activity {
 		// Keeps the stretched width once the animation ends. Without it the indicator drops back
 		// to 1 px.
 		scaleAnimation.setFillAfter(true);
-		scaleAnimation.setAnimationListener(new CallSlideListener(TestView_Call.this));
+		scaleAnimation.setAnimationListener(new CallFadeOutListener(TestView_Call.this));
 		progressIndicator.startAnimation(scaleAnimation);
 	}
 
@@ -543,7 +543,7 @@ new TranslateAnimation(
 animation.setDuration(500);
 animation.setRepeatCount(0);
 animation.setFillAfter(false);
-animation.setAnimationListener(new CallFadeOutListener(TestView_Call.this));
+animation.setAnimationListener(new CallSlideListener(TestView_Call.this));
 
 playButton.startAnimation(animation);
 progressLayout.startAnimation(animation);
