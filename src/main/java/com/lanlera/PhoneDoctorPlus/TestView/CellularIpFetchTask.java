@@ -69,7 +69,7 @@ class CellularIpFetchTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.fetchContent((String[])params);
+        return this.fetchContent(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

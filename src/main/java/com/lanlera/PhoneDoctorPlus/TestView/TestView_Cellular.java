@@ -272,20 +272,9 @@ public class TestView_Cellular extends Activity {
     }
 
     /**
-     * Starts the test when the play button is clicked.
+     * Starts the test on the first click, and opens the result screen on the click after it ends.
      */
-    private View.OnClickListener playClickListener = new View.OnClickListener() {
-        public void onClick(View v) {
-            // Clicks are ignored while a run is in progress. The first click always passes because
-            // testStep is still -1.
-            if (testStep != -1 && testing)
-                return;
-            testing = true;
-            playButton.setEnabled(false);
-            slideOut();
-            mainHandler.post(updateTask);
-        }
-    };
+    private View.OnClickListener playClickListener = new CellularResultClick(this);
 
     private void buildProgress() {
         int progressWidth = screenWidth * 8 / 10;
