@@ -15,7 +15,6 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -26,7 +25,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
-import android.view.animation.Animation.AnimationListener;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -110,30 +108,11 @@ public class TestView_WiFi extends Activity {
 	Thread thread = null;
 	private Thread wifiThread  = null;
 	/**
-	 * Runs on the UI thread. Each message takes 0.1 off scale, and when scale reaches zero the
-	 * next step starts. With the 100 ms ticker a step lasts a little over a second. The end of
-	 * each bar animation also posts a message, which only counts as one more tick.
+	 * Runs on the UI thread. Each message takes 0.1 off scale, and when scale reaches zero after
+	 * getWiFiInfo has run the next step starts. With the 100 ms ticker a step lasts a little over a
+	 * second.
 	 */
-	Handler handler = new Handler(){
-
-		@Override
-		public void handleMessage(Message msg) {
-			if (scale <= 0) {
-				scale = 1.0f;
-				state++;
-				// Step 1 shows 25% and step 4 shows 100%.
-				pbarPercent.setText(Integer.toString(state * 100 / 4) + "%");//进度百分比
-				// revealItem reads row state-1 and moves to row state, so the guard keeps a later
-				// step from indexing past the four rows.
-				if (state <= 4)
-					revealItem(state);
-				startScaleAnimation((state-1)/4.0f, state/4.0f);
-				updateItemResult();
-			} else {
-				scale -= 0.1f; //tick
-			}
-			super.handleMessage(msg);
-		}};
+	Handler handler = new WiFiProgressHandler(this);
 	/**
 	 * Background thread that only posts messages and never touches views. It stops once state
 	 * reaches 4.
@@ -157,11 +136,7 @@ public class TestView_WiFi extends Activity {
 		}
 	};
 
-	private OnClickListener playBtnClick = new OnClickListener() { 
-		public void onClick(View v) {
-			slideOut();
-		}
-	};
+	private OnClickListener playBtnClick = new WiFiResultClickListener(this);
 
 	/**
 	 * Grows pbarCenter horizontally. Its layout width is 1 px, so an x scale of pbarLength*to
@@ -174,46 +149,16 @@ public class TestView_WiFi extends Activity {
 		scaleAnim.setDuration(300);
 		scaleAnim.setRepeatCount(0);
 		scaleAnim.setFillAfter(true);
-		scaleAnim.setAnimationListener(new AnimationListener() {
-			@Override
-			public void onAnimationStart(Animation animation) {
-			}
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				handler.sendEmptyMessage(0);
-			}});
+		scaleAnim.setAnimationListener(new WiFiFadeListener(this));
 		pbarCenter.startAnimation(scaleAnim);
 	}
 
 	/**
-	 * Sets wifiInfoLoaded to true on message 1 from the detect thread.
+	 * Enables the play button only while Wi-Fi is on; the detect thread polls it until the test
+	 * starts.
 	 */
-	Handler statusHandler = new Handler(){
-
-		@Override
-		public void handleMessage(Message msg) {
-
-			switch(msg.what){
-			case 1://complete
-			{
-				wifiInfoLoaded = true;
-			}
-			break;
-			}
-			super.handleMessage(msg);
-		} };
-		private Runnable detectRunnable = new Runnable() {
-
-			@Override
-			public void run() {
-				Message msg = new Message();
-				msg.what = 1;
-				statusHandler.sendMessage(msg);
-			}
-		};
+	Handler statusHandler = new WiFiStateHandler(this);
+		private Runnable detectRunnable = new WiFiStartRunnable(this);
 		/**
 		 * The null check starts the detect thread at most once.
 		 */
@@ -244,31 +189,7 @@ public class TestView_WiFi extends Activity {
 				// With fillAfter false the view snaps back when the animation ends. The layout
 				// rule set in onAnimationEnd is what keeps it on the new row.
 				traAnim.setFillAfter(false);
-				traAnim.setAnimationListener(new AnimationListener() {
-					// Copies i into the listener, which runs after revealItem has returned.
-					int _i;
-					AnimationListener setListener(int i){
-						_i = i;
-						return this;
-					}
-					@Override
-					public void onAnimationStart(Animation animation) {
-					}
-
-					@Override
-					public void onAnimationRepeat(Animation animation) {
-					}
-
-					@Override
-					public void onAnimationEnd(Animation animation) {
-						//高亮框移到第_i项
-						RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)box_highlight.getLayoutParams();
-						// addRule replaces the earlier ALIGN_TOP anchor rather than adding a
-						// second one.
-						lp.addRule(RelativeLayout.ALIGN_TOP, infoName[_i].getId());
-						box_highlight.setLayoutParams(lp);
-					}
-				}.setListener(i));
+				traAnim.setAnimationListener(new WiFiSlideListener(this, i));
 				box_highlight.startAnimation(traAnim);
 				progressSpin.setVisibility(View.GONE);
 			}
@@ -502,57 +423,15 @@ public class TestView_WiFi extends Activity {
 
 	/**
 	 * One shared animation moves the play button and the progress bar right by one screen width.
-	 * The button leaves, and the bar, parked a screen to the left, enters.
+	 * The button leaves, and the bar, parked a screen to the left, enters. After the last step the
+	 * same slide brings the button back for the tap that opens the result.
 	 */
 	final void slideOut(){
 		TranslateAnimation traAnim = new TranslateAnimation(0, screenWidth, 0, 0);
 		traAnim.setDuration(500);
 		traAnim.setRepeatCount(0);
 		traAnim.setFillAfter(false);
-		traAnim.setAnimationListener(new AnimationListener() {
-
-			@Override
-			public void onAnimationStart(Animation animation) {
-				pbar.setVisibility(View.VISIBLE);
-				playBtn.setVisibility(View.VISIBLE);
-				// Clicks are blocked while the slide runs.
-				playBtn.setClickable(false);
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				playBtn.setClickable(true);
-
-				// Only the first slide starts the test. The -1 check also keeps the margin shifts
-				// and thread start to a single pass.
-				if(state == -1){
-					playBtn.setVisibility(View.GONE);
-					state = 0;
-					updateItemResult();
-
-					//让进度条出来
-					FrameLayout.LayoutParams C_table = (FrameLayout.LayoutParams)pbar.getLayoutParams();
-					// fillAfter is false, so the slide is made permanent by moving the real
-					// margins by the same screen width.
-					C_table.leftMargin += screenWidth;
-					pbar.setLayoutParams(C_table);
-
-					C_table = (FrameLayout.LayoutParams)playBtn.getLayoutParams();
-					C_table.leftMargin -= screenWidth;
-					playBtn.setLayoutParams(C_table);
-
-					if (thread == null) {
-						thread = new Thread(ticker);
-						thread.start();
-					}
-				}
-			}
-		});
+		traAnim.setAnimationListener(new WiFiSwapListener(this));
 		playBtn.startAnimation(traAnim);
 		pbar.startAnimation(traAnim);
 	}
