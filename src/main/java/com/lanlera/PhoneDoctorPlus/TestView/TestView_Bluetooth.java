@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -18,8 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
-import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -51,11 +48,6 @@ import java.util.Set;
  */
 public class TestView_Bluetooth extends Activity
 {
-	// Parameters to be an element of the table (time is 0.4s)
-	private static final int STEP_ONE_WAITING = 1;// 0.4s
-	private static final int STEP_TWO_WAITING = 3;// 1.2s
-	private static final int STEP_THREE_WAITING = 3;// 1.2s
-
 	private DisplayMetrics metrics = new DisplayMetrics();
 
 	private ImageView backgroundView;
@@ -75,8 +67,6 @@ public class TestView_Bluetooth extends Activity
 	private int tableHeight;
 	// const
 	float indicatorScale = 5;
-	private static final int alphaAnimDuration = 500;
-	private static final int WAIT_TO_INDICATOR = 1;
 
 	// Items for table to be displayed
 	private Bitmap backgroundBitmap;
@@ -455,26 +445,7 @@ public class TestView_Bluetooth extends Activity
 		anim.setDuration(500);
 		anim.setRepeatCount(0);
 		anim.setFillAfter(false);
-		anim.setAnimationListener(new TranslateAnimation.AnimationListener()
-		{
-			@Override
-			public void onAnimationEnd(Animation arg0)
-			{
-				playButton.setVisibility(View.GONE);
-				progressLayout.setVisibility(View.GONE);
-				doStep();
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation arg0)
-			{
-			}
-
-			@Override
-			public void onAnimationStart(Animation arg0)
-			{
-			}
-		});
+		anim.setAnimationListener(new BluetoothSlideAnimationListener(this));
 		playButton.startAnimation(anim);
 		progressLayout.startAnimation(anim);
 	}
@@ -499,35 +470,7 @@ public class TestView_Bluetooth extends Activity
 			animation.setDuration(500);
 			animation.setRepeatCount(0);
 			animation.setFillAfter(false);
-			animation
-					.setAnimationListener(new TranslateAnimation.AnimationListener()
-					{
-						@Override
-						public void onAnimationEnd(Animation arg0)
-						{
-							float itemHeight = itemLabels[nextStep - 1].getMeasuredHeight();
-							step++;
-							highlightView.setVisibility(View.VISIBLE);
-							progressBar.setVisibility(View.VISIBLE);
-							RelativeLayout.LayoutParams lparam = new RelativeLayout.LayoutParams(MATCH_PARENT , ViewGroup.LayoutParams.MATCH_PARENT);
-							// Puts the spinner on the row of the new step, assuming rows of equal
-							// height. Example: 100 px rows and step 2 give a top margin of 200 px.
-							lparam.setMargins(0, (int)(step * itemHeight), 0, 0);
-							progressBar.setLayoutParams(lparam);
-							progressBar.setVisibility(View.GONE);
-							doStep();
-						}
-
-						@Override
-						public void onAnimationRepeat(Animation animation)
-						{
-						}
-
-						@Override
-						public void onAnimationStart(Animation animation)
-						{
-						}
-					});
+			animation.setAnimationListener(new BluetoothMoveAnimationListener(this, nextStep));
 			highlightView.startAnimation(animation);
 			progressBar.setVisibility(View.GONE);
 		}
@@ -546,23 +489,7 @@ public class TestView_Bluetooth extends Activity
 		scaleAnimation.setDuration(300);
 		scaleAnimation.setRepeatCount(0);
 		scaleAnimation.setFillAfter(true);
-		scaleAnimation.setAnimationListener(new ScaleAnimation.AnimationListener()
-		{
-			@Override
-			public void onAnimationEnd(Animation animation)
-			{
-				// WAIT_TO_INDICATOR lets the handler move the highlight on 200 ms after the bar
-				// settles.
-				handler.sendEmptyMessageDelayed(WAIT_TO_INDICATOR , 200);
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {}
-
-			@Override
-			public void onAnimationStart(Animation animation){}
-
-		});
+		scaleAnimation.setAnimationListener(new BluetoothFadeListener(this));
 		indicatorCenter.startAnimation(scaleAnimation);
 
 	}
@@ -571,42 +498,8 @@ public class TestView_Bluetooth extends Activity
 	// Utilities(Observing status)
 	// ////////////////////////////////////////////////////////////////
 	/**
-	 * Animating to the next step after a certain period of time.
+	 * Turns the adapter on, or notes that it is on, for each poll of the wait thread.
 	 */
-	Handler handler = new Handler()
-	{
-		@Override
-		public void handleMessage(Message msg) {
-			int next = step + 1;
-			// value is the share of rows done, and the bar is set to 1 - value. Example: next 1 of
-			// 3 gives about 0.667.
-			float stepVal = (float) 1 / (float) ITEM_COUNT;
-			float value = stepVal * (float) next;
-			switch (msg.what)
-			{
-			case WAIT_TO_INDICATOR:
-				indicatorScale = (float) (indicatorScale - 0.1);
-				if (next < ITEM_COUNT)
-				{
-					showStepResult(next);
-					indicatorScale = 1 - value;
-				}
-				else
-				{
-					// After the last row the bar empties and the buttons slide out one second
-					// later.
-					indicatorScale = 0;
-					showStepResult(next);
-					handler.sendEmptyMessageDelayed(WAIT_TO_INDICATOR + 1 , 1000);
-				}
-				break;
-			case (WAIT_TO_INDICATOR + 1):
-				slideOutButtons();
-				break;
-			}
-		}
-	};
-
 	Handler resultHandler = new BluetoothEnableHandler(this);
 
 	/**
@@ -614,8 +507,7 @@ public class TestView_Bluetooth extends Activity
 	 */
 	private void startDiscoveryThread()
 	{
-		// discoveryTask sets discoveryThread back to null when it finishes, so a later
-		// disabled-adapter check can open the settings again.
+		// discoveryThread is never cleared, so only the first disabled-adapter check starts it.
 		if (discoveryThread == null)
 		{
 			discoveryThread = new Thread(discoveryTask);
@@ -683,105 +575,10 @@ public class TestView_Bluetooth extends Activity
 	/**
 	 * Realize the operation of each step.
 	 */
-	Handler uiHandler = new Handler()
-	{
-		@Override
-		public void handleMessage(Message msg)
-		{
-			switch (msg.what)
-			{
-			case 1:
-				switch (step)
-				{
-				case 0:
-					animateScale(1, indicatorScale);
-					// The literal 1 equals WAIT_TO_INDICATOR, so this message drives handler's
-					// step advance.
-					handler.sendEmptyMessageDelayed(1 , alphaAnimDuration);
-					break;
-				case 1:
-					// While discovery runs nothing is posted here, so the chain waits for another
-					// message.
-					if (bluetoothAdapter.isDiscovering())
-					{
-					}
-					else
-					{
-						animateScale(indicatorScale, indicatorScale - 0.1f);
-						// STEP_TWO_WAITING * 400 gives 1200 ms.
-						handler.sendEmptyMessageDelayed(1 , STEP_TWO_WAITING * 400);
-					}
-					break;
-				case 2:
-					handler.sendEmptyMessageDelayed(1 , STEP_THREE_WAITING * 400);
-					break;
-				case 3:
-					// On the final step the bar goes to zero width and the last row's result is
-					// shown.
-					animateScale(indicatorScale, 0);
-					updateStepResult();
-					break;
-				default:
-					break;
-				}
-				break;
-			}
-		}
-	};
+	Handler uiHandler = new BluetoothProgressHandler(this);
 
 
-	Runnable stepRunnable = new Runnable()
-	{
-		@Override
-		public void run()
-		{
-			// The loop ends only once step reaches ITEM_COUNT - 1, and step is advanced only by
-			// the highlight animation in showStepResult. Steps 1 and 2 have no wait, so the loop
-			// repeats without pause until then.
-			while (step < ITEM_COUNT -1)
-			{
-				// wait() needs the monitor of the object it is called on, here this runnable, or
-				// it throws IllegalMonitorStateException.
-				synchronized (this)
-				{
-					try
-					{
-						switch (step)
-						{
-						case 0:
-							wait(STEP_ONE_WAITING * 400);
-							break;
-						case 1:
-							break;
-						case 2:
-							break;
-						default:
-							break;
-						}
-					}
-					catch (InterruptedException e)
-					{
-					}
-					updateStepResult();
-					uiHandler.sendEmptyMessage(1);
-				}
-			}
-		}
-	};
-
-	/**
-	 * Facilitate the start of an operation.
-	 */
-	private void doStep()
-	{
-		// worker is never cleared, so only the first call starts a thread. Later calls rely on the
-		// running loop picking up the new step.
-		if (worker == null)
-		{
-			worker = new Thread(stepRunnable);
-			worker.start();
-		}
-	}
+	Runnable stepRunnable = new BluetoothTickRunnable(this);
 
 	// ////////////////////////////////////////////////////////////////
 	// Callback Listener
@@ -801,54 +598,17 @@ public class TestView_Bluetooth extends Activity
 	/**
 	 * Click the start button.
 	 */
-	private View.OnClickListener playListener = new ImageButton.OnClickListener()
-	{
-		@Override
-		public void onClick(View v)
-		{
-			int next = step + 1;
-			float stepVal = (float) 1 / (float) ITEM_COUNT;
-			float value = stepVal * (float) next;
-			// Before the first step next is 0, so the bar shrinks from full width to 0.9 of
-			// progressWidth.
-			indicatorScale = 1 - value - 0.1f;
-			animateScale(1, indicatorScale);
-			handler.sendEmptyMessageDelayed(1 , alphaAnimDuration);
-		}
-	};
+	private View.OnClickListener playListener = new BluetoothResultClickListener(this);
 
 	/**
 	 * Callback receiving discovery event.
 	 */
-	final BroadcastReceiver deviceReceiver = new BroadcastReceiver(){
-		@Override
-		public void onReceive(Context context, Intent intent){
-			String action = intent.getAction();
-			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-				// If you want to do something with the discovered device
-				// instance, in here.
-			}
-		}
-	};
+	final BroadcastReceiver deviceReceiver = new BluetoothDeviceReceiver(this);
 
 	/**
-	 * Discovery task to be executed on a separate thread.
+	 * Waits on a separate thread, while step 0 lasts, for the adapter to come on.
 	 */
-	private Runnable discoveryTask = new Runnable()
-	{
-		@Override
-		public void run()
-		{
-			Intent intent = new Intent(
-					Settings.ACTION_BLUETOOTH_SETTINGS);
-			// Opens the system Bluetooth settings, with the value of RESULT_CANCELED as the
-			// request code. adapterEnabled is not set here.
-			startActivityForResult(intent , RESULT_CANCELED);
-
-			// Release the thread
-			discoveryThread = null;
-		}
-	};
+	private Runnable discoveryTask = new BluetoothWaitRunnable(this);
 
 	/**
 	 * System return process.
