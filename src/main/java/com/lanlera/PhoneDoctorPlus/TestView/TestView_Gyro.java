@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
@@ -17,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.lanlera.PhoneDoctorPlus.MainActivity;
 import com.lanlera.PhoneDoctorPlus.R;
@@ -116,11 +116,11 @@ public class TestView_Gyro extends Activity
     private void registerGyroSensor()
     {
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        // Reached only after onCreate found a gyroscope, so get(0) has an element.
+        // Reached only after onCreate confirmed FEATURE_SENSOR_GYROSCOPE. An empty list would make
+        // get(0) throw.
         List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_GYROSCOPE);
         gyroListener = new GyroSensorListener(this);
-        // A normal rate, so one quick turn gives few readings rather than three.
-        sensorManager.registerListener(gyroListener, sensors.get(0), SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(gyroListener, sensors.get(0), SensorManager.SENSOR_DELAY_FASTEST);
     }
 
     @Override
@@ -164,8 +164,7 @@ public class TestView_Gyro extends Activity
         failButton.setOnClickListener(failClickListener);
         timeButton.setOnClickListener(timeClickListener);
 
-        // The same check LoadActivity uses to mark this test supported
-        if (DeviceUtil.hasSensor(this, Sensor.TYPE_GYROSCOPE))
+        if (DeviceUtil.hasSystemFeature(this, PackageManager.FEATURE_SENSOR_GYROSCOPE))
         {
             advance();
             if (animationThread==null) {
@@ -182,13 +181,6 @@ public class TestView_Gyro extends Activity
                    dialog.setCanceledOnTouchOutside(false);
                    dialog.show();
         }
-    }
-
-    @Override
-    protected void onStart()
-    {
-        super.onStart();
-        Toast.makeText(this, R.string.LOCALIZE_GYROTEST_TOAST, Toast.LENGTH_LONG).show();
     }
 
     @Override
