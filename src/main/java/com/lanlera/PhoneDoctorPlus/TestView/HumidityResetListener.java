@@ -11,7 +11,8 @@ class HumidityResetListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      // Force the final stage, then interrupt the worker if one was started.
+      // Fail the test and force the final stage, then interrupt the worker if one was started.
+      this.activity.passed = false;
       this.activity.stage = 1;
       this.activity.advanceStage();
       if(this.activity.worker != null) {

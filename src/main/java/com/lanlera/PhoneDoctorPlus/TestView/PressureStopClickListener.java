@@ -10,8 +10,9 @@ class PressureStopClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // `state` is set to 1 before finishing so the tick loop exits. The interrupt wakes it from
-        // its sleep.
+        // The test fails. `state` is set to 1 before finishing so the tick loop exits. The
+        // interrupt wakes it from its sleep.
+        this.pressure.passed = false;
         this.pressure.state = 1;
         this.pressure.finishTest();
         if (this.pressure.timerThread != null) {

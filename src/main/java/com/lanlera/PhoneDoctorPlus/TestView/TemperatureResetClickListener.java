@@ -9,10 +9,11 @@ class TemperatureResetClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Forces state 1, which ends the countdown loop. The interrupt wakes that thread from its
-	 * sleep.
+	 * Fails the test and forces state 1, which ends the countdown loop. The interrupt wakes that
+	 * thread from its sleep.
 	 */
 	public void onClick(View arg0) {
+		temperature.passed = false;
 		temperature.state = 1;
 		temperature.dispatchState();
 
