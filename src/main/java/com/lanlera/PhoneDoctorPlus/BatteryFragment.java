@@ -167,9 +167,10 @@ public class BatteryFragment extends Fragment {
         contentLayout.addView(this.batteryLayout, params);
         batteryLayout.setOnClickListener(topLayoutClickListener);
 
-        //draw green bottom
+        //draw bottom, red as the starting percent (0.01) is in the red band: BatteryLevelReceiver
+        //recolours only when the level enters another band
         greenBottomImage = new ImageView(getActivity());
-        Bitmap bottomBitmap = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.battery_green_bottom);
+        Bitmap bottomBitmap = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.battery_red_bottom);
         greenBottomImage.setImageBitmap(bottomBitmap);
         greenBottomImage.setScaleType(ScaleType.FIT_XY);
         greenBottomImage.setId(101);
@@ -187,9 +188,9 @@ public class BatteryFragment extends Fragment {
         params3.addRule(RelativeLayout.ALIGN_TOP, greenBottomImage.getId());
         params3.addRule(RelativeLayout.RIGHT_OF, greenBottomImage.getId());
         batteryLayout.addView(emptyBodyImage, params3);
-        //draw green body
+        //draw body, red like the bottom
         greenBodyImage = new ImageView(getActivity());
-        Bitmap greenBodyBitmap = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.battery_green_body);
+        Bitmap greenBodyBitmap = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.battery_red_body);
         greenBodyImage.setImageBitmap(greenBodyBitmap);
         greenBodyImage.setScaleType(ScaleType.FIT_XY);
         greenBodyImage.setId(103);
@@ -1119,7 +1120,7 @@ public class BatteryFragment extends Fragment {
         chargeTipLayout.startAnimation(anim);	// start animation
     }
 
-    private void registerReceivers()
+    final void registerReceivers()
     {
         // On devices without Wi-Fi the button is switched off instead of listening. This needs
         // wifiButton from buildSavingPanel.
@@ -1349,9 +1350,11 @@ public class BatteryFragment extends Fragment {
         super.onPause();
         Log.d("Battery", "onPause");
 
-        // These unregister calls pair with registerReceivers in onResume.
-        getActivity().unregisterReceiver(connectivityReceiver);
-        getActivity().unregisterReceiver(batteryReceiver);
+        // These unregister calls pair with registerReceivers, which runs once the panels exist.
+        if (wifiButton != null) {
+            getActivity().unregisterReceiver(connectivityReceiver);
+            getActivity().unregisterReceiver(batteryReceiver);
+        }
 
         stopped = true;
 
@@ -1369,7 +1372,10 @@ public class BatteryFragment extends Fragment {
 
         Log.d("Battery", "onResume");
 
-        registerReceivers();
+        // The receivers touch the panels, so before the first layout has built them
+        // LayoutChangeListener registers them instead.
+        if (wifiButton != null)
+            registerReceivers();
 
         // Order matters here. loadBatteryHealth reads percent and the four enable flags.
         // loadPowerRates sets estimatedTalkMinutes, which updateChargeTime reads right after.
@@ -1409,8 +1415,10 @@ public class BatteryFragment extends Fragment {
             statusIcon.setImageBitmap(notifyIcon);
         }
 
-        // At most one timing thread runs. onPause interrupts it and clears the reference.
+        // At most one timing thread runs. onPause interrupts it, stops its loop and clears the
+        // reference; the new thread loops again.
         if (timeThread == null) {
+            stopped = false;
             timeThread = new Thread(chargeTimeTask);
             timeThread.start();
         }

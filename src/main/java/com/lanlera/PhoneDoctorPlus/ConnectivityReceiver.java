@@ -54,10 +54,10 @@ class ConnectivityReceiver extends BroadcastReceiver {
                 int connectivityType = intent.getIntExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, -1);
                 if (connectivityType == ConnectivityManager.TYPE_MOBILE) {
                     switchImage = DeviceUtil.decodeRawBitmap(fragment.getActivity(), R.drawable.battery_mobile_on);
-                    fragment.mobileAvailable = false;
+                    fragment.mobileAvailable = true;
                 } else {
                     switchImage = DeviceUtil.decodeRawBitmap(fragment.getActivity(), R.drawable.battery_mobile_off);
-                    fragment.mobileAvailable = true;
+                    fragment.mobileAvailable = false;
                 }
                 fragment.mobileButton.setImageBitmap(switchImage);
             } else if (intent.getAction().equals(LocationManager.PROVIDERS_CHANGED_ACTION)) {

@@ -29,6 +29,8 @@ class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		owner.batteryLayout.bringToFront();
 		owner.savingLayout.bringToFront();
 		owner.maintainLayout.bringToFront();
+		if (owner.isResumed())
+			owner.registerReceivers();
 	}
 
 }

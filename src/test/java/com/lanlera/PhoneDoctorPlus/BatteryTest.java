@@ -1,0 +1,201 @@
+package com.lanlera.PhoneDoctorPlus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Battery tab (behind the partner unlock): gauge, power-saving and maintenance panels, and their two overlays. */
+@RunWith(RobolectricTestRunner.class)
+public class BatteryTest {
+    private ActivityController<MainActivity> main;
+    private BatteryFragment tab;
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+            return v;
+        View found = null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            found = find(((ViewGroup) v).getChildAt(i), text);
+        return found;
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The app from its launcher on a phone with the radios, unlocked as the Checkup tab does it, on the Battery tab. */
+    private void open() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        for (String feature : new String[] { PackageManager.FEATURE_WIFI, PackageManager.FEATURE_TELEPHONY, PackageManager.FEATURE_BLUETOOTH })
+            shadowOf(pm).setSystemFeature(feature, true);
+        MainActivity locked = AppDriver.start();
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.taiwanmobile.pt.customerservice";
+        partner.versionCode = 59;
+        shadowOf(pm).installPackage(partner);
+        AppDriver.showTab(locked, 1);
+        ((View) find(locked.getWindow().getDecorView(), locked.getString(R.string.LOCALIZE_CHECKUP_TWM_COVER_TEXT)).getParent()).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        main = Robolectric.buildActivity(MainActivity.class, AppDriver.nextStarted()).setup();
+        AppDriver.showTab(main.get(), 2);
+        settle();
+        for (android.app.Fragment f : main.get().getFragmentManager().getFragments())
+            if (f instanceof BatteryFragment)
+                tab = (BatteryFragment) f;
+    }
+
+    /** Ends the tab's refresh thread, as leaving the tab does. */
+    @After
+    public void leave() {
+        if (tab != null)
+            tab.stopped = true;
+    }
+
+    private void send(Intent intent) {
+        main.get().sendBroadcast(intent);
+        settle();
+    }
+
+    private void battery(int level, int status) {
+        send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PRESENT, true).putExtra(BatteryManager.EXTRA_STATUS, status));
+    }
+
+    private boolean shows(ImageView v, int drawable) {
+        return ((BitmapDrawable) v.getDrawable()).getBitmap().sameAs(DeviceUtil.decodeRawBitmap(main.get(), drawable));
+    }
+
+    private void tap(View v) {
+        v.performClick();
+        settle();
+    }
+
+    @Test
+    public void gaugeShowsTheBandAndTheEstimates() throws Exception {
+        open();
+        battery(20, BatteryManager.BATTERY_STATUS_CHARGING);
+        assertTrue(shows(tab.greenBodyImage, R.drawable.battery_red_body));
+        assertTrue(shows(tab.greenBottomImage, R.drawable.battery_red_bottom));
+        // 20 % at the default 400 s a percent: 133 min of talk, 2.254 times that on standby;
+        // the missing 80 % at 150 s a percent: 200 min to full
+        assertEquals("04h59m", tab.chargeTimeText.getText().toString());
+        assertEquals("Full in 3h 20m", tab.chargeTimeLabel.getText().toString());
+        assertEquals(1f, tab.chargeTimeLabel.getAlpha(), 0f);
+
+        battery(100, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertTrue(shows(tab.greenBodyImage, R.drawable.battery_green_body));
+        assertEquals(1f, tab.greenHeadImage.getAlpha(), 0f);
+        assertEquals("25h01m", tab.chargeTimeText.getText().toString());
+        assertEquals(0f, tab.chargeTimeLabel.getAlpha(), 0f);
+    }
+
+    @Test
+    public void savingPanelShowsTheRadiosAndTheirGain() throws Exception {
+        open();
+        battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        send(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        assertTrue(shows(tab.wifiButton, R.drawable.battery_wifi_off));
+        send(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        assertTrue(shows(tab.wifiButton, R.drawable.battery_wifi_on));
+        // 333 min of talk at 50 %: Wi-Fi off gains 13 % of it, mobile 21 %, Bluetooth 3 %
+        assertEquals("+ 00:43", tab.wifiEstimateText.getText().toString());
+        assertEquals("+ 01:09", tab.mobileEstimateText.getText().toString());
+        assertEquals("+ 00:09", tab.bluetoothEstimateText.getText().toString());
+    }
+
+    @Test
+    public void maintenancePanelFollowsTheCharge() throws Exception {
+        open();
+        View firstBar = tab.chargeBarLayout.getChildAt(1), secondBar = tab.chargeBarLayout.getChildAt(3);
+        int full = tab.chargeBarLayout.getChildAt(0).getLayoutParams().width;
+        battery(50, BatteryManager.BATTERY_STATUS_CHARGING);
+        assertEquals(main.get().getString(R.string.LOCALIZE_BATTERY_CHARGE_STEP_FAST), tab.stepCompleteText.getText().toString());
+        assertEquals((int) (full * 0.625f), firstBar.getLayoutParams().width);
+        assertEquals("02:05", tab.completeSoonText.getText().toString());
+        assertEquals(0f, tab.medalImage.getAlpha(), 0f);
+        battery(90, BatteryManager.BATTERY_STATUS_CHARGING);
+        assertEquals(main.get().getString(R.string.LOCALIZE_BATTERY_CHARGE_STEP_FULL), tab.stepCompleteText.getText().toString());
+        assertEquals(full, firstBar.getLayoutParams().width);
+        assertEquals(full / 2, secondBar.getLayoutParams().width);
+
+        battery(90, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals(main.get().getString(R.string.LOCALIZE_BATTERY_CHARGE_HEALTH_GOOD), tab.stepCompleteText.getText().toString());
+        assertEquals(1f, tab.medalImage.getAlpha(), 0f);
+        assertEquals(0f, tab.chargeBarLayout.getAlpha(), 0f);
+        // no day with a deep discharge yet raises one tip
+        ImageView status = (ImageView) ((ViewGroup) tab.maintainLayout).getChildAt(3);
+        assertTrue(shows(status, R.drawable.notification_1));
+    }
+
+    @Test
+    public void gaugeTapTogglesTheEstimateGrid() throws Exception {
+        open();
+        battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        tap(tab.batteryLayout);
+        assertEquals(1f, tab.timeEstimateLayout.getAlpha(), 0f);
+        assertEquals(View.GONE, tab.savingLayout.getVisibility());
+        assertEquals(View.GONE, tab.maintainLayout.getVisibility());
+        // the standby tile: 2.254 times the 333 min of talk
+        TextView standby = (TextView) tab.timeEstimateLayout.findViewById(427);
+        assertEquals(main.get().getString(R.string.LOCALIZE_BATTERY_EST_STANDBY), standby.getText().toString());
+        assertEquals("12:30", ((TextView) ((ViewGroup) standby.getParent()).getChildAt(2)).getText().toString());
+        tap(tab.batteryLayout);
+        assertEquals(0f, tab.timeEstimateLayout.getAlpha(), 0f);
+        assertEquals(View.VISIBLE, tab.savingLayout.getVisibility());
+        assertEquals(View.VISIBLE, tab.maintainLayout.getVisibility());
+    }
+
+    @Test
+    public void maintenanceTapTogglesTheChargeTips() throws Exception {
+        open();
+        send(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_MOBILE));
+        send(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        assertTrue(shows(tab.mobileButton, R.drawable.battery_mobile_on));
+        // back on the tab, its tips count the three radios that are on
+        main.pause().resume();
+        settle();
+        tap(tab.maintainLayout);
+        assertEquals(1f, tab.chargeTipLayout.getAlpha(), 0f);
+        assertEquals(View.GONE, tab.batteryLayout.getVisibility());
+        ViewGroup tips = (ViewGroup) ((ViewGroup) tab.chargeTipLayout.getChildAt(1)).getChildAt(0);
+        // each tip is a title, a text, its tick and a line: too many radios on, no deep discharge yet
+        assertTrue(shows((ImageView) tips.getChildAt(2), R.drawable.battery_charge_failed));
+        assertTrue(shows((ImageView) tips.getChildAt(6), R.drawable.battery_charge_failed));
+        assertTrue(shows((ImageView) tips.getChildAt(10), R.drawable.battery_charge_passed));
+        assertTrue(shows((ImageView) tips.getChildAt(14), R.drawable.battery_charge_passed));
+        tap(tab.maintainLayout);
+        assertEquals(0f, tab.chargeTipLayout.getAlpha(), 0f);
+        assertEquals(View.VISIBLE, tab.batteryLayout.getVisibility());
+    }
+}
