@@ -21,9 +21,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanlera.PhoneDoctorPlus.Service.monitor_battery;
 import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
+import com.lanlera.PhoneDoctorPlus.util.PhoneDoctorDbHelper;
+
+import android.app.Application;
+import android.database.Cursor;
 
 import java.time.Duration;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.StatsServer;
 
 /** The Battery tab (behind the partner unlock): gauge, power-saving and maintenance panels, and their two overlays. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,11 +85,11 @@ public class BatteryTest {
                 tab = (BatteryFragment) f;
     }
 
-    /** Ends the tab's refresh thread, as leaving the tab does. */
+    /** Leaves the app, which ends the tab's refresh thread before it reads the database again. */
     @After
     public void leave() {
-        if (tab != null)
-            tab.stopped = true;
+        if (main != null)
+            main.pause();
     }
 
     private void send(Intent intent) {
@@ -197,5 +208,50 @@ public class BatteryTest {
         tap(tab.maintainLayout);
         assertEquals(0f, tab.chargeTipLayout.getAlpha(), 0f);
         assertEquals(View.VISIBLE, tab.batteryLayout.getVisibility());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.lanlera.PhoneDoctorPlus.Service") // its clock is the device's
+    public void serviceLearnsTheRatesAndTheDailyUsage() throws Exception {
+        StatsServer stats = new StatsServer("stubs/server/stats.p12");
+        System.setProperty("phonedoctor.server", stats.baseUrl());
+        try {
+            AppDriver.start();
+            Application app = RuntimeEnvironment.getApplication();
+            Robolectric.buildService(monitor_battery.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            for (int level = 80; level >= 78; level--)
+                sample(app, level, BatteryManager.BATTERY_STATUS_DISCHARGING, 60);
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            sample(app, 50, BatteryManager.BATTERY_STATUS_CHARGING, 90);
+            sample(app, 51, BatteryManager.BATTERY_STATUS_CHARGING, 90);
+            List<JSONObject> posts = stats.posted("/api/pdp_battery_health/new");
+            for (int i = 0; i < 300 && posts.isEmpty(); i++, Thread.sleep(10))
+                posts = stats.posted("/api/pdp_battery_health/new");
+            sample(app, 25, BatteryManager.BATTERY_STATUS_DISCHARGING, 90);
+
+            assertEquals("60", StartTest.config("POWER_CONSUMPTION_RATE"));
+            assertEquals("90", StartTest.config("POWER_CHARGE_RATE"));
+            Cursor days = PhoneDoctorDbHelper.query(app, "phonedoctor.db", "SELECT isPWRRecycle FROM battery_usage", null);
+            assertEquals(1, days.getCount());
+            days.moveToFirst();
+            assertEquals(1, days.getInt(0)); // the day went below 30 %
+            days.close();
+            assertEquals(1, posts.size());
+            assertEquals("Charging", posts.get(0).getString("status"));
+            assertEquals(0.5, posts.get(0).getDouble("from_level"), 1e-6);
+            assertEquals(0.51, posts.get(0).getDouble("to_level"), 1e-6);
+            assertEquals(90, posts.get(0).getLong("to_time") - posts.get(0).getLong("from_time"));
+        } finally {
+            stats.stop();
+            System.setProperty("phonedoctor.server", "https://127.0.0.1:9");
+        }
+    }
+
+    /** A battery broadcast, then the given seconds on the device's clock. */
+    private static void sample(Application app, int level, int status, int seconds) {
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PRESENT, true).putExtra(BatteryManager.EXTRA_STATUS, status));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }

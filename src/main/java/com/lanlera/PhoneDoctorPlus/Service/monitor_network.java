@@ -115,10 +115,11 @@ public class monitor_network extends Service
             String line = lines[index].trim();
             if (line.startsWith("wlan")) {
                 // WiFi 流量
-                String[] data = lines[index].trim().split(" +");
-                // After splitting on spaces, field 1 is receive bytes and field 9 is transmit
-                // bytes. For "wlan0: 1000 10 0 0 0 0 0 0 2000 ...", download adds 1000 and upload
-                // adds 2000. Several wlan interfaces are summed.
+                String[] data = lines[index].trim().split("[: ]+");
+                // After splitting on the colon and spaces, field 1 is receive bytes and field 9 is
+                // transmit bytes. For "wlan0: 1000 10 0 0 0 0 0 0 2000 ...", download adds 1000 and
+                // upload adds 2000; a count that fills its column follows the colon directly
+                // ("wlan0:150001000 ..."). Several wlan interfaces are summed.
                 curWiFiDownload += Long.valueOf(data[1].trim());
                 curWiFiUpload   += Long.valueOf(data[9].trim());
             } else if (line.startsWith("lo") ||
@@ -129,7 +130,7 @@ public class monitor_network extends Service
                 // 忽略的資料
             } else {
                 // 3G 流量
-                String[] data1 = line.split(" +");
+                String[] data1 = line.split("[: ]+");
                 curMobileDownload += Long.valueOf(data1[1].trim());
                 curMobileUpload   += Long.valueOf(data1[9].trim());
             }
