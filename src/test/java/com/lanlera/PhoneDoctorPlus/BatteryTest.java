@@ -1,16 +1,17 @@
 package com.lanlera.PhoneDoctorPlus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
@@ -25,14 +26,10 @@ import com.lanlera.PhoneDoctorPlus.Service.monitor_battery;
 import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
 import com.lanlera.PhoneDoctorPlus.util.PhoneDoctorDbHelper;
 
-import android.app.Application;
-import android.database.Cursor;
-
 import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,20 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StatsServer;
 
-/** The Battery tab (behind the partner unlock): gauge, power-saving and maintenance panels, and their two overlays. */
+/** The Battery tab (behind the partner unlock): gauge, power-saving and maintenance panels, their two overlays; the battery service. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryTest {
     private ActivityController<MainActivity> main;
     private BatteryFragment tab;
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-            return v;
-        View found = null;
-        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            found = find(((ViewGroup) v).getChildAt(i), text);
-        return found;
-    }
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -75,7 +63,8 @@ public class BatteryTest {
         partner.versionCode = 59;
         shadowOf(pm).installPackage(partner);
         AppDriver.showTab(locked, 1);
-        ((View) find(locked.getWindow().getDecorView(), locked.getString(R.string.LOCALIZE_CHECKUP_TWM_COVER_TEXT)).getParent()).performClick();
+        ViewGroup grid = (ViewGroup) locked.findViewById(R.id.containerLayout);
+        grid.getChildAt(grid.getChildCount() - 1).performClick(); // the cover over the partner's group
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         main = Robolectric.buildActivity(MainActivity.class, AppDriver.nextStarted()).setup();
         AppDriver.showTab(main.get(), 2);
@@ -92,14 +81,15 @@ public class BatteryTest {
             main.pause();
     }
 
-    private void send(Intent intent) {
-        main.get().sendBroadcast(intent);
-        settle();
+    /** A broadcast to the app, then the given seconds on the device's clock. */
+    private static void send(Intent intent, int seconds) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private void battery(int level, int status) {
+    private static void battery(int level, int status, int seconds) {
         send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_PRESENT, true).putExtra(BatteryManager.EXTRA_STATUS, status));
+                .putExtra(BatteryManager.EXTRA_PRESENT, true).putExtra(BatteryManager.EXTRA_STATUS, status), seconds);
     }
 
     private boolean shows(ImageView v, int drawable) {
@@ -114,7 +104,7 @@ public class BatteryTest {
     @Test
     public void gaugeShowsTheBandAndTheEstimates() throws Exception {
         open();
-        battery(20, BatteryManager.BATTERY_STATUS_CHARGING);
+        battery(20, BatteryManager.BATTERY_STATUS_CHARGING, 2);
         assertTrue(shows(tab.greenBodyImage, R.drawable.battery_red_body));
         assertTrue(shows(tab.greenBottomImage, R.drawable.battery_red_bottom));
         // 20 % at the default 400 s a percent: 133 min of talk, 2.254 times that on standby;
@@ -123,7 +113,7 @@ public class BatteryTest {
         assertEquals("Full in 3h 20m", tab.chargeTimeLabel.getText().toString());
         assertEquals(1f, tab.chargeTimeLabel.getAlpha(), 0f);
 
-        battery(100, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        battery(100, BatteryManager.BATTERY_STATUS_DISCHARGING, 2);
         assertTrue(shows(tab.greenBodyImage, R.drawable.battery_green_body));
         assertEquals(1f, tab.greenHeadImage.getAlpha(), 0f);
         assertEquals("25h01m", tab.chargeTimeText.getText().toString());
@@ -133,10 +123,10 @@ public class BatteryTest {
     @Test
     public void savingPanelShowsTheRadiosAndTheirGain() throws Exception {
         open();
-        battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        send(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING, 2);
+        send(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED), 2);
         assertTrue(shows(tab.wifiButton, R.drawable.battery_wifi_off));
-        send(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        send(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED), 2);
         assertTrue(shows(tab.wifiButton, R.drawable.battery_wifi_on));
         // 333 min of talk at 50 %: Wi-Fi off gains 13 % of it, mobile 21 %, Bluetooth 3 %
         assertEquals("+ 00:43", tab.wifiEstimateText.getText().toString());
@@ -149,17 +139,17 @@ public class BatteryTest {
         open();
         View firstBar = tab.chargeBarLayout.getChildAt(1), secondBar = tab.chargeBarLayout.getChildAt(3);
         int full = tab.chargeBarLayout.getChildAt(0).getLayoutParams().width;
-        battery(50, BatteryManager.BATTERY_STATUS_CHARGING);
+        battery(50, BatteryManager.BATTERY_STATUS_CHARGING, 2);
         assertEquals(main.get().getString(R.string.LOCALIZE_BATTERY_CHARGE_STEP_FAST), tab.stepCompleteText.getText().toString());
         assertEquals((int) (full * 0.625f), firstBar.getLayoutParams().width);
         assertEquals("02:05", tab.completeSoonText.getText().toString());
         assertEquals(0f, tab.medalImage.getAlpha(), 0f);
-        battery(90, BatteryManager.BATTERY_STATUS_CHARGING);
+        battery(90, BatteryManager.BATTERY_STATUS_CHARGING, 2);
         assertEquals(main.get().getString(R.string.LOCALIZE_BATTERY_CHARGE_STEP_FULL), tab.stepCompleteText.getText().toString());
         assertEquals(full, firstBar.getLayoutParams().width);
         assertEquals(full / 2, secondBar.getLayoutParams().width);
 
-        battery(90, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        battery(90, BatteryManager.BATTERY_STATUS_DISCHARGING, 2);
         assertEquals(main.get().getString(R.string.LOCALIZE_BATTERY_CHARGE_HEALTH_GOOD), tab.stepCompleteText.getText().toString());
         assertEquals(1f, tab.medalImage.getAlpha(), 0f);
         assertEquals(0f, tab.chargeBarLayout.getAlpha(), 0f);
@@ -171,7 +161,7 @@ public class BatteryTest {
     @Test
     public void gaugeTapTogglesTheEstimateGrid() throws Exception {
         open();
-        battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING, 2);
         tap(tab.batteryLayout);
         assertEquals(1f, tab.timeEstimateLayout.getAlpha(), 0f);
         assertEquals(View.GONE, tab.savingLayout.getVisibility());
@@ -189,9 +179,9 @@ public class BatteryTest {
     @Test
     public void maintenanceTapTogglesTheChargeTips() throws Exception {
         open();
-        send(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
-        send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_MOBILE));
-        send(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        send(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED), 2);
+        send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_MOBILE), 2);
+        send(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON), 2);
         assertTrue(shows(tab.mobileButton, R.drawable.battery_mobile_on));
         // back on the tab, its tips count the three radios that are on
         main.pause().resume();
@@ -211,7 +201,7 @@ public class BatteryTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "com.lanlera.PhoneDoctorPlus.Service") // its clock is the device's
+    @Config(instrumentedPackages = "com.lanlera.PhoneDoctorPlus.Service") // its currentTimeMillis() is then the device's clock
     public void serviceLearnsTheRatesAndTheDailyUsage() throws Exception {
         StatsServer stats = new StatsServer("stubs/server/stats.p12");
         System.setProperty("phonedoctor.server", stats.baseUrl());
@@ -219,16 +209,17 @@ public class BatteryTest {
             AppDriver.start();
             Application app = RuntimeEnvironment.getApplication();
             Robolectric.buildService(monitor_battery.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            send(new Intent(Intent.ACTION_SCREEN_OFF), 0); // screen off: a percent a minute
             for (int level = 80; level >= 78; level--)
-                sample(app, level, BatteryManager.BATTERY_STATUS_DISCHARGING, 60);
-            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-            sample(app, 50, BatteryManager.BATTERY_STATUS_CHARGING, 90);
-            sample(app, 51, BatteryManager.BATTERY_STATUS_CHARGING, 90);
+                battery(level, BatteryManager.BATTERY_STATUS_DISCHARGING, 60);
+            send(new Intent(Intent.ACTION_SCREEN_ON), 0); // screen on: charging, a percent in 90 s
+            battery(50, BatteryManager.BATTERY_STATUS_CHARGING, 90);
+            battery(51, BatteryManager.BATTERY_STATUS_CHARGING, 90);
+            // the post reads the last two samples when it runs: it runs before the next one comes
             List<JSONObject> posts = stats.posted("/api/pdp_battery_health/new");
             for (int i = 0; i < 300 && posts.isEmpty(); i++, Thread.sleep(10))
                 posts = stats.posted("/api/pdp_battery_health/new");
-            sample(app, 25, BatteryManager.BATTERY_STATUS_DISCHARGING, 90);
+            battery(25, BatteryManager.BATTERY_STATUS_DISCHARGING, 90);
 
             assertEquals("60", StartTest.config("POWER_CONSUMPTION_RATE"));
             assertEquals("90", StartTest.config("POWER_CHARGE_RATE"));
@@ -246,12 +237,5 @@ public class BatteryTest {
             stats.stop();
             System.setProperty("phonedoctor.server", "https://127.0.0.1:9");
         }
-    }
-
-    /** A battery broadcast, then the given seconds on the device's clock. */
-    private static void sample(Application app, int level, int status, int seconds) {
-        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_PRESENT, true).putExtra(BatteryManager.EXTRA_STATUS, status));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }

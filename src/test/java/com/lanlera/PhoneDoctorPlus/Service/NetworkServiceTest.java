@@ -7,14 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.lanlera.PhoneDoctorPlus.AppDriver;
 import com.lanlera.PhoneDoctorPlus.MainActivity;
 import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
 import com.lanlera.PhoneDoctorPlus.util.PhoneDoctorDbHelper;
-
-import android.database.Cursor;
 
 import java.time.Duration;
 import java.util.Queue;
@@ -100,7 +99,7 @@ public class NetworkServiceTest {
 
     @Test
     public void leavingTheAppSlowsTheReads() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup(); // the user then leaves it
         assertTrue(service.enabled); // in front: a read a minute
         Shell.readings.add(reading(1100, 2000, 3000, 4000));
         main.pause();
