@@ -117,17 +117,17 @@ public class AboutTest {
         MainActivity again = fifthStart();
         press(DialogInterface.BUTTON_POSITIVE);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("1", StartTest.config("APP_ISRATED"));
+        assertEquals("1", AppDriver.config("APP_ISRATED"));
         assertEquals(Uri.parse("market://details?id=com.lanlera.PhoneDoctorPlus"), shadowOf(again).getNextStartedActivity().getData());
 
         again = fifthStart();
         press(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("-2", StartTest.config("APP_ISRATED"));
+        assertEquals("-2", AppDriver.config("APP_ISRATED"));
         Intent feedback = shadowOf(again).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("mailto:app@appmaker.example"), feedback.getData());
 
         fifthStart();
         press(DialogInterface.BUTTON_NEUTRAL);
-        assertEquals("-1", StartTest.config("APP_ISRATED"));
+        assertEquals("-1", AppDriver.config("APP_ISRATED"));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -103,5 +104,22 @@ public final class AppDriver {
         assertNotNull("no tile for item " + itemId, tile);
         tile.performClick();
         return follow(type);
+    }
+
+    /** The app's APP_CONFIG value of the key, or null. */
+    public static String config(String key) {
+        return value("SELECT VALUE FROM APP_CONFIG WHERE KEY=?", key);
+    }
+
+    /** The app's PHONE_INFO value of the key, or null. */
+    public static String phoneInfo(String key) {
+        return value("SELECT VALUE FROM PHONE_INFO WHERE KEY=?", key);
+    }
+
+    private static String value(String sql, String key) {
+        Cursor c = PhoneDoctorDbHelper.query(RuntimeEnvironment.getApplication(), "phonedoctor.db", sql, new String[] { key });
+        String value = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
+        return value;
     }
 }

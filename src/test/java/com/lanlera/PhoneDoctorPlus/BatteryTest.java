@@ -221,8 +221,8 @@ public class BatteryTest {
                 posts = stats.posted("/api/pdp_battery_health/new");
             battery(25, BatteryManager.BATTERY_STATUS_DISCHARGING, 90);
 
-            assertEquals("60", StartTest.config("POWER_CONSUMPTION_RATE"));
-            assertEquals("90", StartTest.config("POWER_CHARGE_RATE"));
+            assertEquals("60", AppDriver.config("POWER_CONSUMPTION_RATE"));
+            assertEquals("90", AppDriver.config("POWER_CHARGE_RATE"));
             Cursor days = PhoneDoctorDbHelper.query(app, "phonedoctor.db", "SELECT isPWRRecycle FROM battery_usage", null);
             assertEquals(1, days.getCount());
             days.moveToFirst();

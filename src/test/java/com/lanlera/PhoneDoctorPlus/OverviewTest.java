@@ -10,7 +10,6 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -128,14 +127,6 @@ public class OverviewTest {
                 .getWritableDatabase().execSQL(sql, args);
     }
 
-    private static String config(String key) {
-        Cursor c = PhoneDoctorDbHelper.query(RuntimeEnvironment.getApplication(), "phonedoctor.db",
-                "SELECT VALUE FROM APP_CONFIG WHERE KEY=?", new String[] { key });
-        c.moveToFirst();
-        String value = c.getString(0);
-        c.close();
-        return value;
-    }
 
     private static Intent battery(int health) {
         return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50).putExtra("scale", 100)
@@ -253,7 +244,7 @@ public class OverviewTest {
         assertTrue(text(ov.networkLayout), text(ov.networkLayout).endsWith("|3 MB|15.0 GB|"));
         touch(ov.networkBg);
         assertTrue(text(ov.pageLayouts[0]).endsWith("Upload|1 MB|Upload|15.0 GB|Download|2 MB|Download|0 MB|"
-                + "Since|" + config("MOBILE_SIZE_RESET_DATE").substring(0, 10) + "|Since|" + config("WIFI_SIZE_RESET_DATE").substring(0, 10) + "|"));
+                + "Since|" + AppDriver.config("MOBILE_SIZE_RESET_DATE").substring(0, 10) + "|Since|" + AppDriver.config("WIFI_SIZE_RESET_DATE").substring(0, 10) + "|"));
 
         network(ConnectivityManager.TYPE_MOBILE);
         reopen();
@@ -282,20 +273,20 @@ public class OverviewTest {
         // the buttons are touched where they show, over the place the storage block slid away from
         List<ImageButton> resets = find(ov.pageLayouts[0], ImageButton.class);
         answerReset(resets.get(0), AlertDialog.BUTTON_NEGATIVE);
-        assertEquals("5242880", config("MOBILE_UPLOAD_CUMSIZE"));
+        assertEquals("5242880", AppDriver.config("MOBILE_UPLOAD_CUMSIZE"));
 
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
         String today = day.format(new Date());
         answerReset(resets.get(0), AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList("0", "0", "5242880", "5242880", today, "2020-01-01"), Arrays.asList(config("MOBILE_UPLOAD_CUMSIZE"),
-                config("MOBILE_DOWNLOAD_CUMSIZE"), config("WIFI_UPLOAD_CUMSIZE"), config("WIFI_DOWNLOAD_CUMSIZE"),
-                config("MOBILE_SIZE_RESET_DATE").substring(0, 10), config("WIFI_SIZE_RESET_DATE").substring(0, 10)));
+        assertEquals(Arrays.asList("0", "0", "5242880", "5242880", today, "2020-01-01"), Arrays.asList(AppDriver.config("MOBILE_UPLOAD_CUMSIZE"),
+                AppDriver.config("MOBILE_DOWNLOAD_CUMSIZE"), AppDriver.config("WIFI_UPLOAD_CUMSIZE"), AppDriver.config("WIFI_DOWNLOAD_CUMSIZE"),
+                AppDriver.config("MOBILE_SIZE_RESET_DATE").substring(0, 10), AppDriver.config("WIFI_SIZE_RESET_DATE").substring(0, 10)));
         assertTrue(text(ov.pageLayouts[0]).endsWith("Upload|0 MB|Upload|5 MB|Download|0 MB|Download|5 MB|Since|" + today + "|Since|2020-01-01|"));
 
         answerReset(resets.get(1), AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList("0", "0", today), Arrays.asList(config("WIFI_UPLOAD_CUMSIZE"),
-                config("WIFI_DOWNLOAD_CUMSIZE"), config("WIFI_SIZE_RESET_DATE").substring(0, 10)));
+        assertEquals(Arrays.asList("0", "0", today), Arrays.asList(AppDriver.config("WIFI_UPLOAD_CUMSIZE"),
+                AppDriver.config("WIFI_DOWNLOAD_CUMSIZE"), AppDriver.config("WIFI_SIZE_RESET_DATE").substring(0, 10)));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 
 import com.lanlera.PhoneDoctorPlus.util.PhoneDoctorDbHelper;
@@ -41,13 +40,6 @@ public class StartTest {
         System.setProperty("phonedoctor.server", "https://127.0.0.1:9");
     }
 
-    static String config(String key) {
-        Cursor c = PhoneDoctorDbHelper.query(RuntimeEnvironment.getApplication(), "phonedoctor.db",
-                "SELECT VALUE FROM app_config WHERE KEY=?", new String[] { key });
-        String value = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return value;
-    }
 
     /** Waits for the app's background calls to reach the stand-in. */
     private List<JSONObject> waitForPosts(String path, int count) throws Exception {
@@ -71,8 +63,8 @@ public class StartTest {
         for (String[] call : stats.calls)
             askedUnlock |= call[0].startsWith("GET /api/pdp_reg?type=android&ver=");
         assertTrue(askedUnlock);
-        assertEquals("0", config("IS_TWM_UNLOCKED"));
-        assertEquals("2", config("APP_STARTUP_TIMES"));
+        assertEquals("0", AppDriver.config("IS_TWM_UNLOCKED"));
+        assertEquals("2", AppDriver.config("APP_STARTUP_TIMES"));
     }
 
     @Test
@@ -81,9 +73,9 @@ public class StartTest {
         waitForPosts("/api/pdp_device/update", 1);
         AppDriver.start();
         waitForPosts("/api/pdp_device/update", 2);
-        for (int i = 0; i < 300 && config("IS_UPLOADED") == null; i++)
+        for (int i = 0; i < 300 && AppDriver.config("IS_UPLOADED") == null; i++)
             Thread.sleep(10);
-        assertEquals("1", config("IS_UPLOADED"));
+        assertEquals("1", AppDriver.config("IS_UPLOADED"));
     }
 
     @Test

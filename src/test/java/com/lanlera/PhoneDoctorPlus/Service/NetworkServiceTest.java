@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 
 import com.lanlera.PhoneDoctorPlus.AppDriver;
 import com.lanlera.PhoneDoctorPlus.MainActivity;
 import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
-import com.lanlera.PhoneDoctorPlus.util.PhoneDoctorDbHelper;
 
 import java.time.Duration;
 import java.util.Queue;
@@ -57,19 +55,12 @@ public class NetworkServiceTest {
                 + String.format("rmnet0:%8d      30    0    0    0     0          0         0 %8d      40    0    0    0     0       0          0\n", mobileIn, mobileOut);
     }
 
-    private static String config(String key) {
-        Cursor c = PhoneDoctorDbHelper.query(RuntimeEnvironment.getApplication(), "phonedoctor.db",
-                "SELECT VALUE FROM app_config WHERE KEY=?", new String[] { key });
-        String value = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return value;
-    }
 
     /** Waits for the service's thread to have read everything queued and stored it. */
     private static void read(String key, String value) throws InterruptedException {
-        for (int i = 0; i < 500 && !(Shell.readings.isEmpty() && value.equals(config(key))); i++)
+        for (int i = 0; i < 500 && !(Shell.readings.isEmpty() && value.equals(AppDriver.config(key))); i++)
             Thread.sleep(10);
-        assertEquals(value, config(key));
+        assertEquals(value, AppDriver.config(key));
     }
 
     @Before
@@ -91,10 +82,10 @@ public class NetworkServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF)); // wakes the thread for a read
         shadowOf(Looper.getMainLooper()).idle();
         read("WIFI_DOWNLOAD_CUMSIZE", "150000000");
-        assertEquals("500", config("WIFI_UPLOAD_CUMSIZE"));
-        assertEquals("300", config("MOBILE_DOWNLOAD_CUMSIZE"));
-        assertEquals("400", config("MOBILE_UPLOAD_CUMSIZE"));
-        assertEquals("4400", config("MOBILE_UPLOAD_LAST_VALUE"));
+        assertEquals("500", AppDriver.config("WIFI_UPLOAD_CUMSIZE"));
+        assertEquals("300", AppDriver.config("MOBILE_DOWNLOAD_CUMSIZE"));
+        assertEquals("400", AppDriver.config("MOBILE_UPLOAD_CUMSIZE"));
+        assertEquals("4400", AppDriver.config("MOBILE_UPLOAD_LAST_VALUE"));
     }
 
     @Test

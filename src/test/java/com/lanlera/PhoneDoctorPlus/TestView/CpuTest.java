@@ -18,8 +18,8 @@ public class CpuTest {
         TestView_CPU cpu = AppDriver.startTest(AppDriver.start(), 14, TestView_CPU.class);
         HddTest.assertResult(HddTest.run(cpu.playBtn, () -> cpu.stage >= 5), SuccessView.class, 14, 100);
         assertTrue(cpu.procCount > 0);
-        assertEquals(String.valueOf(cpu.procCount), HddTest.phoneInfo("phone_nCPU"));
-        assertEquals(String.valueOf(cpu.testResult), HddTest.phoneInfo("phone_cpuScore"));
+        assertEquals(String.valueOf(cpu.procCount), AppDriver.phoneInfo("phone_nCPU"));
+        assertEquals(String.valueOf(cpu.testResult), AppDriver.phoneInfo("phone_cpuScore"));
         assertTrue(cpu.itemLabels[4].getText().toString().endsWith(" : " + cpu.testResult));
     }
 
@@ -30,6 +30,6 @@ public class CpuTest {
         HddTest.assertResult(HddTest.run(cpu.playBtn, () -> cpu.stage >= 5, () -> cpu.mInit, v -> cpu.mInit = v,
                 () -> 30000L * cpu.threadCount * cpu.threadCount), FailedView.class, 14, 0);
         assertTrue(cpu.testResult < 500);
-        assertEquals(String.valueOf(cpu.testResult), HddTest.phoneInfo("phone_cpuScore"));
+        assertEquals(String.valueOf(cpu.testResult), AppDriver.phoneInfo("phone_cpuScore"));
     }
 }

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.hardware.Sensor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -19,7 +18,6 @@ import android.os.Looper;
 import com.lanlera.PhoneDoctorPlus.AppDriver;
 import com.lanlera.PhoneDoctorPlus.MainActivity;
 import com.lanlera.PhoneDoctorPlus.R;
-import com.lanlera.PhoneDoctorPlus.util.PhoneDoctorDbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,14 +67,6 @@ public class GyroGpsTest {
         return AppDriver.startTest(AppDriver.start(), 19, TestView_GPS.class);
     }
 
-    static String phoneInfo(String key) {
-        Cursor c = PhoneDoctorDbHelper.query(RuntimeEnvironment.getApplication(), "phonedoctor.db",
-                "SELECT VALUE FROM PHONE_INFO WHERE KEY=?", new String[] { key });
-        c.moveToFirst();
-        String value = c.getString(0);
-        c.close();
-        return value;
-    }
 
     @Test
     public void gpsSavesTheFix() throws Exception {
@@ -96,15 +86,15 @@ public class GyroGpsTest {
         assertEquals(127.25, g.map.getCamera().target.longitude, 0);
         click(g, R.id.saveBtn);
         result(19, 100);
-        assertEquals("37.500000,127.250000", phoneInfo("phone_GPS"));
-        assertEquals("37.500000,127.250000", phoneInfo("phone_Address"));
+        assertEquals("37.500000,127.250000", AppDriver.phoneInfo("phone_GPS"));
+        assertEquals("37.500000,127.250000", AppDriver.phoneInfo("phone_Address"));
     }
 
     @Test
     public void gpsCancelFails() throws Exception {
         click(gps(true), R.id.cancelBtn);
         result(19, 0);
-        assertEquals("", phoneInfo("phone_GPS"));
+        assertEquals("", AppDriver.phoneInfo("phone_GPS"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.view.View;
 import com.lanlera.PhoneDoctorPlus.AppDriver;
 import com.lanlera.PhoneDoctorPlus.ResultView.NotgoodView;
 import com.lanlera.PhoneDoctorPlus.ResultView.SuccessView;
-import com.lanlera.PhoneDoctorPlus.util.PhoneDoctorDbHelper;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.LongConsumer;
@@ -29,13 +27,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class HddTest {
-    static String phoneInfo(String key) {
-        Cursor c = PhoneDoctorDbHelper.query(RuntimeEnvironment.getApplication(), "phonedoctor.db",
-                "SELECT VALUE FROM PHONE_INFO WHERE KEY=?", new String[] { key });
-        String value = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return value;
-    }
 
     static Intent run(View play, BooleanSupplier done) throws InterruptedException {
         return run(play, done, () -> 0, v -> { }, () -> 0);
@@ -84,10 +75,10 @@ public class HddTest {
     public void writesAndReadsToSuccess() throws Exception {
         TestView_HDD hdd = open(true);
         assertResult(run(hdd.playButton, () -> hdd.stage >= 4), SuccessView.class, 11, 100);
-        assertEquals("3900", phoneInfo("phone_diskSize"));
-        assertEquals("1900", phoneInfo("phone_freeSize"));
-        assertEquals(String.valueOf(hdd.writeSpeed), phoneInfo("phone_hddWrite"));
-        assertEquals(String.valueOf(hdd.readSpeed), phoneInfo("phone_hddRead"));
+        assertEquals("3900", AppDriver.phoneInfo("phone_diskSize"));
+        assertEquals("1900", AppDriver.phoneInfo("phone_freeSize"));
+        assertEquals(String.valueOf(hdd.writeSpeed), AppDriver.phoneInfo("phone_hddWrite"));
+        assertEquals(String.valueOf(hdd.readSpeed), AppDriver.phoneInfo("phone_hddRead"));
         assertTrue(hdd.itemLabels[3].getText().toString().endsWith(" : " + hdd.readSpeed + "MB/s"));
     }
 
@@ -95,8 +86,8 @@ public class HddTest {
     public void noStorageSkipsBothTests() throws Exception {
         TestView_HDD hdd = open(false);
         assertResult(run(hdd.playButton, () -> hdd.stage >= 4), NotgoodView.class, 11, 40);
-        assertEquals("0", phoneInfo("phone_freeSize"));
-        assertEquals("", phoneInfo("phone_hddWrite"));
+        assertEquals("0", AppDriver.phoneInfo("phone_freeSize"));
+        assertEquals("", AppDriver.phoneInfo("phone_hddWrite"));
     }
 
     @Test
@@ -106,6 +97,6 @@ public class HddTest {
         assertResult(run(hdd.playButton, () -> hdd.stage >= 4, () -> hdd.startTime, v -> hdd.startTime = v,
                 () -> hdd.stage == 2 ? 3000L * hdd.threadCount * hdd.threadCount : 0), NotgoodView.class, 11, 60);
         assertTrue(hdd.writeSpeed < 10 && hdd.readOk);
-        assertEquals(String.valueOf(hdd.writeSpeed), phoneInfo("phone_hddWrite"));
+        assertEquals(String.valueOf(hdd.writeSpeed), AppDriver.phoneInfo("phone_hddWrite"));
     }
 }

@@ -22,8 +22,8 @@ public class MemoryTest {
         HddTest.assertResult(HddTest.run(memory.playButton, () -> memory.stage >= 3), SuccessView.class, 12, 100);
         Scanner meminfo = new Scanner(new File("/proc/meminfo"));
         meminfo.findWithinHorizon("MemTotal: +(\\d+)", 0);
-        assertEquals(String.valueOf(Integer.parseInt(meminfo.match().group(1)) / 1024 / 50 * 50), HddTest.phoneInfo("phone_phyMem"));
-        assertEquals(String.valueOf(memory.speedMbps), HddTest.phoneInfo("phone_memSpeed"));
+        assertEquals(String.valueOf(Integer.parseInt(meminfo.match().group(1)) / 1024 / 50 * 50), AppDriver.phoneInfo("phone_phyMem"));
+        assertEquals(String.valueOf(memory.speedMbps), AppDriver.phoneInfo("phone_memSpeed"));
         assertTrue(memory.speedMbps >= 100);
     }
 
@@ -34,6 +34,6 @@ public class MemoryTest {
         HddTest.assertResult(HddTest.run(memory.playButton, () -> memory.stage >= 3, () -> memory.startTime,
                 v -> memory.startTime = v, () -> 2000L * memory.threadCount * memory.threadCount), FailedView.class, 12, 0);
         assertTrue(memory.speedMbps < 100);
-        assertEquals(String.valueOf(memory.speedMbps), HddTest.phoneInfo("phone_memSpeed"));
+        assertEquals(String.valueOf(memory.speedMbps), AppDriver.phoneInfo("phone_memSpeed"));
     }
 }

@@ -18,10 +18,10 @@ public class SpecTest {
     public void specRunsToSuccess() throws Exception {
         TestView_SPEC spec = AppDriver.startTest(AppDriver.start(), 13, TestView_SPEC.class);
         HddTest.assertResult(HddTest.run(spec.playButton, () -> spec.currentItem >= 5), SuccessView.class, 13, 100);
-        assertEquals(Build.SERIAL, HddTest.phoneInfo("UUID"));
-        assertEquals(Build.DEVICE, HddTest.phoneInfo("phone_mach"));
-        assertEquals(Build.MODEL, HddTest.phoneInfo("phone_model"));
-        assertEquals(Build.VERSION.RELEASE, HddTest.phoneInfo("phone_OSVER"));
+        assertEquals(Build.SERIAL, AppDriver.phoneInfo("UUID"));
+        assertEquals(Build.DEVICE, AppDriver.phoneInfo("phone_mach"));
+        assertEquals(Build.MODEL, AppDriver.phoneInfo("phone_model"));
+        assertEquals(Build.VERSION.RELEASE, AppDriver.phoneInfo("phone_OSVER"));
         assertTrue(spec.itemLabels[0].getText().toString().endsWith(" : " + spec.deviceName));
     }
 }

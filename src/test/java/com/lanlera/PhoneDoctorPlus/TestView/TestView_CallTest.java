@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.lanlera.PhoneDoctorPlus.AppDriver;
 import com.lanlera.PhoneDoctorPlus.MainActivity;
-import com.lanlera.PhoneDoctorPlus.util.PhoneDoctorDbHelper;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -64,14 +62,6 @@ public class TestView_CallTest {
         return call;
     }
 
-    private static String phoneInfo(String key) {
-        Cursor c = PhoneDoctorDbHelper.query(RuntimeEnvironment.getApplication(), "phonedoctor.db",
-                "SELECT VALUE FROM PHONE_INFO WHERE KEY=?", new String[] { key });
-        c.moveToFirst();
-        String value = c.getString(0);
-        c.close();
-        return value;
-    }
 
     @Test
     public void readySimPassesAndStoresTheCarrier() throws Exception {
@@ -82,9 +72,9 @@ public class TestView_CallTest {
         assertTrue(call.itemLabels[1].getText().toString().endsWith(": T-Mobile USA"));
         tap(call.playButton);
         assertResult(com.lanlera.PhoneDoctorPlus.ResultView.SuccessView.class, 5, 100);
-        assertEquals("T-Mobile", phoneInfo("phone_carrierName"));
-        assertEquals("310", phoneInfo("phone_MCC"));
-        assertEquals("260", phoneInfo("phone_MNC"));
+        assertEquals("T-Mobile", AppDriver.phoneInfo("phone_carrierName"));
+        assertEquals("310", AppDriver.phoneInfo("phone_MCC"));
+        assertEquals("260", AppDriver.phoneInfo("phone_MNC"));
     }
 
     @Test
@@ -95,7 +85,7 @@ public class TestView_CallTest {
         assertFalse(call.passed);
         tap(call.playButton);
         assertResult(com.lanlera.PhoneDoctorPlus.ResultView.FailedView.class, 5, 0);
-        assertEquals("", phoneInfo("phone_MCC"));
+        assertEquals("", AppDriver.phoneInfo("phone_MCC"));
     }
 
     @Test
