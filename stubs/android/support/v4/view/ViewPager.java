@@ -1,5 +1,6 @@
 // Stand-in for the support library's ViewPager: a frame that shows one framework Fragment page of
-// an h adapter at a time (no swiping). Each page's fragment is made once and then hidden/shown.
+// an h adapter at a time (no swiping). Each page's fragment is made once, when it or a page beside
+// it is shown, and then hidden/shown.
 package android.support.v4.view;
 
 import android.app.Fragment;
@@ -53,11 +54,16 @@ public class ViewPager extends FrameLayout {
 		FragmentTransaction ft = adapter.fragmentManager.beginTransaction();
 		if (item != current && pages[current] != null)
 			ft.hide(pages[current]);
-		if (pages[item] == null) {
-			pages[item] = adapter.a(item);
-			ft.add(getId(), pages[item]);
-		} else {
-			ft.show(pages[item]);
+		// As in the support pager, the page on each side of the shown one is built too, hidden.
+		for (int page = Math.max(0, item - 1); page <= Math.min(pages.length - 1, item + 1); page++) {
+			if (pages[page] == null) {
+				pages[page] = adapter.a(page);
+				ft.add(getId(), pages[page]);
+				if (page != item)
+					ft.hide(pages[page]);
+			} else if (page == item) {
+				ft.show(pages[page]);
+			}
 		}
 		ft.commitNowAllowingStateLoss();
 		current = item;

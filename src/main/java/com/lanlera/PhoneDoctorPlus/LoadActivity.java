@@ -682,6 +682,7 @@ public class LoadActivity extends Activity {
         }
         else {
             this.openDatabase();
+            PhoneDoctorDbHelper.execSql(this, "phonedoctor.db", "UPDATE APP_CONFIG SET VALUE=VALUE+1 WHERE KEY='APP_STARTUP_TIMES'");
             
             if( DeviceUtil.isNetworkConnected(this) ) {
                 if( this.isTwmUnlocked() == false )

@@ -73,9 +73,8 @@ public class MainActivity extends Activity implements ActionBar.TabListener {
         mainReceiver = new MainReceiver(this);
         registerReceiver(mainReceiver, new IntentFilter("com.android.vending.INSTALL_REFERRER"));
 
-        /* each start from the splash counts; every fifth asks for a rating until it is answered */
+        /* the splash counts each start; every fifth asks for a rating until it is answered */
         if (b == null) {
-            PhoneDoctorDbHelper.execSql(this, "phonedoctor.db", "UPDATE APP_CONFIG SET VALUE=VALUE+1 WHERE KEY='APP_STARTUP_TIMES'");
             if (getConfigValue("APP_ISRATED") == 0 && getConfigValue("APP_STARTUP_TIMES") % 5 == 0)
                 showLikeDialog();
         }

@@ -100,7 +100,7 @@ public final class AppDriver {
     /** Taps the Checkup tile of the item and returns the test screen it opens. */
     public static <T extends Activity> T startTest(MainActivity main, int itemId, Class<T> type) throws InterruptedException {
         showTab(main, 1);
-        View tile = main.findViewById(100000 + itemId);
+        View tile = main.findViewById(R.id.containerLayout).findViewById(100000 + itemId);
         assertNotNull("no tile for item " + itemId, tile);
         tile.performClick();
         return follow(type);

@@ -238,4 +238,23 @@ public class BatteryTest {
             System.setProperty("phonedoctor.server", "https://127.0.0.1:9");
         }
     }
+
+    @Test
+    @Config(instrumentedPackages = "com.lanlera.PhoneDoctorPlus.Service")
+    public void aSecondStartLeavesTheUnlearnedRatesOut() throws Exception {
+        AppDriver.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(monitor_battery.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).destroy();
+        shadowOf(app).clearStartedServices();
+        AppDriver.start(); // both stored rates are still -1
+        Robolectric.buildService(monitor_battery.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        send(new Intent(Intent.ACTION_SCREEN_OFF), 0);
+        battery(90, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+        battery(89, BatteryManager.BATTERY_STATUS_DISCHARGING, 150);
+        battery(88, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+        battery(50, BatteryManager.BATTERY_STATUS_CHARGING, 120);
+        battery(51, BatteryManager.BATTERY_STATUS_CHARGING, 0);
+        assertEquals("150", AppDriver.config("POWER_CONSUMPTION_RATE"));
+        assertEquals("120", AppDriver.config("POWER_CHARGE_RATE"));
+    }
 }

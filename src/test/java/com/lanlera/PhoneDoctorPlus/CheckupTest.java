@@ -102,6 +102,16 @@ public class CheckupTest {
     }
 
     @Test
+    public void aResultBackOnTheOverviewPageIsRecordedOnce() throws Exception {
+        AppDriver.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, playButton(SuccessView.class, 12, 100, null, null)).setup().get();
+        String row = "SELECT * FROM CHECKUP_INFO WHERE item_id=12 AND item_score=100 AND item_times=1";
+        assertEquals(1, count(main, row));
+        AppDriver.showTab(main, 1);
+        assertEquals(1, count(main, row));
+    }
+
+    @Test
     public void coverRefusesWithoutThePartnerApp() throws Exception {
         MainActivity main = AppDriver.start();
         AppDriver.showTab(main, 1);
@@ -172,7 +182,7 @@ public class CheckupTest {
     }
 
     private static ViewGroup tile(MainActivity main, int itemId) {
-        View button = main.findViewById(100000 + itemId);
+        View button = main.findViewById(R.id.containerLayout).findViewById(100000 + itemId); // the About page's buttons share these ids
         return button == null ? null : (ViewGroup) button.getParent();
     }
 

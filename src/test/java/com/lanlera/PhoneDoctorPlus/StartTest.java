@@ -64,7 +64,7 @@ public class StartTest {
             askedUnlock |= call[0].startsWith("GET /api/pdp_reg?type=android&ver=");
         assertTrue(askedUnlock);
         assertEquals("0", AppDriver.config("IS_TWM_UNLOCKED"));
-        assertEquals("2", AppDriver.config("APP_STARTUP_TIMES"));
+        assertEquals("1", AppDriver.config("APP_STARTUP_TIMES"));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class monitor_battery extends Service {
         if (seq != null) {
             long max = seq[0];
             long min = seq[0];
-            long sum = seq[0];
+            long sum = seq[0] >= 0L ? seq[0] : 0L;
             if (seq[0] >= 0L) {
                 count = 1;
             }

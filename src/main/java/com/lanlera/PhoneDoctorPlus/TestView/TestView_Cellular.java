@@ -387,6 +387,7 @@ public class TestView_Cellular extends Activity {
                 itemLabels[1].setText(itemLabels[1].getText() + " : " + publicIp);
                 break;
             case 3:
+                endErrors = readNetErrors();
                 // The error delta since step 0 fails the row only above 100.
                 if ((endErrors - startErrors) > 100)
                     resultIcons[2].setImageResource(R.drawable.checkup_failed_item);

@@ -82,8 +82,6 @@ public class TestView_Flash extends Activity implements SurfaceHolder.Callback{
 	
 	float exposureOn = 0.0f,exposureOff = 0.0f;
 	int isoOn = 0,isoOff = 0;
-	// Read by the flash-off comparison; nothing sets them, so they stay 0.
-	float minOnValue, maxOnValue, minOffValue, maxOffValue;
 	/**
 	 * Chooses the flash mode in surfaceChanged, which callback takePhoto uses and which EXIF pair
 	 * savePhoto fills.

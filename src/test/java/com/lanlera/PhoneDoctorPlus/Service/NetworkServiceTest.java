@@ -34,15 +34,19 @@ import org.robolectric.annotation.Implements;
 public class NetworkServiceTest {
     private static final String HEAD = "Inter-|   Receive |  Transmit\n face |bytes packets errs drop fifo frame compressed multicast|bytes ...\n";
 
-    /** The device's shell: `cat /proc/net/dev` answers the readings the test queued, then nothing. */
+    /**
+     * The device's shell: `cat /proc/net/dev` answers the readings the test queued, then the standing one (none
+     * unless a test sets it; earlier tests' service threads may read at any time, but they take nothing from it).
+     */
     @Implements(DeviceUtil.class)
     public static class Shell {
-        static final Queue<String> readings = new ConcurrentLinkedQueue<>();
+        public static final Queue<String> readings = new ConcurrentLinkedQueue<>();
+        public static volatile String standing = "";
 
         @Implementation
         protected static String execCommand(String command) {
-            String reading = command.equals("cat /proc/net/dev") ? readings.poll() : null;
-            return reading == null ? "" : reading;
+            String reading = command.equals("cat /proc/net/dev") ? readings.poll() : "";
+            return reading == null ? standing : reading;
         }
     }
 
@@ -66,6 +70,7 @@ public class NetworkServiceTest {
     @Before
     public void startTheService() throws Exception {
         Shell.readings.clear();
+        Shell.standing = "";
         Shell.readings.add(reading(1000, 2000, 3000, 4000));
         AppDriver.start();
         app = RuntimeEnvironment.getApplication();

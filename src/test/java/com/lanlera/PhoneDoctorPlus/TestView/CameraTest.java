@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -21,7 +22,11 @@ import com.lanlera.PhoneDoctorPlus.R;
 import com.lanlera.PhoneDoctorPlus.ResultView.FailedView;
 import com.lanlera.PhoneDoctorPlus.ResultView.SuccessView;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,21 +45,37 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraTest.PhotoCamera.class)
 public class CameraTest {
-    /** The device's camera: its pictures are JPEGs of one grey, lit by the flash when its mode is "on". */
+    /**
+     * The device's camera: its pictures are JPEGs of one grey with an exposure time and ISO in their EXIF, those of
+     * shot [0] when the flash mode is "on", else those of shot [1].
+     */
     @Implements(Camera.class)
     public static class PhotoCamera extends ShadowCamera {
-        static final int LIT = 230, DARK = 40;
+        static int[] grey = { 230, 40 };
+        static String[] exposure = { "0.01", "0.5" }, iso = { "100", "400" };
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            int grey = "on".equals(getParameters().getFlashMode()) ? LIT : DARK;
+            int shot = "on".equals(getParameters().getFlashMode()) ? 0 : 1;
             Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            b.eraseColor(Color.rgb(grey, grey, grey));
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            b.eraseColor(Color.rgb(grey[shot], grey[shot], grey[shot]));
+            byte[] data;
+            try {
+                File file = File.createTempFile("shot", ".jpg");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                ExifInterface exif = new ExifInterface(file.getPath());
+                exif.setAttribute(ExifInterface.TAG_EXPOSURE_TIME, exposure[shot]);
+                exif.setAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS, iso[shot]);
+                exif.saveAttributes();
+                data = Files.readAllBytes(file.toPath());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             shutter.onShutter();
             raw.onPictureTaken(null, null);
-            jpeg.onPictureTaken(out.toByteArray(), null);
+            jpeg.onPictureTaken(data, null);
         }
     }
 

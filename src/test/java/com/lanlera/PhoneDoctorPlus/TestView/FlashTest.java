@@ -1,6 +1,7 @@
 package com.lanlera.PhoneDoctorPlus.TestView;
 
 import static com.lanlera.PhoneDoctorPlus.TestView.CameraTest.await;
+import static com.lanlera.PhoneDoctorPlus.TestView.TestView_CallTest.assertResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.view.View;
 
 import com.lanlera.PhoneDoctorPlus.AppDriver;
 import com.lanlera.PhoneDoctorPlus.MainActivity;
+import com.lanlera.PhoneDoctorPlus.ResultView.FailedView;
 import com.lanlera.PhoneDoctorPlus.ResultView.SuccessView;
 
 import org.junit.Before;
@@ -35,8 +37,9 @@ public class FlashTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
     }
 
-    @Test
-    public void brighterWithFlashPasses() throws Exception {
+    /** Runs the test from its tile with a flash shot and a dark shot of the given greys; the flash shot has the shorter exposure. */
+    private static void run(int flashGrey, int darkGrey) throws Exception {
+        CameraTest.PhotoCamera.grey = new int[] { flashGrey, darkGrey };
         CameraTest.addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
         TestView_Flash test = AppDriver.startTest(AppDriver.start(), 18, TestView_Flash.class);
         CameraTest.showSurface(test.rootLayout);
@@ -45,12 +48,21 @@ public class FlashTest {
         await(() -> test.lightValue > 0 && test.surfaceView != null && !test.previewRunning);
         CameraTest.showSurface(test.rootLayout);
         await(() -> test.testIndex == 1 && test.playButton.getVisibility() == View.VISIBLE);
-        assertTrue(test.lightValue > test.darkValue);
+        assertEquals(0.01f, test.exposureOn, 1e-6f);
+        assertEquals(0.5f, test.exposureOff, 1e-6f);
         test.playButton.performClick();
-        Intent result = AppDriver.nextStarted();
-        assertEquals(SuccessView.class.getName(), result.getComponent().getClassName());
-        assertEquals(18, result.getIntExtra("ITEM_ID", -1));
-        assertEquals(100, result.getIntExtra("SCORE", -1));
+    }
+
+    @Test
+    public void twiceAsBrightWithFlashPasses() throws Exception {
+        run(230, 40);
+        assertResult(SuccessView.class, 18, 100);
+    }
+
+    @Test
+    public void noBrighterWithFlashFails() throws Exception {
+        run(90, 90);
+        assertResult(FailedView.class, 18, 0);
     }
 
     @Test

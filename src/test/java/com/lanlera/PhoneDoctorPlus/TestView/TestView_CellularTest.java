@@ -12,6 +12,8 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 
 import com.lanlera.PhoneDoctorPlus.AppDriver;
+import com.lanlera.PhoneDoctorPlus.R;
+import com.lanlera.PhoneDoctorPlus.Service.NetworkServiceTest;
 import com.lanlera.PhoneDoctorPlus.ResultView.FailedView;
 import com.lanlera.PhoneDoctorPlus.ResultView.SuccessView;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.IpLookupServer;
 
@@ -70,5 +73,23 @@ public class TestView_CellularTest {
         assertFalse(cell.hasNetwork);
         tap(cell.playButton);
         assertResult(FailedView.class, 20, 0);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.lanlera.PhoneDoctorPlus.util", shadows = NetworkServiceTest.Shell.class)
+    public void packetErrorRowShowsTheRiseSinceTheStart() throws Exception {
+        NetworkServiceTest.Shell.readings.clear();
+        NetworkServiceTest.Shell.standing = errors(2, 3);
+        TestView_Cellular cell = startCellular(false);
+        tap(cell.playButton);
+        waitFor(() -> cell.testStep >= 0); // the first count is read
+        NetworkServiceTest.Shell.standing = errors(100, 106);
+        waitFor(() -> cell.itemLabels[2].getText().toString().endsWith(" : 201"));
+        assertEquals(R.drawable.checkup_failed_item, shadowOf(cell.resultIcons[2].getDrawable()).getCreatedFromResId());
+    }
+
+    /** /proc/net/dev's mobile line with the given receive and transmit error counts. */
+    private static String errors(int received, int sent) {
+        return String.format("rev_rmnet0: 1000 10 %d 0 0 0 0 0 2000 20 %d 0 0 0 0 0\n", received, sent);
     }
 }
