@@ -97,10 +97,15 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The button of the item's Checkup tile, or null: looked up in the Checkup grid, as the About page's buttons share these ids. */
+    public static View tileButton(MainActivity main, int itemId) {
+        return main.findViewById(R.id.containerLayout).findViewById(100000 + itemId);
+    }
+
     /** Taps the Checkup tile of the item and returns the test screen it opens. */
     public static <T extends Activity> T startTest(MainActivity main, int itemId, Class<T> type) throws InterruptedException {
         showTab(main, 1);
-        View tile = main.findViewById(R.id.containerLayout).findViewById(100000 + itemId);
+        View tile = tileButton(main, itemId);
         assertNotNull("no tile for item " + itemId, tile);
         tile.performClick();
         return follow(type);

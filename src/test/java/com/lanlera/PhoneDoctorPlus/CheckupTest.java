@@ -182,7 +182,7 @@ public class CheckupTest {
     }
 
     private static ViewGroup tile(MainActivity main, int itemId) {
-        View button = main.findViewById(R.id.containerLayout).findViewById(100000 + itemId); // the About page's buttons share these ids
+        View button = AppDriver.tileButton(main, itemId);
         return button == null ? null : (ViewGroup) button.getParent();
     }
 
