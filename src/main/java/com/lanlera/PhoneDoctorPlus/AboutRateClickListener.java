@@ -1,5 +1,6 @@
 package com.lanlera.PhoneDoctorPlus;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -27,7 +28,11 @@ class AboutRateClickListener implements View.OnClickListener {
         ((AnalyticsApp)aboutFragment.getActivity().getApplication()).getTracker().send(new HitBuilders.EventBuilder().setCategory("AboutPage").setAction("Item").setLabel("Rate").build());
 
         // Opens the store page for this app's own package id. If no app handles market: URIs,
-        // startActivity throws ActivityNotFoundException.
-        aboutFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + aboutFragment.getActivity().getPackageName())));
+        // the ActivityNotFoundException from startActivity is caught and nothing is opened.
+        try {
+            aboutFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + aboutFragment.getActivity().getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            // No app can open the store page on this device.
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.lanlera.PhoneDoctorPlus;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,6 +39,10 @@ class RateClickListener implements DialogInterface.OnClickListener {
 		Context context = activity;
 		Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(
 				PLAY_STORE + context.getPackageName()));
-		activity.startActivity(myAppLinkToMarket);
+		try {
+			activity.startActivity(myAppLinkToMarket);
+		} catch (ActivityNotFoundException e) {
+			// No app can open the store page on this device.
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.lanlera.PhoneDoctorPlus;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,8 +25,7 @@ class TwmDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         // Checked again at tap time, since the app may have been installed while the dialog was
-        // open. Otherwise the store page for the fixed package id opens, and that can throw
-        // ActivityNotFoundException.
+        // open. Otherwise the store page for the fixed package id opens, if an app can open it.
         if (DeviceUtil.isTwmInstalled(this.parent.fragment.getActivity())) {
             // launch twm
             this.parent.fragment.unlockTwm();
@@ -36,7 +36,11 @@ class TwmDialogClickListener implements DialogInterface.OnClickListener {
             ((AnalyticsApp)parent.fragment.getActivity().getApplication()).getTracker().send(new HitBuilders.EventBuilder().setCategory("APP").setAction("TWMCS").setLabel("Unlock").build());
         } else {
             // open market page
-            this.parent.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.taiwanmobile.pt.customerservice")));
+            try {
+                this.parent.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.taiwanmobile.pt.customerservice")));
+            } catch (ActivityNotFoundException e) {
+                // No app can open the store page on this device.
+            }
 
             // log event
             DeviceUtil.logFlurryEvent("APP", "TWMCS", "GoToDownload");
