@@ -444,15 +444,22 @@ public class AppFragment extends Fragment
             catch (NoSuchMethodException e)
             {
                 e.printStackTrace();
+                postRefresh();
             }
             catch (IllegalAccessException e)
             {
                 e.printStackTrace();
+                postRefresh();
             }
             catch (InvocationTargetException e)
             {
                 e.printStackTrace();
+                postRefresh();
             }
+        }
+        else
+        {
+            dismissCleaningDialog();
         }
     }
     
@@ -681,8 +688,15 @@ public class AppFragment extends Fragment
                 // from appCacheMap.
                 case MSG_CLEAN_FINISHED:
                     owner.dismissCleaningDialog();
-                    owner.refreshStorageInfo();
-                    owner.listView.invalidateViews();
+                    if(owner.appInfoTask != null && owner.appCacheMap.size() >= owner.appInfoTask.getTotalCount())
+                    {
+                        owner.dismissLoadingDialog();
+                    }
+                    if(owner.listView != null)
+                    {
+                        owner.refreshStorageInfo();
+                        owner.listView.invalidateViews();
+                    }
                     break;
                 case MSG_CLEAN_SIZE:
                     owner.showCleanSuccessDialog((Long)msg.obj);
@@ -728,6 +742,7 @@ public class AppFragment extends Fragment
             owner.screenHeight = owner.totalLayout.getHeight();
             
             owner.initViews();
+            owner.refreshStorageInfo();
 
             // The removal method was renamed in API 16, so older versions use the old name.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
