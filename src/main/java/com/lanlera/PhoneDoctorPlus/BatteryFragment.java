@@ -1196,7 +1196,7 @@ public class BatteryFragment extends Fragment {
     {
         Cursor c = null;
         try{
-            c = PhoneDoctorDbHelper.query(getActivity(), "phonedoctor.db", "SELECT isPWRRecycle, count(*) FROM battery_usage WHERE date > datetime(CURRENT_TIMESTAMP,'localtime') - 30 GROUP BY isPWRRecycle", null);
+            c = PhoneDoctorDbHelper.query(getActivity(), "phonedoctor.db", "SELECT isPWRRecycle, count(*) FROM battery_usage WHERE date > datetime(CURRENT_TIMESTAMP,'localtime','-30 days') GROUP BY isPWRRecycle", null);
         }catch(Exception e) {
             e.printStackTrace();
         } finally {

@@ -153,7 +153,11 @@ public class BatteryTest {
         assertEquals(main.get().getString(R.string.LOCALIZE_BATTERY_CHARGE_HEALTH_GOOD), tab.stepCompleteText.getText().toString());
         assertEquals(1f, tab.medalImage.getAlpha(), 0f);
         assertEquals(0f, tab.chargeBarLayout.getAlpha(), 0f);
-        // no day with a deep discharge yet raises one tip
+        // no day with a deep discharge in the last 30 days raises one tip, back on the tab
+        PhoneDoctorDbHelper.execSql(main.get(), "phonedoctor.db",
+                "INSERT INTO battery_usage VALUES (NULL, datetime(CURRENT_TIMESTAMP,'localtime','-40 days'), 1, 0, 0, 0)");
+        main.pause().resume();
+        settle();
         ImageView status = (ImageView) ((ViewGroup) tab.maintainLayout).getChildAt(3);
         assertTrue(shows(status, R.drawable.notification_1));
     }
