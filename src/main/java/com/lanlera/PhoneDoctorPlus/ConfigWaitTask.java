@@ -20,10 +20,12 @@ class ConfigWaitTask implements Runnable {
         int count = 0;
         // Polls every 500 ms, at most 20 times (10 s), while pendingSku and pendingPayload are
         // both non-null and empty. An interrupt is only printed, and polling goes on.
-        while (((AnalyticsApp) fragment.getActivity().getApplication()).pendingSku != null
-                && ((AnalyticsApp) fragment.getActivity().getApplication()).pendingSku.length() == 0
-                && ((AnalyticsApp) fragment.getActivity().getApplication()).pendingPayload != null
-                && ((AnalyticsApp) fragment.getActivity().getApplication()).pendingPayload.length() == 0
+        final android.app.Activity activity = fragment.getActivity();
+        final AnalyticsApp app = activity == null ? null : (AnalyticsApp) activity.getApplication();
+        while (app != null && app.pendingSku != null
+                && app.pendingSku.length() == 0
+                && app.pendingPayload != null
+                && app.pendingPayload.length() == 0
                 && count < 20) {
             count++;
             try {
