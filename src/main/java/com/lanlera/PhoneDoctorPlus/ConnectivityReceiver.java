@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
@@ -50,9 +51,10 @@ class ConnectivityReceiver extends BroadcastReceiver {
                     break;
                 }
             } else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                // A missing network-type extra reads as -1, which takes the non-mobile branch.
-                int connectivityType = intent.getIntExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, -1);
-                if (connectivityType == ConnectivityManager.TYPE_MOBILE) {
+                // The current mobile network state is read directly, whichever network changed.
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo mobileInfo = connectivityManager == null ? null : connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                if (mobileInfo != null && mobileInfo.isConnected()) {
                     switchImage = DeviceUtil.decodeRawBitmap(fragment.getActivity(), R.drawable.battery_mobile_on);
                     fragment.mobileAvailable = true;
                 } else {
