@@ -488,6 +488,7 @@ public class LoadActivity extends Activity {
 
         catch (IOException e) {
             Log.e("tag", "Failed to copy asset file: " + "phonedoctor.db", e);
+            new File(data + "/databases/", "phonedoctor.db").delete();
         }
 
         finally {
