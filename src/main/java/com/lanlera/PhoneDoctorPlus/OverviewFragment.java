@@ -388,7 +388,7 @@ public class OverviewFragment extends Fragment {
 		memoryBar.setImageBitmap(bitmap);
 
 		// 코어별 CPU 사용률 (텍스트와 배경색)
-		for (int i = 0; i < cpuCount; i++)
+		for (int i = 0; this.cpuUsages != null && i < cpuCount; i++)
 		{
 			// Slot 0 of cpuUsages is the overall figure loadCpuUsage uses, so core i reads slot i
 			// + 1. The cell colours set in buildCpuPage are replaced here: red above 0.8, orange
@@ -2359,6 +2359,10 @@ public class OverviewFragment extends Fragment {
 			// Shown as value / 1024 MB.
 			cpuTexts[0].setText(" : " + meminfo[0] / 1024 + " MB");
 			cpuTexts[1].setText(" : " + meminfo[1] / 1024 + " MB");
+		}
+
+		if (meminfo == null) {
+			return;
 		}
 
 		// star
