@@ -18,7 +18,7 @@ class NetworkRefreshRunnable implements Runnable {
             ex.printStackTrace();
         }
 
-        while (true) {
+        while (network.monitorThread != null) {
             network.updateTrafficStats();
 
             try {

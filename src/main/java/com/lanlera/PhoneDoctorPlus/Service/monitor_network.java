@@ -85,6 +85,13 @@ public class monitor_network extends Service
             // so this runs only when the flag is set.
             unregisterReceiver(screenReceiver);
         }
+        // 停止監控執行緒
+        // The thread ends once it wakes and finds monitorThread cleared.
+        if (monitorThread != null) {
+            Thread thread = monitorThread;
+            monitorThread = null;
+            thread.interrupt();
+        }
     }
     //</editor-fold>
 

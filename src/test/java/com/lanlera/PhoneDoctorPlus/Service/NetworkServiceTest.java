@@ -94,6 +94,14 @@ public class NetworkServiceTest {
     }
 
     @Test
+    public void stoppingTheServiceEndsItsThread() throws Exception {
+        Thread monitor = service.monitorThread;
+        service.onDestroy();
+        monitor.join(5000);
+        assertFalse(monitor.isAlive());
+    }
+
+    @Test
     public void leavingTheAppSlowsTheReads() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup(); // the user then leaves it
         assertTrue(service.enabled); // in front: a read a minute
