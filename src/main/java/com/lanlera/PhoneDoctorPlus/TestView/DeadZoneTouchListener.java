@@ -26,8 +26,9 @@ class DeadZoneTouchListener implements View.OnTouchListener {
             // boxes are laid out six per row
             final int boxIdx = row * 6 + col;
 
-            // Indices at or beyond blocks fall outside the grid and are ignored.
-            if (boxIdx < this.activity.blocks) {
+            // Columns past the sixth and indices at or beyond blocks fall outside the grid and are
+            // ignored.
+            if (col < 6 && boxIdx < this.activity.blocks) {
                 this.activity.markBlock(boxIdx);
             }
         }

@@ -248,9 +248,10 @@ public class TestView_DeadZone extends Activity{
 			case  MotionEvent.ACTION_UP:
 			case  MotionEvent.ACTION_MOVE:
 				// This uses the same grid maths as AddButtons. A touch inside the left or top
-				// margin truncates to 0, so it maps onto the first column or row.
+				// margin truncates to 0, so it maps onto the first column or row; one right of the
+				// sixth column is ignored.
 				int index = (y-topMargin)/blockScale*6+(x-leftMargin)/blockScale;
-				if (index >= 0) {
+				if (index >= 0 && (x-leftMargin)/blockScale < 6) {
 					markBlock(index);
 				}
 				
