@@ -399,7 +399,7 @@ public class TestView_Bluetooth extends Activity
 			}
 
 			// Discovery started in step one is stopped here, after the second item.
-			if (bluetoothAdapter.isDiscovering()) {
+			if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
 				bluetoothAdapter.cancelDiscovery();
 			}
 			break;
@@ -545,6 +545,8 @@ public class TestView_Bluetooth extends Activity
 	 */
 	private void startDiscovery()
 	{
+		if (bluetoothAdapter == null)
+			return;
 		Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
 		// If there are paired devices
 		if (pairedDevices.size() > 0)
