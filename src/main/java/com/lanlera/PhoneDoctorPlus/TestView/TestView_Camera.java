@@ -691,7 +691,7 @@ public class TestView_Camera extends Activity implements Callback  {
 			// the first match, so at most one camera is held.
 			if ( testStep == 0 && info.facing == CameraInfo.CAMERA_FACING_FRONT) {
 				try {
-					camera = Camera.open( CameraInfo.CAMERA_FACING_FRONT);
+					camera = Camera.open( camNo);
 					// 90 degrees matches the portrait orientation locked in onCreate.
 					camera.setDisplayOrientation(90);
 					camera.setPreviewDisplay( holder);
@@ -700,11 +700,12 @@ public class TestView_Camera extends Activity implements Callback  {
 					e.printStackTrace();
 					if ( camera != null)
 						camera.release();
+					camera = null;
 				}
 				return;
 			} else if ( testStep == 1 && info.facing == CameraInfo.CAMERA_FACING_BACK) {
 				try {
-					camera = Camera.open( CameraInfo.CAMERA_FACING_BACK);
+					camera = Camera.open( camNo);
 					camera.setDisplayOrientation(90);
 					camera.setPreviewDisplay( holder);
 				} catch ( Exception e) {
@@ -712,6 +713,7 @@ public class TestView_Camera extends Activity implements Callback  {
 					e.printStackTrace();
 					if ( camera != null)
 						camera.release();
+					camera = null;
 				}
 				return;
 			} 		

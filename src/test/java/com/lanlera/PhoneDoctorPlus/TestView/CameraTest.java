@@ -28,6 +28,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -106,6 +109,9 @@ public class CameraTest {
         holder.emitSurfaceChanged(0, 1080, 1920);
     }
 
+    /** The id of the camera open for each photo that run() takes. */
+    private final List<Integer> opened = new ArrayList<Integer>();
+
     /** Runs the test from its tile, answering each photo shown with yes (good) or no. */
     private Intent run(boolean... goodPhotos) throws Exception {
         TestView_Camera test = AppDriver.startTest(AppDriver.start(), 15, TestView_Camera.class);
@@ -113,6 +119,7 @@ public class CameraTest {
         for (boolean good : goodPhotos) {
             await(() -> test.cameraButton.getVisibility() == View.VISIBLE && test.cameraButton.isClickable());
             showSurface(test.findViewById(R.id.totalLayout));
+            opened.add(ShadowCamera.getLastOpenedCameraId());
             test.cameraButton.performClick();
             assertEquals(View.VISIBLE, test.yesButton.getVisibility());
             (good ? test.yesButton : test.noButton).performClick();
@@ -140,6 +147,14 @@ public class CameraTest {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
         assertResult(run(false, true), FailedView.class, 0);
+    }
+
+    @Test
+    public void eachPhotoComesFromTheCameraFacingItsWay() throws Exception {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_BACK);
+        assertResult(run(true, true), SuccessView.class, 100);
+        assertEquals(Arrays.asList(0, 1), opened);
     }
 
     @Test
