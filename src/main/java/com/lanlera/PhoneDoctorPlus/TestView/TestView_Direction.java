@@ -316,6 +316,16 @@ public class TestView_Direction extends Activity implements SensorEventListener 
 	@Override
 	protected void onDestroy() 
 	{
+		if (sensorManager != null && sensorRegistered) 
+		{
+			sensorManager.unregisterListener(this);
+		}
+		sensorRegistered = false;
+		state = 2;
+		if (timerThread != null) 
+		{
+			timerThread.interrupt();
+		}
 		super.onDestroy();
 		// loadBackground runs in onCreate before any branch, so the bitmap is set here.
 		backgroundBitmap.recycle();
