@@ -516,6 +516,9 @@ public class TestView_Earphone extends Activity {
 			toneTask.cancel(true);
 			toneRunning = false;
 		}
+		// The previous tone's player is released before a new one is created for indices 0 to 3.
+		if (player != null && currentTest >= 0 && currentTest <= 3)
+			player.release();
 		// Any other index leaves player pointing at the previous tone.
 		switch (currentTest) {
 		case 0:

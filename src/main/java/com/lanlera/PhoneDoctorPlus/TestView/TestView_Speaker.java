@@ -541,6 +541,9 @@ public class TestView_Speaker extends Activity {
 			toneTask.cancel(true);
 			toneRunning = false;
 		}
+		// The previous tone's player is released before a new one is created for indices 0 to 3.
+		if (mediaPlayer != null && currentTest >= 0 && currentTest <= 3)
+			mediaPlayer.release();
 
 		switch (currentTest) {
 		case 0:
