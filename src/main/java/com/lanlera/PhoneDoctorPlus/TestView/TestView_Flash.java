@@ -764,6 +764,7 @@ public class TestView_Flash extends Activity implements SurfaceHolder.Callback{
 		     Log.e(getString(R.string.app_name), "failed to open Camera");
 		     e.printStackTrace();
 		     camera.release();
+		     camera = null;
 		    }
 		}
 
