@@ -562,6 +562,11 @@ public class TestView_HomeBtn extends Activity implements HomeKeyListener {
 	protected void onDestroy() {
 		super.onDestroy();
 
+		if( homeWatcher != null ) {
+			homeWatcher.unregister();
+			homeWatcher = null;
+		}
+
 		// Clear background bitmap
 		backgroundBitmap.recycle();
 		backgroundBitmap = null;
