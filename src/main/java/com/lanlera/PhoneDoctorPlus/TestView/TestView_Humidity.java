@@ -317,6 +317,14 @@ public class TestView_Humidity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 
+		if(sensorManager != null && sensorListener != null && listenerRegistered)
+			sensorManager.unregisterListener(sensorListener);
+		listenerRegistered = false;
+
+		stage = 2;
+		if(worker != null)
+			worker.interrupt();
+
 		// Clear background bitmap
 		backgroundBitmap.recycle();
 		backgroundBitmap = null;
