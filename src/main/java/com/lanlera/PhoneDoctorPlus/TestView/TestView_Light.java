@@ -229,6 +229,14 @@ public class TestView_Light extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (sensorManager != null && sensorListener != null && listening) {
+			sensorManager.unregisterListener(sensorListener);
+			listening = false;
+		}
+		state = 2;
+		if (flashThread != null) {
+			flashThread.interrupt();
+		}
 		super.onDestroy();
 		backgroundBitmap.recycle();
 		backgroundBitmap = null;
