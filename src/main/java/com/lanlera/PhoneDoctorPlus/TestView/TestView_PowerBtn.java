@@ -513,6 +513,12 @@ public class TestView_PowerBtn extends Activity {
   protected void onDestroy() {
     super.onDestroy();
 
+    try {
+      unregisterReceiver(screenReceiver);
+    } catch (IllegalArgumentException e) {
+      // already removed on leaving by back or with the result
+    }
+
     // Frees the background pixels. The ImageView must not draw this bitmap afterwards.
     backgroundBitmap.recycle();
     backgroundBitmap = null;
