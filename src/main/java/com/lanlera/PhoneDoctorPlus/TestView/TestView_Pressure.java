@@ -300,6 +300,13 @@ public class TestView_Pressure extends Activity {
   protected void onDestroy() {
     super.onDestroy();
 
+    if (sensorManager != null && sensorListener != null && sensorRegistered)
+      sensorManager.unregisterListener( sensorListener );
+    sensorRegistered = false;
+    state = 2;
+    if ( timerThread != null )
+      timerThread.interrupt();
+
     backgroundBitmap.recycle();
     backgroundBitmap = null;
   }
