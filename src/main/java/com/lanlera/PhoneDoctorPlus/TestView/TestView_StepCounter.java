@@ -169,6 +169,8 @@ public class TestView_StepCounter extends Activity {
     		// Only unregisters when the registration call succeeded.
     		if (sensorManager != null && stepListener != null && listenerRegistered)
     			sensorManager.unregisterListener(stepListener);
+    		if (sensorManager != null && accelListener != null)
+    			sensorManager.unregisterListener(accelListener);
     		listenerRegistered = false;
     		Intent resultIntent = new Intent ();
     		// ITEM_ID 35 identifies this test, and SCORE is 100 on pass and 0 on fail.
@@ -206,6 +208,8 @@ public class TestView_StepCounter extends Activity {
 	public void onBackPressed () {
 		if (sensorManager != null && stepListener != null && listenerRegistered)
 			sensorManager.unregisterListener(stepListener);
+		if (sensorManager != null && accelListener != null)
+			sensorManager.unregisterListener(accelListener);
 		// Phase 2 keeps advanceState from acting after leaving.
 		phase = 2;
 		if (workerThread != null)
