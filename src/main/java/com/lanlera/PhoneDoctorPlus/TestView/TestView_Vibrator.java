@@ -557,6 +557,12 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
     	
     	vibrator.cancel();
 
+		if (sensorManager != null && sensorAdded == true){
+			sensorManager.unregisterListener(this);
+		}
+		sensorAdded = false;
+		sampling = false;
+
 		// The background bitmap is released here, after the activity is destroyed.
 		if(background_bmp!=null){
 			background_bmp.recycle();
