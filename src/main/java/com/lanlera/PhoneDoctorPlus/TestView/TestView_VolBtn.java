@@ -109,12 +109,11 @@ public class TestView_VolBtn extends Activity {
 
 	}
 	/**
-	 * Items are numbered from 1, so label index-1 gives the slide distance for the highlight.
+	 * When the highlight slides, the height of label index gives its slide distance.
 	 */
 	final void hideItem(int index)
 	{
 
-		float extent=itemLabels[index-1].getMeasuredHeight();
 		if(index >= 1)
 		{
 			
@@ -123,6 +122,7 @@ public class TestView_VolBtn extends Activity {
 		}
 		else
 		{
+			float extent=itemLabels[index].getMeasuredHeight();
 			
 			TranslateAnimation animation = new TranslateAnimation(
 					Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f,
@@ -632,8 +632,10 @@ public class TestView_VolBtn extends Activity {
 			
 		}
 				
-		// Every key is reported as handled, so the system takes no default action for it; volume
+		// Every key but back is reported as handled, so the system takes no default action for it; volume
 		// keys, for example, do not change the volume while this screen is shown.
+		if(keyCode == KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		return true;
 	}
 	

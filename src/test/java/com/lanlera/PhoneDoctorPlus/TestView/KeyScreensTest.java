@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.lanlera.PhoneDoctorPlus.AppDriver;
+import com.lanlera.PhoneDoctorPlus.MainActivity;
 import com.lanlera.PhoneDoctorPlus.ResultView.FailedView;
 import com.lanlera.PhoneDoctorPlus.ResultView.SuccessView;
 
@@ -67,6 +68,13 @@ public class KeyScreensTest {
             key(v, KeyEvent.KEYCODE_VOLUME_UP);
             v.remainingTime = 1;
         }, FailedView.class, 0);
+    }
+
+    @Test
+    public void volumeScreenLeavesOnTheBackKey() throws Exception {
+        TestView_VolBtn v = AppDriver.startTest(AppDriver.start(), 29, TestView_VolBtn.class);
+        key(v, KeyEvent.KEYCODE_BACK);
+        assertResult(MainActivity.class, 29, -1);
     }
 
     @Test
