@@ -248,10 +248,11 @@ public class DeviceUtil {
 				if(cpuPattern.matcher(load).find()) {
 					String[] values = load.split(" +");
 					prevIdle[index] = Long.parseLong(values[4]);
-					// Field 4 is counted as idle. Fields 2, 3 and 5 to 8 are summed as busy. The
+					// Field 4 is counted as idle. Fields 1 to 3 and 5 to 8 are summed as busy. The
 					// loop reads no further than values[8], so each matched line needs at least
 					// nine fields.
-					prevTotal[index] = Long.parseLong(values[2])
+					prevTotal[index] = Long.parseLong(values[1])
+							+ Long.parseLong(values[2])
 							+ Long.parseLong(values[3])
 							+ Long.parseLong(values[5])
 							+ Long.parseLong(values[6])
@@ -271,7 +272,8 @@ public class DeviceUtil {
 				if(cpuPattern.matcher(load).find()) {
 					String[] values = load.split(" +");
 					currIdle[index] = Long.parseLong(values[4]);
-	    			currTotal[index] = Long.parseLong(values[2])
+	    			currTotal[index] = Long.parseLong(values[1])
+	    					+ Long.parseLong(values[2])
 	    					+ Long.parseLong(values[3])
 	    					+ Long.parseLong(values[5])
 	    					+ Long.parseLong(values[6])
