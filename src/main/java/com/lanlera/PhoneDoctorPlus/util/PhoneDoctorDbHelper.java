@@ -93,10 +93,12 @@ public class PhoneDoctorDbHelper extends SQLiteOpenHelper {
     @Override
     public synchronized void close() {
         if (database != null && database.isOpen()) {
-            database.endTransaction();
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             database.close();
         }
-        if (instance != null) {
+        if (instance != null && instance != this) {
             instance.close();
         }
         super.close();
