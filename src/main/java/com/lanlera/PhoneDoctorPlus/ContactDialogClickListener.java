@@ -19,7 +19,7 @@ class ContactDialogClickListener implements View.OnClickListener{
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle(R.string.LOCALIZE_ABOUT_SENDMAIL_NOW);
         builder.setPositiveButton(R.string.LOCALIZE_ABOUT_SHARE_CONFIRM, new ContactMailDialogListener(this));
-        builder.setNegativeButton(R.string.LOCALIZE_ABOUT_SHARE_CANCEL, new CancelDialogListener2(this));
+        builder.setNegativeButton(R.string.LOCALIZE_ABOUT_SHARE_CANCEL, new ContactCancelDialogListener(this));
         builder.create().show();
     }
 }

@@ -114,7 +114,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener {
     private void showLikeDialog() {
         new AlertDialog.Builder(this)
                 .setMessage(R.string.LOCALIZE_MAIN_LIKE_ALERT)
-                .setPositiveButton(R.string.LOCALIZE_MAIN_LIKE_ALERT_YES, new CancelDialogListener(this))
+                .setPositiveButton(R.string.LOCALIZE_MAIN_LIKE_ALERT_YES, new YesRatingDialogListener(this))
                 .setNegativeButton(R.string.LOCALIZE_MAIN_LIKE_ALERT_NO, new NoRatingDialogListener(this, this))
                 .setNeutralButton(R.string.LOCALIZE_MAIN_LIKE_ALERT_DONTSHOW, new DontShowDialogListener(this, this))
                 .create().show();

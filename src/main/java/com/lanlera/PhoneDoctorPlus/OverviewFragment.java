@@ -161,13 +161,13 @@ public class OverviewFragment extends Fragment {
 	ImageView cpuBg;
 	ImageView networkBg;
 	
-	private View.OnClickListener hwTestClickListener=new BlockSwipeLeftListener(this);
-	private View.OnClickListener batteryClickListener=new BlockSwipeRightListener(this);
-	private View.OnClickListener hddClickListener=new OverviewBlock2ClickListener(this);
+	private View.OnClickListener hwTestClickListener=new TestBlockClickListener(this);
+	private View.OnClickListener batteryClickListener=new BatteryBlockClickListener(this);
+	private View.OnClickListener hddClickListener=new HddBlockClickListener(this);
 
-	private View.OnClickListener cpuClickListener=new OverviewBlock3ClickListener(this);
+	private View.OnClickListener cpuClickListener=new CpuBlockClickListener(this);
 
-	private View.OnClickListener networkClickListener=new OverviewBlock4ClickListener(this);
+	private View.OnClickListener networkClickListener=new NetworkBlockClickListener(this);
 
 	private View.OnClickListener tipClickListener=new OverviewResetClickListener(this);
 	private BroadcastReceiver batteryReceiver=new BatteryInfoReceiver(this);
@@ -457,8 +457,8 @@ public class OverviewFragment extends Fragment {
 		b.setTitle(R.string.LOCALIZE_OVERVIEW_NETWORK_USAGE_RESET_ALERT_TITLE);
 		b.setMessage(R.string.LOCALIZE_OVERVIEW_NETWORK_USAGE_RESET_ALERT_MSG_MOBILE);
 
-		b.setPositiveButton(R.string.LOCALIZE_OVERVIEW_NETWORK_USAGE_RESET_ALERT_OK, new OverviewDialogPositiveListener(this));
-		b.setNegativeButton(R.string.LOCALIZE_OVERVIEW_NETWORK_USAGE_RESET_ALERT_CANCEL,new EmptyDialogListener(this));
+		b.setPositiveButton(R.string.LOCALIZE_OVERVIEW_NETWORK_USAGE_RESET_ALERT_OK, new MobileResetConfirmListener(this));
+		b.setNegativeButton(R.string.LOCALIZE_OVERVIEW_NETWORK_USAGE_RESET_ALERT_CANCEL,new MobileResetCancelListener(this));
 
 		b.create().show();
 	}
@@ -469,8 +469,8 @@ public class OverviewFragment extends Fragment {
 		b.setTitle(R.string.LOCALIZE_OVERVIEW_NETWORK_USAGE_RESET_ALERT_TITLE);
 		b.setMessage(R.string.LOCALIZE_OVERVIEW_NETWORK_USAGE_RESET_ALERT_MSG_WIFI);
 
-		b.setPositiveButton(R.string.LOCALIZE_OVERVIEW_NETWORK_USAGE_RESET_ALERT_OK,new OverviewDialogNegativeListener(this));
-		b.setNegativeButton(R.string.LOCALIZE_OVERVIEW_NETWORK_USAGE_RESET_ALERT_CANCEL,new EmptyDialogListenerTwo(this));
+		b.setPositiveButton(R.string.LOCALIZE_OVERVIEW_NETWORK_USAGE_RESET_ALERT_OK,new WifiResetConfirmListener(this));
+		b.setNegativeButton(R.string.LOCALIZE_OVERVIEW_NETWORK_USAGE_RESET_ALERT_CANCEL,new WifiResetCancelListener(this));
 
 		b.create().show();
 	}
@@ -2139,7 +2139,7 @@ public class OverviewFragment extends Fragment {
 		// second button stays at the right edge of the page.
 		buu.rightMargin = (int)(cell_width / 2);
 		networkPageLayout.addView(bu, buu);
-		bu.setOnClickListener(new OverviewActionOneListener(this));
+		bu.setOnClickListener(new MobileResetClickListener(this));
 		bu = new ImageButton(getActivity());
 		bu.setImageBitmap(DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.overview_reset));
 		bu.setBackgroundColor(Color.TRANSPARENT);
@@ -2150,7 +2150,7 @@ public class OverviewFragment extends Fragment {
 		buu.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
 		networkPageLayout.addView(bu, buu);
-		bu.setOnClickListener(new OverviewActionTwoListener(this));
+		bu.setOnClickListener(new WifiResetClickListener(this));
 	}
 
 	//디텍팅 데이터

@@ -449,7 +449,7 @@ public class TestView_Cellular extends Activity {
             animation.setDuration(500);
             animation.setRepeatCount(0);
             animation.setFillAfter(false);
-            animation.setAnimationListener(new CellularSlideListener2(this, row));
+            animation.setAnimationListener(new CellularSlideInListener(this, row));
             highlightBox.startAnimation(animation);
             itemProgress.setVisibility(View.GONE);
         }

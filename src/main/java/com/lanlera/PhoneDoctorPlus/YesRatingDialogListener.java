@@ -2,11 +2,11 @@ package com.lanlera.PhoneDoctorPlus;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener implements DialogInterface.OnClickListener {
+class YesRatingDialogListener implements DialogInterface.OnClickListener {
 	
 	final MainActivity activity;
 
-	CancelDialogListener(MainActivity activity) {
+	YesRatingDialogListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,13 +9,13 @@ import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
  * Tap handler for the left side of the overview blocks. animationState -1 is the resting layout,
  * and 0 to 4 mean a page is open.
  */
-class BlockSwipeLeftListener implements View.OnClickListener {
+class TestBlockClickListener implements View.OnClickListener {
 
 
     final OverviewFragment overview;
 
 
-    BlockSwipeLeftListener(final OverviewFragment overview) {
+    TestBlockClickListener(final OverviewFragment overview) {
         this.overview = overview;
     }
 

@@ -2,19 +2,19 @@ package com.lanlera.PhoneDoctorPlus;
 
 import android.view.View;
 
-class OverviewActionTwoListener implements View.OnClickListener {
+class WifiResetClickListener implements View.OnClickListener {
 
 
     final OverviewFragment overview;
 
 
-    OverviewActionTwoListener(final OverviewFragment overview) {
+    WifiResetClickListener(final OverviewFragment overview) {
         this.overview = overview;
     }
 
 
     /**
-     * Opens the Wi-Fi data reset dialog. The mobile one is handled by OverviewActionOneListener.
+     * Opens the Wi-Fi data reset dialog. The mobile one is handled by MobileResetClickListener.
      */
     @Override
     public void onClick(View v) {

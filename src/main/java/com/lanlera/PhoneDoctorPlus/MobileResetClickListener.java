@@ -2,19 +2,19 @@ package com.lanlera.PhoneDoctorPlus;
 
 import android.view.View;
 
-class OverviewActionOneListener implements View.OnClickListener {
+class MobileResetClickListener implements View.OnClickListener {
 
 
     final OverviewFragment overview;
 
 
-    OverviewActionOneListener(final OverviewFragment overview) {
+    MobileResetClickListener(final OverviewFragment overview) {
         this.overview = overview;
     }
 
 
     /**
-     * Opens the mobile data reset dialog. The Wi-Fi one is handled by OverviewActionTwoListener.
+     * Opens the mobile data reset dialog. The Wi-Fi one is handled by WifiResetClickListener.
      */
     @Override
     public void onClick(View v) {

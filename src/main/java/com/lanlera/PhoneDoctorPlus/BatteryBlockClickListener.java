@@ -9,13 +9,13 @@ import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
  * Tap handler for the right side of the overview blocks, ignored while animating. States 3 and 4
  * have no case here, so taps in them do nothing.
  */
-class BlockSwipeRightListener implements View.OnClickListener {
+class BatteryBlockClickListener implements View.OnClickListener {
 
 
     final OverviewFragment overview;
 
 
-    BlockSwipeRightListener(final OverviewFragment overview) {
+    BatteryBlockClickListener(final OverviewFragment overview) {
         this.overview = overview;
     }
 

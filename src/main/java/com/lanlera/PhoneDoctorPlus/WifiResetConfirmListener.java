@@ -2,19 +2,19 @@ package com.lanlera.PhoneDoctorPlus;
 
 import android.content.DialogInterface;
 
-class OverviewDialogNegativeListener implements DialogInterface.OnClickListener {
+class WifiResetConfirmListener implements DialogInterface.OnClickListener {
 
 
     final OverviewFragment overview;
 
 
-    OverviewDialogNegativeListener(final OverviewFragment overview) {
+    WifiResetConfirmListener(final OverviewFragment overview) {
         this.overview = overview;
     }
 
 
     /**
-     * Whatever the class name says, this one resets Wi-Fi usage.
+     * Confirming resets the stored Wi-Fi usage through the overview fragment.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -2,13 +2,13 @@ package com.lanlera.PhoneDoctorPlus;
 
 import android.content.DialogInterface;
 
-class EmptyDialogListenerTwo implements DialogInterface.OnClickListener {
+class MobileResetCancelListener implements DialogInterface.OnClickListener {
 
 
     final OverviewFragment overview;
 
 
-    EmptyDialogListenerTwo(final OverviewFragment overview) {
+    MobileResetCancelListener(final OverviewFragment overview) {
         this.overview = overview;
     }
 

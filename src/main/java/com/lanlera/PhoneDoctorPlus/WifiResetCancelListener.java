@@ -2,13 +2,13 @@ package com.lanlera.PhoneDoctorPlus;
 
 import android.content.DialogInterface;
 
-class EmptyDialogListener implements DialogInterface.OnClickListener {
+class WifiResetCancelListener implements DialogInterface.OnClickListener {
 
 
     final OverviewFragment overview;
 
 
-    EmptyDialogListener(final OverviewFragment overview) {
+    WifiResetCancelListener(final OverviewFragment overview) {
         this.overview = overview;
     }
 

@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
  * Moves the highlight box and the item spinner onto row index after a slide. index must be valid
  * in both itemLabels and resultIcons.
  */
-class CellularSlideListener2 implements Animation.AnimationListener {
+class CellularSlideInListener implements Animation.AnimationListener {
     private final int index;
     final TestView_Cellular activity;
 
-    CellularSlideListener2(final TestView_Cellular cellularView, int idx) {
+    CellularSlideInListener(final TestView_Cellular cellularView, int idx) {
         super();
         activity = cellularView;
         index = idx;

@@ -2,12 +2,12 @@ package com.lanlera.PhoneDoctorPlus;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class ContactCancelDialogListener implements DialogInterface.OnClickListener {
 
 
     final ContactDialogClickListener dialogListener;
 
-    CancelDialogListener2(ContactDialogClickListener contactDialogClickListener) {
+    ContactCancelDialogListener(ContactDialogClickListener contactDialogClickListener) {
 
         this.dialogListener=contactDialogClickListener;
     }

@@ -10,10 +10,10 @@ import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
  * names the open page. Only states 2, -1, 0 and 1 are handled, so in state 3 or 4 a click does
  * nothing.
  */
-class OverviewBlock2ClickListener implements View.OnClickListener {
+class HddBlockClickListener implements View.OnClickListener {
     private final OverviewFragment overview;
 
-    OverviewBlock2ClickListener(OverviewFragment overview) {
+    HddBlockClickListener(OverviewFragment overview) {
 
         this.overview = overview;
     }

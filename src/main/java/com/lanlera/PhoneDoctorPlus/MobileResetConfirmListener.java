@@ -2,13 +2,13 @@ package com.lanlera.PhoneDoctorPlus;
 
 import android.content.DialogInterface;
 
-class OverviewDialogPositiveListener implements DialogInterface.OnClickListener {
+class MobileResetConfirmListener implements DialogInterface.OnClickListener {
 
 
     final OverviewFragment overview;
 
 
-    OverviewDialogPositiveListener(final OverviewFragment overview) {
+    MobileResetConfirmListener(final OverviewFragment overview) {
         this.overview = overview;
     }
 
