@@ -1,18 +1,18 @@
 // Stand-in for the support library's ViewPager: a frame that shows one framework Fragment page of
-// an h adapter at a time (no swiping). Each page's fragment is made once, when it or a page beside
+// a FragmentPagerAdapter at a time (no swiping). Each page's fragment is made once, when it or a page beside
 // it is shown, and then hidden/shown.
 package android.support.v4.view;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.support.v13.app.h;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
-	private h adapter;
-	private bu listener;
+	private FragmentPagerAdapter adapter;
+	private SimpleOnPageChangeListener listener;
 	private Fragment[] pages;
 	private int current;
 
@@ -23,18 +23,18 @@ public class ViewPager extends FrameLayout {
 	}
 
 	// Shows page 0 without telling the listener, as a new pager starts there.
-	public void setAdapter(h adapter) {
+	public void setAdapter(FragmentPagerAdapter adapter) {
 		this.adapter = adapter;
-		pages = new Fragment[adapter.b()];
+		pages = new Fragment[adapter.getCount()];
 		current = 0;
 		show(0);
 	}
 
-	public h getAdapter() {
+	public FragmentPagerAdapter getAdapter() {
 		return adapter;
 	}
 
-	public void setOnPageChangeListener(bu listener) {
+	public void setOnPageChangeListener(SimpleOnPageChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -43,7 +43,7 @@ public class ViewPager extends FrameLayout {
 			return;
 		show(item);
 		if (listener != null)
-			listener.a(item);
+			listener.onPageSelected(item);
 	}
 
 	public int getCurrentItem() {
@@ -57,7 +57,7 @@ public class ViewPager extends FrameLayout {
 		// As in the support pager, the page on each side of the shown one is built too, hidden.
 		for (int page = Math.max(0, item - 1); page <= Math.min(pages.length - 1, item + 1); page++) {
 			if (pages[page] == null) {
-				pages[page] = adapter.a(page);
+				pages[page] = adapter.getItem(page);
 				ft.add(getId(), pages[page]);
 				if (page != item)
 					ft.hide(pages[page]);
@@ -67,5 +67,12 @@ public class ViewPager extends FrameLayout {
 		}
 		ft.commitNowAllowingStateLoss();
 		current = item;
+	}
+
+	// The page-change listener: onPageSelected(int) is told the newly selected page; it does
+	// nothing unless overridden.
+	public static class SimpleOnPageChangeListener {
+		public void onPageSelected(int position) {
+		}
 	}
 }

@@ -60,7 +60,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener {
         setContentView(viewPager);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new TabSelectListener(this, actionBar));
-        for (int i = 0; i < adapter.b(); i++)
+        for (int i = 0; i < adapter.getCount(); i++)
             actionBar.addTab(actionBar.newTab().setIcon(adapter.getTabIcon(i)).setTabListener(this));
 
         Bundle b = getIntent().getExtras();

@@ -2,8 +2,9 @@ package com.lanlera.PhoneDoctorPlus;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.support.v13.app.FragmentPagerAdapter;
 
-public class TabPagerAdapter extends android.support.v13.app.h {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 	final MainActivity activity;
 
 	public TabPagerAdapter(MainActivity activity, FragmentManager fm) {
@@ -12,7 +13,7 @@ public class TabPagerAdapter extends android.support.v13.app.h {
 	}
 
 	@Override
-	public Fragment a(int index) {
+	public Fragment getItem(int index) {
 		Fragment fragment;
 
 		// Unlocked gives four tabs: Overview, Ongoing, Battery, then About through the default
@@ -38,7 +39,7 @@ public class TabPagerAdapter extends android.support.v13.app.h {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// get item count - equal to number of tabs
 		int count = 3;
 		if (activity.isUnlocked)
@@ -48,7 +49,7 @@ public class TabPagerAdapter extends android.support.v13.app.h {
 
 	public int getTabIcon(int pos) {
 
-		// Must follow the same index mapping as a(), or icons won't match their tabs.
+		// Must follow the same index mapping as getItem(), or icons won't match their tabs.
 		switch (pos) {
 		case 0:
 			return R.drawable.tab_overview;

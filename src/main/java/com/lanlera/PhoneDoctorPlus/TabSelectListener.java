@@ -1,8 +1,9 @@
 package com.lanlera.PhoneDoctorPlus;
 
 import android.app.ActionBar;
+import android.support.v4.view.ViewPager;
 
-class TabSelectListener extends android.support.v4.view.bu {
+class TabSelectListener extends ViewPager.SimpleOnPageChangeListener {
 
 	final MainActivity activity;
 	
@@ -15,7 +16,7 @@ class TabSelectListener extends android.support.v4.view.bu {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Keep the action bar tab in sync with the selected page
 		actionBar.setSelectedNavigationItem(position);
 	}

@@ -89,7 +89,7 @@ public class StartTest {
         assertEquals(4, unlocked.getActionBar().getTabCount());
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager)
                 ((android.view.ViewGroup) unlocked.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(pager.getAdapter().a(2) instanceof BatteryFragment);
+        assertTrue(pager.getAdapter().getItem(2) instanceof BatteryFragment);
     }
 
     @Test
