@@ -17,9 +17,9 @@ class HomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Layout is redone only when width and height both differ from the saved values. A change
         // in just one dimension is ignored.
-        if (this.fragment.screenWidth != this.fragment.rootView.getWidth() && this.fragment.extraInt != this.fragment.rootView.getHeight()) {
+        if (this.fragment.screenWidth != this.fragment.rootView.getWidth() && this.fragment.screenHeight != this.fragment.rootView.getHeight()) {
             this.fragment.screenWidth = this.fragment.rootView.getWidth();
-            this.fragment.extraInt = this.fragment.rootView.getHeight();
+            this.fragment.screenHeight = this.fragment.rootView.getHeight();
 
             // layout views
             this.fragment.layoutViews();

@@ -59,7 +59,7 @@ public class OngoingFragment extends Fragment {
     private boolean isUnlocked = false;
     
     int screenWidth;
-    int extraInt;
+    int screenHeight;
     
     private int itemCount = 0;
 	

@@ -124,9 +124,9 @@ public class OverviewFragment extends Fragment {
 	private DisplayMetrics metrics;
 	private Thread updateThread = null;
 	private int[] testCounts = null;
-	private int[] testPassCounts = null;
+	private int[] testDoneCounts = null;
 	private int[] testResults = null;
-	private int[] testFailCounts = null;
+	private int[] testPassCounts = null;
 	private int totalPlayCount = 0;
 	private float[] cpuUsages = null;
 	float batteryLevel = 0;
@@ -198,7 +198,7 @@ public class OverviewFragment extends Fragment {
 			for (int i = 0; i < 4; i++)
 			{
 				// Fills the arrays if this runs before onCreateView has loaded them.
-				if (testPassCounts == null || testCounts == null)
+				if (testDoneCounts == null || testCounts == null)
 				{
 					initTestArrays();
 					loadTestStats();
@@ -209,12 +209,12 @@ public class OverviewFragment extends Fragment {
 				{
 					testCounts[i] = 1; /* prevent divide by zero */
 				}
-				animateBar(testDataIcons[i], testBarWidth, 0.0f, (float) testPassCounts[i] / testCounts[i]);
+				animateBar(testDataIcons[i], testBarWidth, 0.0f, (float) testDoneCounts[i] / testCounts[i]);
 
 				// A group with no finished item shows the no-result icon whatever its score. Codes
 				// 0, 1 and 2 come from the score column; anything else, including the initial -1,
 				// also shows no result.
-				if (testPassCounts[i] == 0)
+				if (testDoneCounts[i] == 0)
 				{
 					bitmap = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.overview_test_no);
 				}
@@ -510,16 +510,16 @@ public class OverviewFragment extends Fragment {
 		// There are five slots, but only groups 0 to 3 are read. A testResults value of -1 means
 		// no result and draws the no-result icon.
 		testCounts = new int[5];
-		testPassCounts = new int[5];
+		testDoneCounts = new int[5];
 		testResults = new int[5];
-		testFailCounts = new int[5];
+		testPassCounts = new int[5];
 
 		for (int i = 0; i < 5; i++)
 		{
 			testCounts[i] = 0;
-			testPassCounts[i] = 0;
+			testDoneCounts[i] = 0;
 			testResults[i] = -1;
-			testFailCounts[i] = 0;
+			testPassCounts[i] = 0;
 		}
 	}
 
@@ -2127,30 +2127,30 @@ public class OverviewFragment extends Fragment {
 			p4.topMargin = i / 2 * item_height + top_height;
 			networkPageLayout.addView(networkTexts[i], p4);
 		}
-		ImageButton bu = new ImageButton(getActivity());
-		bu.setImageBitmap(DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.overview_reset));
-		bu.setBackgroundColor(Color.TRANSPARENT);
-		bu.setPadding(button_size / 10, button_size / 10, button_size / 10, button_size / 10);
-		bu.setScaleType(ScaleType.FIT_XY);
-		RelativeLayout.LayoutParams buu = new RelativeLayout.LayoutParams(button_size, button_size);
-		buu.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		buu.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		ImageButton resetButton = new ImageButton(getActivity());
+		resetButton.setImageBitmap(DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.overview_reset));
+		resetButton.setBackgroundColor(Color.TRANSPARENT);
+		resetButton.setPadding(button_size / 10, button_size / 10, button_size / 10, button_size / 10);
+		resetButton.setScaleType(ScaleType.FIT_XY);
+		RelativeLayout.LayoutParams resetButtonParams = new RelativeLayout.LayoutParams(button_size, button_size);
+		resetButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		resetButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// A half-width right margin puts this button at the right edge of the left column. The
 		// second button stays at the right edge of the page.
-		buu.rightMargin = (int)(cell_width / 2);
-		networkPageLayout.addView(bu, buu);
-		bu.setOnClickListener(new MobileResetClickListener(this));
-		bu = new ImageButton(getActivity());
-		bu.setImageBitmap(DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.overview_reset));
-		bu.setBackgroundColor(Color.TRANSPARENT);
-		bu.setPadding(button_size / 10, button_size / 10, button_size / 10, button_size / 10);
-		bu.setScaleType(ScaleType.FIT_XY);
-		buu = new RelativeLayout.LayoutParams(button_size, button_size);
-		buu.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		buu.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		resetButtonParams.rightMargin = (int)(cell_width / 2);
+		networkPageLayout.addView(resetButton, resetButtonParams);
+		resetButton.setOnClickListener(new MobileResetClickListener(this));
+		resetButton = new ImageButton(getActivity());
+		resetButton.setImageBitmap(DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.overview_reset));
+		resetButton.setBackgroundColor(Color.TRANSPARENT);
+		resetButton.setPadding(button_size / 10, button_size / 10, button_size / 10, button_size / 10);
+		resetButton.setScaleType(ScaleType.FIT_XY);
+		resetButtonParams = new RelativeLayout.LayoutParams(button_size, button_size);
+		resetButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		resetButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-		networkPageLayout.addView(bu, buu);
-		bu.setOnClickListener(new WifiResetClickListener(this));
+		networkPageLayout.addView(resetButton, resetButtonParams);
+		resetButton.setOnClickListener(new WifiResetClickListener(this));
 	}
 
 	//디텍팅 데이터
@@ -2164,8 +2164,8 @@ public class OverviewFragment extends Fragment {
 		for (int i = 0; i < 4; i++)
 		{
 			sumCount += testCounts[i];
-			sumDoneCount += testPassCounts[i];
-			sumPassCount += testFailCounts[i];
+			sumDoneCount += testDoneCounts[i];
+			sumPassCount += testPassCounts[i];
 		}
 
 		// With the columns read in loadTestStats, finished minus items scoring 100 gives the items
@@ -2584,21 +2584,21 @@ public class OverviewFragment extends Fragment {
 					cursor.moveToFirst();
 					int index = cursor.getInt(0);
 
-					// Column 2 (finished items) goes into testPassCounts and column 3 (items
-					// scoring 100) into testFailCounts. refreshViews and updateTestPage read them
+					// Column 2 (finished items) goes into testDoneCounts and column 3 (items
+					// scoring 100) into testPassCounts. refreshViews and updateTestPage read them
 					// back with those meanings, so keep the three in step. The query drops groups
 					// above 3, which keeps index inside the arrays.
 					testCounts[index] = cursor.getInt(1);
-					testPassCounts[index] = cursor.getInt(2);
-					testFailCounts[index] = cursor.getInt(3);
+					testDoneCounts[index] = cursor.getInt(2);
+					testPassCounts[index] = cursor.getInt(3);
 					testResults[index] = cursor.getInt(4);
 
 					while (cursor.moveToNext()) {
 						index = cursor.getInt(0);
 
 						testCounts[index] = cursor.getInt(1);
-						testPassCounts[index] = cursor.getInt(2);
-						testFailCounts[index] = cursor.getInt(3);
+						testDoneCounts[index] = cursor.getInt(2);
+						testPassCounts[index] = cursor.getInt(3);
 						testResults[index] = cursor.getInt(4);
 					}
 				}
