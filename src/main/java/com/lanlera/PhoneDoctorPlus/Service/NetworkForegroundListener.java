@@ -15,7 +15,7 @@ class NetworkForegroundListener implements AppVisibilityListener {
     @Override
     public void onBecameBackground() {
         Log.d("monitor_network", "onBecameBackground");
-        network.enabled = false;
+        network.inForeground = false;
         if (network.monitorThread != null) {
             network.monitorThread.interrupt();
         }
@@ -24,8 +24,8 @@ class NetworkForegroundListener implements AppVisibilityListener {
     @Override
     public void onBecameForeground() {
         Log.d("monitor_network", "onBecameForeground");
-        network.enabled = true;
-        network.running = false;
+        network.inForeground = true;
+        network.screenOff = false;
         if (network.monitorThread != null) {
             network.monitorThread.interrupt();
         }

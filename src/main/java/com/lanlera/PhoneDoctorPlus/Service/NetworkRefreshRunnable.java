@@ -22,9 +22,9 @@ class NetworkRefreshRunnable implements Runnable {
             network.updateTrafficStats();
 
             try {
-                if (network.enabled) {
+                if (network.inForeground) {
                     Thread.sleep(60000L); // Update every minute when in foreground
-                } else if (network.running) {
+                } else if (network.screenOff) {
                     Thread.sleep(1200000L); // Update every 20 minutes
                 } else {
                     Thread.sleep(600000L); // Otherwise every 10 minutes

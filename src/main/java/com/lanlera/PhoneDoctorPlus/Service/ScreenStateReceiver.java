@@ -27,7 +27,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
             battery.screenOn = screenOn;
         }
         if (network != null) {
-            network.running = !screenOn;
+            network.screenOff = !screenOn;
             if (network.monitorThread != null) {
                 network.monitorThread.interrupt();
             }

@@ -21,8 +21,8 @@ public class monitor_network extends Service
 {
     //<editor-fold defaultstate="collapsed" desc="Variables">
     Thread monitorThread = null;                             // 監控用的執行緒
-    boolean running      = false;
-    boolean enabled      = true;
+    boolean screenOff    = false;
+    boolean inForeground = true;
     private boolean receiverRegistered = false;              // 是否已註冊螢幕狀態變化事件
     private TrafficMonitor trafficMonitor = null;            // 流量監控的工具
     private Runnable monitorTask = new NetworkRefreshRunnable(this);

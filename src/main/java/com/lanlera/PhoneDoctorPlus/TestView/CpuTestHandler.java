@@ -23,9 +23,9 @@ class CpuTestHandler extends Handler {
         testView_CPU.completedCount = testView_CPU.completedCount + 1;
         Log.i("CPUTest", "taskHandler Done:" + Integer.toString(this.cpu.completedCount) + "/" + Integer.toString(this.cpu.threadCount));
         if (this.cpu.completedCount == this.cpu.threadCount) {
-            this.cpu.startedCount = System.currentTimeMillis();
-            // startedCount receives the finish time here, so elapsed is the run's wall time in ms.
-            int elapsed = (int) (this.cpu.startedCount - this.cpu.mInit);
+            this.cpu.endTime = System.currentTimeMillis();
+            // elapsed is the run's wall time in ms.
+            int elapsed = (int) (this.cpu.endTime - this.cpu.startTime);
             if (elapsed > 0) {
                 // Score is 10000 divided by elapsed seconds, e.g. 4000 ms gives 2500. Zero elapsed
                 // leaves 0, which never beats a score and ends the test.

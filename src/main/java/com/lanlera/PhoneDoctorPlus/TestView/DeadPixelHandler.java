@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * One tick of the dead-pixel test. Each message shrinks hitRadiusDp by 0.1; when it reaches zero,
+ * One tick of the dead-pixel test. Each message shrinks stageTimer by 0.1; when it reaches zero,
  * the current stage is scored and the test advances.
  */
 class DeadPixelHandler extends Handler {
@@ -20,7 +20,7 @@ class DeadPixelHandler extends Handler {
     public void handleMessage(final Message msg) {
         // Starting from 10, the radius takes about 100 ticks to run out, roughly 10 s at the
         // loop's 100 ms rate.
-        if (activity.hitRadiusDp <= 0.0f) {
+        if (activity.stageTimer <= 0.0f) {
             if (activity.testStage == 0) {
                 activity.blackImg.setVisibility(View.GONE);
                 //check pass condition
@@ -54,7 +54,7 @@ class DeadPixelHandler extends Handler {
             }
 
             activity.touchBtnIndex = 0;
-            activity.hitRadiusDp = 10; //reset
+            activity.stageTimer = 10; //reset
             activity.testStage++; //move to next stage
             // Stage 1 shows 50% and stage 2 shows 100%.
             final String s = Integer.toString(activity.testStage * 100 / 2) + "%";
@@ -67,7 +67,7 @@ class DeadPixelHandler extends Handler {
             // entering stage 2.
             activity.startProgressAnimation((activity.testStage - 1) / 2.0f, (float) activity.testStage / 2.0f);
         } else {
-            activity.hitRadiusDp -= 0.1f;
+            activity.stageTimer -= 0.1f;
         }
         super.handleMessage(msg);
     }

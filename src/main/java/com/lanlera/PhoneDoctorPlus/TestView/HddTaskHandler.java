@@ -22,8 +22,8 @@ class HddTaskHandler extends Handler {
 				+ Integer.toString(hdd.finishedThreads) + "/"
 				+ Integer.toString(hdd.threadCount));
 		if (hdd.finishedThreads == hdd.threadCount) {
-			hdd.bytesDone = System.currentTimeMillis();
-			int temp = -1, timeDelta = (int) (hdd.bytesDone - hdd.startTime);
+			hdd.endTime = System.currentTimeMillis();
+			int temp = -1, timeDelta = (int) (hdd.endTime - hdd.startTime);
 			// Stage 2 measures writing and stage 3 measures reading. Other stages only count
 			// finished workers.
 			switch (hdd.stage) {

@@ -76,8 +76,8 @@ public class TestView_CPU extends Activity {
 	private String cpuFreq = "";
 	int testResult = 0;
 	int threadCount = 1;
-	long mInit = 0;
-	long startedCount = 0;
+	long startTime = 0;
+	long endTime = 0;
 	Bitmap[] src;
 	Thread thread = null;
 	int completedCount = 0;
@@ -99,7 +99,7 @@ public class TestView_CPU extends Activity {
 		this.workers = new Thread[threadNum];
 		this.threadCount = threadNum;
 		completedCount = 0;
-		startedCount = 0;
+		endTime = 0;
 		running = true;
 		src = new Bitmap[threadNum];
 
@@ -124,7 +124,7 @@ public class TestView_CPU extends Activity {
 		}
 		// The clock starts only after every bitmap is decoded and every worker started, so
 		// decoding is not timed.
-		mInit = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 	}
 
 	/**

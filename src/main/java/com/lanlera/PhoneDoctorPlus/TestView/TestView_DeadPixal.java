@@ -93,7 +93,7 @@ public class TestView_DeadPixal extends Activity {
 	boolean item0Passed=true;
 	boolean item1Passed=true;
 	
-	float hitRadiusDp=10.0f;
+	float stageTimer=10.0f;
 	
 	Thread workerThread=null;
 	

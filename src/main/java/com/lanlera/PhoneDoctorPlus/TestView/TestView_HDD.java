@@ -81,7 +81,7 @@ public class TestView_HDD extends Activity {
 	int      threadCount = 1;
 	int      finishedThreads = 0;
 	long     startTime = 0;
-	long     bytesDone = 0;
+	long     endTime = 0;
 	int      progressCount = 0; 
 
 	Thread       taskThread = null;
@@ -481,7 +481,7 @@ public class TestView_HDD extends Activity {
 		workerThreads = new Thread[threads];
 		threadCount = threads;
 		finishedThreads = 0;
-		bytesDone = 0;
+		endTime = 0;
 		
 		running = true;
 		startTime = System.currentTimeMillis();
@@ -497,7 +497,7 @@ public class TestView_HDD extends Activity {
 		workerThreads = new Thread[threads];
 		threadCount = threads;
 		finishedThreads = 0;
-		bytesDone = 0;
+		endTime = 0;
 		
 		running = true;
 

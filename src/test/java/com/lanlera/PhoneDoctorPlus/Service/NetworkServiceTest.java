@@ -104,21 +104,21 @@ public class NetworkServiceTest {
     @Test
     public void leavingTheAppSlowsTheReads() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup(); // the user then leaves it
-        assertTrue(service.enabled); // in front: a read a minute
+        assertTrue(service.inForeground); // in front: a read a minute
         Shell.readings.add(reading(1100, 2000, 3000, 4000));
         main.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         read("WIFI_DOWNLOAD_CUMSIZE", "100");
-        assertFalse(service.enabled); // behind: every 10 minutes, 20 with the screen off
-        assertFalse(service.running);
+        assertFalse(service.inForeground); // behind: every 10 minutes, 20 with the screen off
+        assertFalse(service.screenOff);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(service.running);
+        assertTrue(service.screenOff);
 
         Shell.readings.add(reading(1200, 2000, 3000, 4000));
         main.resume();
         read("WIFI_DOWNLOAD_CUMSIZE", "200");
-        assertTrue(service.enabled);
-        assertFalse(service.running);
+        assertTrue(service.inForeground);
+        assertFalse(service.screenOff);
     }
 }

@@ -27,7 +27,7 @@ public class CpuTest {
     public void scoreUnder500Fails() throws Exception {
         TestView_CPU cpu = AppDriver.startTest(AppDriver.start(), 14, TestView_CPU.class);
         // a run of n threads takes 30 s x n x n longer: about 320 with one thread, less with three
-        HddTest.assertResult(HddTest.run(cpu.playBtn, () -> cpu.stage >= 5, () -> cpu.mInit, v -> cpu.mInit = v,
+        HddTest.assertResult(HddTest.run(cpu.playBtn, () -> cpu.stage >= 5, () -> cpu.startTime, v -> cpu.startTime = v,
                 () -> 30000L * cpu.threadCount * cpu.threadCount), FailedView.class, 14, 0);
         assertTrue(cpu.testResult < 500);
         assertEquals(String.valueOf(cpu.testResult), AppDriver.phoneInfo("phone_cpuScore"));

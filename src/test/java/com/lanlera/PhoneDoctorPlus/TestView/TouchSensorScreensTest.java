@@ -144,7 +144,7 @@ public class TouchSensorScreensTest {
             idleUntil(() -> p.testStage == s && p.pointsPos != null);
             for (int i = 0; i < (s == 0 ? found0 : found1); i++)
                 press(p, new int[] { p.pointsPos[0][i], p.pointsPos[1][i] });
-            p.hitRadiusDp = 0.1f;
+            p.stageTimer = 0.1f;
             idleUntil(() -> p.testStage > s);
         }
         idleUntil(() -> p.resultBtn.getVisibility() == View.VISIBLE && p.resultBtn.isClickable());
