@@ -18,19 +18,19 @@ class TestItem {
 
 
     /**
-     * Null title, image or description throws NullPointerException.
+     * Null name, pic or date throws NullPointerException.
      */
-    public TestItem(final OngoingFragment owner, int r, int c, String title, String image, int width, int height, String description) {
+    public TestItem(final OngoingFragment owner, int itemId, int group, String name, String pic, int result, int score, String date) {
         this.owner = owner;
-        this.itemId = r;
-        this.group = c;
-        this.name = title.trim();
+        this.itemId = itemId;
+        this.group = group;
+        this.name = name.trim();
         // The English locale keeps lowercasing the same on every device. ".png" is stripped
         // anywhere in the name, e.g. "Icon.PNG " gives "icon".
-        this.pic = image.toLowerCase(Locale.ENGLISH).replace(".png", "").trim();
-        this.result = width;
-        this.score = height;
-        this.date = description.trim();
+        this.pic = pic.toLowerCase(Locale.ENGLISH).replace(".png", "").trim();
+        this.result = result;
+        this.score = score;
+        this.date = date.trim();
     }
 
 }

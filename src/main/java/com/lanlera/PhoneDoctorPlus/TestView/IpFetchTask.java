@@ -14,7 +14,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Fetches page bodies in the background. Stores the result in activity.status if it is a bare
+ * Fetches page bodies in the background. Stores the result in activity.publicIp if it is a bare
  * dotted IPv4 address, otherwise "-".
  */
 class IpFetchTask extends AsyncTask {
@@ -67,9 +67,9 @@ class IpFetchTask extends AsyncTask {
 		Matcher matcher = pattern.matcher(result);
 
 		if (result != null && matcher.matches() == true) {
-			activity.status = result;
+			activity.publicIp = result;
 		} else {
-			activity.status = "-";
+			activity.publicIp = "-";
 		}
 	}
 

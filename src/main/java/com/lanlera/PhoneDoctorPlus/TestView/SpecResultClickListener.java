@@ -60,8 +60,8 @@ class SpecResultClickListener implements View.OnClickListener {
                 // ITEM_ID 13 tells the result screen which test this was.
                 intent.putExtra("ITEM_ID", 13);
 
-                // Only isRunning decides the outcome: success with 100, otherwise failure with 0.
-                if (spec.isRunning) {
+                // Only passed decides the outcome: success with 100, otherwise failure with 0.
+                if (spec.passed) {
                     intent.setClass(spec, SuccessView.class);
                     intent.putExtra("SCORE", 100);
                 } else {

@@ -81,7 +81,7 @@ public class TestView_SPEC extends Activity {
 	
 	private int progressWidth;
 
-	boolean isRunning = true;
+	boolean passed = true;
 	
 	String deviceName;
 	String boardName;

@@ -98,7 +98,7 @@ public class TestView_WiFi extends Activity {
 	
 	//状态数据
 	private String ipAddr   = "-";
-	String status    = "-";
+	String publicIp  = "-";
 	private String mac      = "-";
 	private String ssid     = "-";
 	private int    linkSpeed;
@@ -570,9 +570,9 @@ public class TestView_WiFi extends Activity {
 		{
 			// Second sample, which step 4 compares with the one taken at step 0.
 			errPktCount2 = getErrPakt();
-			// status holds the public IP set by IPDetectTask. If the request has not finished yet,
+			// publicIp holds the public IP set by IPDetectTask. If the request has not finished yet,
 			// the row still shows "-".
-			infoName[2].setText(infoName[2].getText()+" : "+status);
+			infoName[2].setText(infoName[2].getText()+" : "+publicIp);
 		}
 		break;
 		case 4:
@@ -669,7 +669,7 @@ public class TestView_WiFi extends Activity {
 							(intIP >> 16) & 0xff,
 							(intIP >> 24) & 0xff);
 					
-					// Runs asynchronously, and status changes only in onPostExecute.
+					// Runs asynchronously, and publicIp changes only in onPostExecute.
 					new IPDetectTask().execute(AnalyticsApp.ipLookupUrl());
 				}
 				
@@ -680,7 +680,7 @@ public class TestView_WiFi extends Activity {
 			} else {
 				isAllPassed = false;
 				ipAddr = "-";
-				status = "-";
+				publicIp = "-";
 			}
 			wifiInfoLoaded = false;
 		}
@@ -714,7 +714,7 @@ public class TestView_WiFi extends Activity {
 				Matcher matcher = pattern.matcher(result);
 				if(!matcher.find())
 					result = "-";
-				status = result;
+				publicIp = result;
 			}
 		}
 

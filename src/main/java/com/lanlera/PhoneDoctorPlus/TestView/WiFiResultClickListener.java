@@ -30,14 +30,14 @@ class WiFiResultClickListener implements View.OnClickListener {
 			break;
 		case 4:
 
-			// Skips analytics only when status is null or empty. A failed fetch stores "-", which
+			// Skips analytics only when publicIp is null or empty. A failed fetch stores "-", which
 			// is still sent.
-			if (activity.status != null && activity.status.length() > 0) {
+			if (activity.publicIp != null && activity.publicIp.length() > 0) {
 				((AnalyticsApp) activity.getApplication())
 						.getTracker()
 						.send(new HitBuilders.EventBuilder()
 						.setCategory("HW")
-						.setAction("WiFi IP").setLabel(activity.status)
+						.setAction("WiFi IP").setLabel(activity.publicIp)
 						.build());
 			}
 
