@@ -13,8 +13,8 @@ class ApproachPauseClickListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		// Toggles pause. The pause image is set only when pausing.
-		approach.cancelled=!approach.cancelled;
-		if(approach.cancelled)
+		approach.paused=!approach.paused;
+		if(approach.paused)
 			approach.timeButton.setImageResource(R.drawable.checkup_countdown_pause);
 	}
 }

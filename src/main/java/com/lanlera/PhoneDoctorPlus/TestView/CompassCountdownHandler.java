@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handles one countdown tick per message. While not locked, it decrements holdCount and shows the
+ * Handles one countdown tick per message. While not paused, it decrements holdCount and shows the
  * matching countdown drawable.
  */
 class CompassCountdownHandler extends Handler {
@@ -17,7 +17,7 @@ class CompassCountdownHandler extends Handler {
 
     @Override
     public void handleMessage(final Message message) {
-        if (!activity.locked) {
+        if (!activity.paused) {
             final TestView_Compass compass = this.activity;
             --compass.holdCount;
             if (this.activity.holdCount >= 0) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lanlera.PhoneDoctorPlus.R;
 
 /**
- * Toggles locked, which makes countdown ticks do nothing. The pause image is shown only when
+ * Toggles paused, which makes countdown ticks do nothing. The pause image is shown only when
  * locking; the next tick restores the digit.
  */
 class CompassPauseListener implements View.OnClickListener {
@@ -19,8 +19,8 @@ class CompassPauseListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final TestView_Compass compass = this.activity;
-        compass.locked = !compass.locked;
-        if (compass.locked) {
+        compass.paused = !compass.paused;
+        if (compass.paused) {
             compass.timeBtn.setImageResource(R.drawable.checkup_countdown_pause);
         }
     }

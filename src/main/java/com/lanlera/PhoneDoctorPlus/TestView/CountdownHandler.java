@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * While not cancelled, each message lowers countdown and shows drawable checkup_countdown_<n>.
+ * While not paused, each message lowers countdown and shows drawable checkup_countdown_<n>.
  * Below 0, it advances approach.stage instead.
  */
 class CountdownHandler extends Handler {
@@ -15,7 +15,7 @@ class CountdownHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (!approach.cancelled) {
+		if (!approach.paused) {
 			approach.countdown--;
 			if (approach.countdown >= 0) {
 				// Looked up by name, so a drawable must exist for every value from the start down

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * One tick per message. While not finished, decrements timeLeft and shows its countdown digit
+ * One tick per message. While not paused, decrements timeLeft and shows its countdown digit
  * drawable.
  */
 class DeadZoneHandler extends Handler {
@@ -17,7 +17,7 @@ class DeadZoneHandler extends Handler {
 
     @Override
     public void handleMessage(final Message message) {
-        if (!activity.finished) {
+        if (!activity.paused) {
             final TestView_DeadZone zone = this.activity;
             --zone.timeLeft;
             if (this.activity.timeLeft >= 0) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lanlera.PhoneDoctorPlus.R;
 
 /**
- * Toggles finished, which makes ticks do nothing. The pause image is shown only when pausing; the
+ * Toggles paused, which makes ticks do nothing. The pause image is shown only when pausing; the
  * next tick restores the digit.
  */
 class DeadZonePauseListener implements View.OnClickListener {
@@ -19,8 +19,8 @@ class DeadZonePauseListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final TestView_DeadZone zone = this.activity;
-        zone.finished = !zone.finished;
-        if (zone.finished) {
+        zone.paused = !zone.paused;
+        if (zone.paused) {
             zone.timeBtn.setImageResource(R.drawable.checkup_countdown_pause);
         }
     }

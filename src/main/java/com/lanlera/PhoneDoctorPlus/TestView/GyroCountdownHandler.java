@@ -12,8 +12,8 @@ class GyroCountdownHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-    	// The countdown stands still while sensing is set, which the pause button toggles.
-    	if(!gyro.sensing) {
+    	// The countdown stands still while paused is set, which the pause button toggles.
+    	if(!gyro.paused) {
     		gyro.countdown--;
     		if(gyro.countdown>=0) {
     			// The image name follows the count, so 3 loads checkup_countdown_3.

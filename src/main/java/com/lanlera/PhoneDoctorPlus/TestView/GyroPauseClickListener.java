@@ -14,8 +14,8 @@ class GyroPauseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Toggles pause. On resume, the pause image stays until the next countdown tick replaces
 		// it.
-		gyro.sensing=!gyro.sensing;
-		if(gyro.sensing)
+		gyro.paused=!gyro.paused;
+		if(gyro.paused)
 			gyro.timeButton.setImageResource(R.drawable.checkup_countdown_pause);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs once per second. While not running, maxTicks counts down and picks the countdown image by
+ * Runs once per second. While not paused, maxTicks counts down and picks the countdown image by
  * name.
  */
 class HumidityCountdownHandler extends Handler {
@@ -17,7 +17,7 @@ class HumidityCountdownHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		int res = 0;
-		if (!this.activity.running) {
+		if (!this.activity.paused) {
 			this.activity.maxTicks -= 1;
 			if (this.activity.maxTicks >= 0) {
 				// Example: maxTicks 7 loads drawable checkup_countdown_7. A missing name yields

@@ -13,10 +13,10 @@ class HumidityPauseListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      // The countdown handler only counts while running is false. So true here freezes the
+      // The countdown handler only counts while paused is false. So true here freezes the
       // countdown and shows the pause image.
-      this.activity.running = !this.activity.running;
-      if(this.activity.running) {
+      this.activity.paused = !this.activity.paused;
+      if(this.activity.paused) {
          this.activity.timeButton.setImageResource(R.drawable.checkup_countdown_pause);
       }
 

@@ -12,8 +12,8 @@ class MultitouchCountdownHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Counts down only while testStarted is false; when it is true the countdown holds.
-        if (multitouch.testStarted == false) {
+        // Counts down only while paused is false; when it is true the countdown holds.
+        if (multitouch.paused == false) {
             multitouch.circleCount--;
             if (multitouch.circleCount >= 0) {
                 int resId = multitouch.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/" +

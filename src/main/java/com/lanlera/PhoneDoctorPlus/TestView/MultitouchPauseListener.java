@@ -13,9 +13,9 @@ class MultitouchPauseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // testStarted true means paused: the countdown handler stops and the pause image shows.
-        multitouch.testStarted = !multitouch.testStarted;
-        if (multitouch.testStarted)
+        // While paused, the countdown handler stops and the pause image shows.
+        multitouch.paused = !multitouch.paused;
+        if (multitouch.paused)
             multitouch.timeButton.setImageResource(R.drawable.checkup_countdown_pause);
     }
 }

@@ -12,8 +12,8 @@ class PressureCountdownHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // While `finished` is true (the pause toggle), ticks are ignored and the countdown holds.
-        if (!this.pressure.finished) {
+        // While `paused` is true (the pause toggle), ticks are ignored and the countdown holds.
+        if (!this.pressure.paused) {
             this.pressure.countdownSeconds = this.pressure.countdownSeconds - 1;
             if (this.pressure.countdownSeconds >= 0) {
                 // This picks the drawable named after the remaining seconds. For example, 3

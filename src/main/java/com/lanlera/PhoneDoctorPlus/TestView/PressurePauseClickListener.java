@@ -13,10 +13,10 @@ class PressurePauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // `finished` doubles as the pause flag. The countdown handler skips ticks while it is
+        // The countdown handler skips ticks while `paused` is
         // true.
-        this.pressure.finished = !this.pressure.finished;
-        if (this.pressure.finished) {
+        this.pressure.paused = !this.pressure.paused;
+        if (this.pressure.paused) {
             this.pressure.timeBtn.setImageResource(R.drawable.checkup_countdown_pause);
         }
     }

@@ -10,11 +10,11 @@ class TemperatureHandler extends Handler {
 	}
 	
 	/**
-	 * Handles UI-thread ticks. checkedFlag is the pause flag, and while it is clear, animCount
+	 * Handles UI-thread ticks. While paused is clear, animCount
 	 * steps down and the matching image is shown. Below zero the state advances.
 	 */
 	public void handleMessage(Message msg) {
-		if (!temperature.checkedFlag) {
+		if (!temperature.paused) {
 			temperature.animCount--;
 			if (temperature.animCount >= 0) {
 				int resId = temperature.getResources()

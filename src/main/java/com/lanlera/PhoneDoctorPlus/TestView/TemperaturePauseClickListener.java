@@ -11,11 +11,11 @@ class TemperaturePauseClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * checkedFlag also pauses the handler. On resume, the next tick restores the countdown image.
+	 * paused also stops the handler. On resume, the next tick restores the countdown image.
 	 */
 	public void onClick(View arg0) {
-		temperature.checkedFlag = !temperature.checkedFlag;
-		if (temperature.checkedFlag) {
+		temperature.paused = !temperature.paused;
+		if (temperature.paused) {
 			temperature.timeButton.setImageResource(R.drawable.checkup_countdown_pause);
 		}
 	}

@@ -52,7 +52,7 @@ public class TestView_Approach extends Activity
      * 0 = sensor test, 1 = show result, 2 = left via back. advanceStage acts only on 0 and 1.
      */
     int      stage     = 0;      // 目前檢測的階段
-    boolean  cancelled = false;  // 使用者是否中途離開執行緒
+    boolean  paused = false;  // 使用者是否暫停倒數
     boolean  passed    = false;  // 是否已通過感應器的檢測？
     boolean  sensorRegistered = false;  // 感應器是否已註冊？
     int      countdown = 10;     // 剩下幾秒的倒數計時

@@ -92,7 +92,7 @@ public class TestView_Compass extends Activity implements SensorEventListener {
     };
     private DisplayMetrics metrics = new DisplayMetrics();
     int resultCode = 0;
-    boolean locked = false;
+    boolean paused = false;
     boolean passed = false;
     private int litCount = 0;
     int holdCount = 10;
@@ -456,7 +456,7 @@ public class TestView_Compass extends Activity implements SensorEventListener {
                 this.pointerView.startAnimation(anim);
                 // The unadjusted angle is stored so the next comparison stays within -180..180.
                 this.lastAzimuth = azimuth;
-                if (!this.locked) {
+                if (!this.paused) {
                     updateCompass(azimuth + 180.0f);
                 }
             }

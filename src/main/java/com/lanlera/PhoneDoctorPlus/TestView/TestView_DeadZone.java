@@ -66,7 +66,7 @@ public class TestView_DeadZone extends Activity{
      */
     int resultStage=0;
     
-    boolean finished=false;
+    boolean paused=false;
     
     
     

@@ -48,7 +48,7 @@ public class TestView_Gyro extends Activity
      * 0 = sensor test, 1 = show result, 2 = left via back. advance acts only on 0 and 1.
      */
     int      state     = 0;
-    boolean  sensing   = false;  // true while paused
+    boolean  paused   = false;  // true while paused
     boolean  passed    = false;
     int      tick      = 0;      // readings fast enough to count
     int      countdown = 10;

@@ -66,7 +66,7 @@ public class TestView_Humidity extends Activity {
 	private DisplayMetrics metrics = new DisplayMetrics();
 
 	int stage = 0;
-	boolean running = false;
+	boolean paused = false;
 
 	boolean passed = true;
 	boolean listenerRegistered = false;

@@ -55,7 +55,7 @@ public class TestView_Multitouch extends Activity{
 	
 	// Test status variables
 	int stage = 0;
-	boolean testStarted = false;
+	boolean paused = false;
 	boolean passed = false;
 	boolean running = true;
 	

@@ -61,7 +61,7 @@ public class TestView_Pressure extends Activity {
    * 2 is set on back. finishTest ignores any other value.
    */
   int state = 0;
-  boolean finished = false;
+  boolean paused = false;
   boolean passed = true;
   
   boolean sensorRegistered = false;

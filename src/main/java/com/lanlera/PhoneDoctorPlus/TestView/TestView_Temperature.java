@@ -59,7 +59,7 @@ public class TestView_Temperature extends Activity{
 	
 	private DisplayMetrics metrics=new DisplayMetrics();
 	int state=0;
-	boolean checkedFlag = false;
+	boolean paused = false;
 	boolean passed=true;
 	boolean listening = false;
 	float temperature=0;
