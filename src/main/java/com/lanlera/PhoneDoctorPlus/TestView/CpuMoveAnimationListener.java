@@ -15,9 +15,9 @@ class CpuMoveAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.cpu.highlightBox.getLayoutParams();
-        // Rule 6 is RelativeLayout.ALIGN_TOP: the highlight box lines up with the label at index,
-        // which must be valid for both itemLabels and checkIcons.
-        params.addRule(6, this.cpu.itemLabels[this.index].getId());
+        // The highlight box lines up with the label at index, which must be valid for both
+        // itemLabels and checkIcons.
+        params.addRule(RelativeLayout.ALIGN_TOP, this.cpu.itemLabels[this.index].getId());
         this.cpu.highlightBox.setLayoutParams(params);
         params = (RelativeLayout.LayoutParams) this.cpu.checkIcons[this.index].getLayoutParams();
         // Reusing the check icon's layout params places the progress bar where that icon sits.

@@ -24,9 +24,8 @@ class EarphoneSlideListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.earphone.highlightView.getLayoutParams();
-        // Rule 6 is RelativeLayout.ALIGN_TOP, which aligns the highlight with the top of label
-        // index.
-        layoutParams.addRule(6, this.earphone.itemLabels[this.index].getId());
+        // This aligns the highlight with the top of label index.
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, this.earphone.itemLabels[this.index].getId());
         this.earphone.highlightView.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams passedLayoutParams = (RelativeLayout.LayoutParams) this.earphone.passedIcons[this.index].getLayoutParams();
         // The progress bar takes the passed icon's params object, so it sits where that icon is.

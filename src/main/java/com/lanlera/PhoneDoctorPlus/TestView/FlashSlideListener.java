@@ -24,8 +24,8 @@ class FlashSlideListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.flash.highlightView.getLayoutParams();
-        // Rule 6 is RelativeLayout.ALIGN_TOP, which puts the highlight at the top of label index.
-        layoutParams.addRule(6, this.flash.itemTextViews[this.index].getId());
+        // This puts the highlight at the top of label index.
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, this.flash.itemTextViews[this.index].getId());
         this.flash.highlightView.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams passedLayoutParams = (RelativeLayout.LayoutParams) this.flash.passedItemViews[this.index].getLayoutParams();
         // The progress bar takes the passed icon's params object, so it occupies that icon's spot.

@@ -19,9 +19,8 @@ class HomeBtnMarkerAnimListener implements Animation.AnimationListener {
    @Override
    public void onAnimationEnd(Animation animation) {
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.activity.highlightBox.getLayoutParams();
-      // 6 is RelativeLayout.ALIGN_TOP: the highlight box's top lines up with the label for this
-      // item.
-      layoutParams.addRule(6, this.activity.itemLabels[this.itemIndex].getId());
+      // The highlight box's top lines up with the label for this item.
+      layoutParams.addRule(RelativeLayout.ALIGN_TOP, this.activity.itemLabels[this.itemIndex].getId());
       this.activity.highlightBox.setLayoutParams(layoutParams);
       // The progress bar takes the passed icon's layout params, so it shows in the icon's place.
       layoutParams = (RelativeLayout.LayoutParams)this.activity.passedIcons[this.itemIndex].getLayoutParams();

@@ -20,9 +20,8 @@ class PowerBtnLayoutAnimListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.powerBtn.highlight.getLayoutParams();
-        // Rule 6 is RelativeLayout.ALIGN_TOP, so the highlight lines up with the top of the label
-        // for `index`.
-        params.addRule(6, this.powerBtn.itemLabels[this.index].getId());
+        // The highlight lines up with the top of the label for `index`.
+        params.addRule(RelativeLayout.ALIGN_TOP, this.powerBtn.itemLabels[this.index].getId());
         this.powerBtn.highlight.setLayoutParams(params);
 
         // The progress bar takes the layout params of that item's pass icon.

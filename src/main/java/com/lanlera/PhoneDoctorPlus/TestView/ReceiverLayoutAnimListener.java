@@ -21,9 +21,8 @@ class ReceiverLayoutAnimListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) this.receiver.highlightView.getLayoutParams();
-        // Rule 6 is RelativeLayout.ALIGN_TOP, so the highlight lines up with the top of the label
-        // for `index`.
-        params.addRule(6, this.receiver.itemLabels[this.index].getId());
+        // The highlight lines up with the top of the label for `index`.
+        params.addRule(RelativeLayout.ALIGN_TOP, this.receiver.itemLabels[this.index].getId());
         this.receiver.highlightView.setLayoutParams(params);
 
         // The progress bar takes the layout params of that item's result icon.

@@ -119,8 +119,7 @@ public class TestView_Approach extends Activity
         // They are stacked in the center, with the hand drawn over the phone because it is added
         // later.
         RelativeLayout.LayoutParams volUpLayout = new RelativeLayout.LayoutParams(containerWidth, containerWidth);
-                                    // -1 is RelativeLayout.TRUE.
-                                    volUpLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                                    volUpLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         containerLayout.addView(udSlide, volUpLayout);
         containerLayout.addView(lrSlide, volUpLayout);
     }

@@ -261,9 +261,8 @@ public class TestView_Compass extends Activity implements SensorEventListener {
         ImageView watermark = new ImageView(this);
         watermark.setImageResource(R.drawable.checkup_watermark);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-        // Rules 14 and 12 are CENTER_HORIZONTAL and ALIGN_PARENT_BOTTOM.
-        params.addRule(14);
-        params.addRule(12);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.totalLayout.addView(watermark, params);
     }
 

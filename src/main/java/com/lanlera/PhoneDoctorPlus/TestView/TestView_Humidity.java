@@ -174,9 +174,9 @@ public class TestView_Humidity extends Activity {
 		gauge.setId(123456);
 
 		RelativeLayout.LayoutParams buildParams = new RelativeLayout.LayoutParams(width, height);
-		// -1 is RelativeLayout.TRUE. Gauge and pointer share these params, so the pointer overlays
-		// the gauge exactly and is drawn above it.
-		buildParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		// Gauge and pointer share these params, so the pointer overlays the gauge exactly and is
+		// drawn above it.
+		buildParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		totalLayout.addView(gauge, buildParams);
 		totalLayout.addView(pointerView, buildParams);

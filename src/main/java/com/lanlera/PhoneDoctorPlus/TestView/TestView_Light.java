@@ -142,9 +142,7 @@ public class TestView_Light extends Activity {
 		animationView.setId(123456);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				animationSize, animationSize);
-		// -1 is RelativeLayout.TRUE, the value a subject-less rule such as CENTER_IN_PARENT
-		// expects.
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		rootLayout.addView(animationView, params);
 		animationView.setBackgroundResource(R.drawable.testview_animation_light);
 		AnimationDrawable test_animation = (AnimationDrawable) animationView
@@ -160,7 +158,7 @@ public class TestView_Light extends Activity {
 				.setImageResource(R.drawable.checkup_light_off_animation_00);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 				animationSize, animationSize);
-		params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		rootLayout.addView(lightOffView, params2);
 
 		// Add info textView

@@ -156,8 +156,7 @@ public class TestView_Pressure extends Activity {
 
     RelativeLayout.LayoutParams gaugeParams = new RelativeLayout.LayoutParams(
         gaugeWidth, gaugeWidth);
-    // -1 is RelativeLayout.TRUE for this rule.
-    gaugeParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    gaugeParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     
     totalLayout.addView(gauge, gaugeParams);
     // The needle reuses the gauge's params, so both views have the same size and centre and the

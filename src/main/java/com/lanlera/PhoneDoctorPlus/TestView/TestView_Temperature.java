@@ -135,8 +135,7 @@ public class TestView_Temperature extends Activity{
 		// the layout.
 		meterView.setId(123456);
 		LayoutParams params = new LayoutParams(meterSize,meterSize);
-		// -1 is RelativeLayout.TRUE.
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		totalLayout.addView(meterView, params);
 		
 		// 온도 텍스트 설정	
