@@ -133,12 +133,12 @@ public class AboutFragment extends Fragment {
 			buttons[i].setAlpha(0.5f);
 			
 			RelativeLayout.LayoutParams rlParams = null;
-			rlParams = new RelativeLayout.LayoutParams(-1, -1);
+			rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			rlParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);			
 			buttonLayouts[i].addView(buttons[i],rlParams);
 			
 			ImageView picture = new ImageView(getActivity());
-			RelativeLayout.LayoutParams pictureParams = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams pictureParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			pictureParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			buttonLayouts[i].addView(picture,rlParams);
 			
@@ -147,7 +147,7 @@ public class AboutFragment extends Fragment {
 			text.setTextColor(0xFF446D8C);
 			text.setBackgroundColor(Color.TRANSPARENT);
 			text.setGravity(Gravity.CENTER);
-			rlParams = new RelativeLayout.LayoutParams(-1, -2);
+			rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlParams.addRule(RelativeLayout.ALIGN_BOTTOM,buttons[i].getId());
 			rlParams.bottomMargin = (int)(DeviceUtil.dpToPx(displayMetrics, 12f*0.3f));
 			buttonLayouts[i].addView(text,rlParams);

@@ -285,7 +285,7 @@ public class TestView_Compass extends Activity implements SensorEventListener {
                 R.drawable.checkup_compass_s_gray14,
                 R.drawable.checkup_compass_s_gray15
         };
-        addImageView(this.totalLayout, R.drawable.checkup_compass_s_bg, this.compassLeftMargin, 0, this.compassSize, -1);
+        addImageView(this.totalLayout, R.drawable.checkup_compass_s_bg, this.compassLeftMargin, 0, this.compassSize, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.compassView = new ImageView(this);
         this.compassBitmap = Bitmap.createBitmap(this.compassSize, this.compassSize, Bitmap.Config.ARGB_8888);
         // Every gray segment is queued onto the shared bitmap, and the tracking arrays are reset
@@ -301,11 +301,11 @@ public class TestView_Compass extends Activity implements SensorEventListener {
         this.compassView.setImageBitmap(this.compassBitmap);
         // Views added later draw on top, so the order is: background, baked bitmap, pointer, then
         // the two fade-in overlays.
-        this.totalLayout.addView(this.compassView, createLayoutParams(this.compassLeftMargin, 0, this.compassSize, -1));
+        this.totalLayout.addView(this.compassView, createLayoutParams(this.compassLeftMargin, 0, this.compassSize, RelativeLayout.LayoutParams.MATCH_PARENT));
         Log.d("Compass", "drawCompass:3");
-        this.pointerView = addImageView(this.totalLayout, R.drawable.checkup_compass_s_pointer, this.compassLeftMargin, 0, this.compassSize, -1);
-        this.prevSegmentView = addImageView(this.totalLayout, -1, this.compassLeftMargin, 0, this.compassSize, -1);
-        this.currentSegmentView = addImageView(this.totalLayout, -1, this.compassLeftMargin, 0, this.compassSize, -1);
+        this.pointerView = addImageView(this.totalLayout, R.drawable.checkup_compass_s_pointer, this.compassLeftMargin, 0, this.compassSize, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.prevSegmentView = addImageView(this.totalLayout, -1, this.compassLeftMargin, 0, this.compassSize, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.currentSegmentView = addImageView(this.totalLayout, -1, this.compassLeftMargin, 0, this.compassSize, RelativeLayout.LayoutParams.MATCH_PARENT);
         Log.d("Compass", "drawCompass:4");
     }
 
