@@ -2,6 +2,7 @@ package com.lanlera.PhoneDoctorPlus.TestView;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
@@ -132,9 +133,9 @@ public class TestView_Compass extends Activity implements SensorEventListener {
     }
 
     private void initSensors() {
-        this.sensorManager = (SensorManager) getSystemService("sensor");
-        this.accelerometer = this.sensorManager.getDefaultSensor(1);
-        this.magnetometer = this.sensorManager.getDefaultSensor(2);
+        this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        this.magnetometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
     }
 
     // The dial is split into 16 segments of 22.5 degrees each.
@@ -408,11 +409,11 @@ public class TestView_Compass extends Activity implements SensorEventListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Rate 0 is SENSOR_DELAY_FASTEST. Only the magnetometer result sets listening, but
-        // unregisterListener(this) in stopSensors removes both sensors.
+        // Only the magnetometer result sets listening, but unregisterListener(this) in
+        // stopSensors removes both sensors.
         if (this.sensorManager != null && this.accelerometer != null && this.magnetometer != null) {
-            this.sensorManager.registerListener(this, this.accelerometer, 0);
-            this.listening = this.sensorManager.registerListener(this, this.magnetometer, 0);
+            this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
+            this.listening = this.sensorManager.registerListener(this, this.magnetometer, SensorManager.SENSOR_DELAY_FASTEST);
         }
     }
 
@@ -420,11 +421,11 @@ public class TestView_Compass extends Activity implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         float[] values = new float[3];
         float[] rotationMatrix = new float[9];
-        if (event.sensor.getType() == 1) {
+        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             // The values are copied so later events cannot overwrite the readings kept between the
             // two sensor callbacks.
             this.accelValues = (float[]) event.values.clone();
-        } else if (event.sensor.getType() != 2) {
+        } else if (event.sensor.getType() != Sensor.TYPE_MAGNETIC_FIELD) {
             return;
         } else {
             this.magneticValues = (float[]) event.values.clone();

@@ -546,9 +546,9 @@ public class TestView_Vibrator extends Activity implements SensorEventListener {
     	
 	    sensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
 	    sensor = sensorManager.getDefaultSensor(sensorType);
-		// A delay of 0 is SENSOR_DELAY_FASTEST. sensorAdded records whether registration
-		// succeeded, so the unregister calls elsewhere only run after a successful registration.
-		sensorAdded = sensorManager.registerListener(TestView_Vibrator.this, sensor, 0);
+		// sensorAdded records whether registration succeeded, so the unregister calls elsewhere
+		// only run after a successful registration.
+		sensorAdded = sensorManager.registerListener(TestView_Vibrator.this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
     }
     
     @Override
