@@ -448,8 +448,8 @@ public class TestView_Compass extends Activity implements SensorEventListener {
                         targetAzimuth = azimuth + 360.0f;
                     }
                 }
-                // Type 1 is RELATIVE_TO_SELF, so the pointer rotates about its own centre.
-                RotateAnimation anim = new RotateAnimation(this.lastAzimuth, targetAzimuth, 1, 0.5f, 1, 0.5f);
+                // The pointer rotates about its own centre.
+                RotateAnimation anim = new RotateAnimation(this.lastAzimuth, targetAzimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 anim.setDuration(5);
                 // Keeps the pointer at its final angle after the short animation ends instead of
                 // snapping back.
