@@ -1,5 +1,6 @@
 package com.lanlera.PhoneDoctorPlus.TestView;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class CpuFadeOutListener implements Animation.AnimationListener {
@@ -14,7 +15,7 @@ class CpuFadeOutListener implements Animation.AnimationListener {
         // Only a fade that ends at stage 5 or later hides the percentage and slides out; earlier
         // fades change nothing.
         if (this.cpu.stage >= 5) {
-            this.cpu.progressText.setVisibility(8);
+            this.cpu.progressText.setVisibility(View.GONE);
             this.cpu.slideOut();
         }
     }

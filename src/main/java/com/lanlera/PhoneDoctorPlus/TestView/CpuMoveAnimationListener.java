@@ -1,5 +1,6 @@
 package com.lanlera.PhoneDoctorPlus.TestView;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
@@ -22,7 +23,7 @@ class CpuMoveAnimationListener implements Animation.AnimationListener {
         params = (RelativeLayout.LayoutParams) this.cpu.checkIcons[this.index].getLayoutParams();
         // Reusing the check icon's layout params places the progress bar where that icon sits.
         this.cpu.loadingSpinner.setLayoutParams(params);
-        this.cpu.loadingSpinner.setVisibility(0);
+        this.cpu.loadingSpinner.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -31,7 +32,7 @@ class CpuMoveAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.cpu.progressLayout.setVisibility(0);
-        this.cpu.playBtn.setVisibility(0);
+        this.cpu.progressLayout.setVisibility(View.VISIBLE);
+        this.cpu.playBtn.setVisibility(View.VISIBLE);
     }
 }

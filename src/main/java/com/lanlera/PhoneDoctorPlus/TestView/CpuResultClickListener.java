@@ -28,8 +28,8 @@ class CpuResultClickListener implements View.OnClickListener {
             // Stage -1 shows the highlight box and progress bar and slides out; clicks at stages 0
             // to 4 do nothing.
             case -1:
-                this.cpu.highlightBox.setVisibility(0);
-                this.cpu.loadingSpinner.setVisibility(0);
+                this.cpu.highlightBox.setVisibility(View.VISIBLE);
+                this.cpu.loadingSpinner.setVisibility(View.VISIBLE);
                 this.cpu.slideOut();
                 break;
             case 5:

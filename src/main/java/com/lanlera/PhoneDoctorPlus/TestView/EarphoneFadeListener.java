@@ -1,5 +1,6 @@
 package com.lanlera.PhoneDoctorPlus.TestView;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class EarphoneFadeListener implements Animation.AnimationListener {
@@ -18,7 +19,7 @@ class EarphoneFadeListener implements Animation.AnimationListener {
         // After the last stage, hide the percentage and slide the controls away. Earlier stages
         // change nothing here.
         if (this.earphone.currentTest >= 4) {
-            this.earphone.percentText.setVisibility(8);
+            this.earphone.percentText.setVisibility(View.GONE);
             this.earphone.slideOutControls();
         }
     }

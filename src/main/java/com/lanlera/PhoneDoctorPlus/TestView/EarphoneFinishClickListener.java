@@ -31,8 +31,8 @@ class EarphoneFinishClickListener implements View.OnClickListener {
             // -1 means the test has not started. Show the highlight and progress, then slide the
             // controls out to begin.
             case -1:
-                this.earphone.highlightView.setVisibility(0);
-                this.earphone.progressBar.setVisibility(0);
+                this.earphone.highlightView.setVisibility(View.VISIBLE);
+                this.earphone.progressBar.setVisibility(View.VISIBLE);
                 this.earphone.slideOutControls();
                 return;
             case 4:

@@ -1,5 +1,6 @@
 package com.lanlera.PhoneDoctorPlus.TestView;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
@@ -17,8 +18,8 @@ class EarphoneSlideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.earphone.progressLayout.setVisibility(0);
-        this.earphone.playButton.setVisibility(0);
+        this.earphone.progressLayout.setVisibility(View.VISIBLE);
+        this.earphone.playButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -30,7 +31,7 @@ class EarphoneSlideListener implements Animation.AnimationListener {
         RelativeLayout.LayoutParams passedLayoutParams = (RelativeLayout.LayoutParams) this.earphone.passedIcons[this.index].getLayoutParams();
         // The progress bar takes the passed icon's params object, so it sits where that icon is.
         this.earphone.progressBar.setLayoutParams(passedLayoutParams);
-        this.earphone.progressBar.setVisibility(0);
+        this.earphone.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override

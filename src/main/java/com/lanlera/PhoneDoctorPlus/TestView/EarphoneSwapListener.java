@@ -1,5 +1,6 @@
 package com.lanlera.PhoneDoctorPlus.TestView;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
@@ -15,8 +16,8 @@ class EarphoneSwapListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.earphone.progressLayout.setVisibility(0);
-        this.earphone.playButton.setVisibility(0);
+        this.earphone.progressLayout.setVisibility(View.VISIBLE);
+        this.earphone.playButton.setVisibility(View.VISIBLE);
         // Clicks stay blocked while the swap animates and are restored when it ends.
         this.earphone.playButton.setClickable(false);
     }
@@ -29,7 +30,7 @@ class EarphoneSwapListener implements Animation.AnimationListener {
         // -1 is the start press. Move to stage 0, shift progress in and the button out, then start
         // polling.
         if (this.earphone.currentTest == -1) {
-            this.earphone.playButton.setVisibility(8);
+            this.earphone.playButton.setVisibility(View.GONE);
             this.earphone.currentTest = 0;
             this.earphone.updateResult();
             progressLayoutParams = (FrameLayout.LayoutParams) this.earphone.progressLayout.getLayoutParams();
@@ -45,7 +46,7 @@ class EarphoneSwapListener implements Animation.AnimationListener {
             }
         } else if (this.earphone.currentTest >= 4) {
             // After the last stage, the same margin shift runs in reverse, undoing the start swap.
-            this.earphone.progressLayout.setVisibility(8);
+            this.earphone.progressLayout.setVisibility(View.GONE);
             progressLayoutParams = (FrameLayout.LayoutParams) this.earphone.progressLayout.getLayoutParams();
             progressLayoutParams.leftMargin -= this.earphone.screenWidth;
             this.earphone.progressLayout.setLayoutParams(progressLayoutParams);

@@ -1,5 +1,6 @@
 package com.lanlera.PhoneDoctorPlus.TestView;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class FlashFadeListener implements Animation.AnimationListener {
@@ -19,7 +20,7 @@ class FlashFadeListener implements Animation.AnimationListener {
         // Results refresh on every fade. Once stage 1 is reached, the percentage hides and the
         // controls slide out.
         if (this.flash.testIndex >= 1) {
-            this.flash.progressText.setVisibility(8);
+            this.flash.progressText.setVisibility(View.GONE);
             this.flash.slideOutControls();
         }
     }

@@ -22,8 +22,8 @@ class FlashFinishClickListener implements View.OnClickListener {
         switch (this.flash.testIndex) {
             // -1 means not started. Show the highlight and progress and slide the controls out.
             case -1:
-                this.flash.highlightView.setVisibility(0);
-                this.flash.progressBar.setVisibility(0);
+                this.flash.highlightView.setVisibility(View.VISIBLE);
+                this.flash.progressBar.setVisibility(View.VISIBLE);
                 this.flash.slideOutControls();
                 return;
             case 1:

@@ -1,5 +1,6 @@
 package com.lanlera.PhoneDoctorPlus.TestView;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
@@ -17,8 +18,8 @@ class FlashSlideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.flash.progressLayout.setVisibility(0);
-        this.flash.playButton.setVisibility(0);
+        this.flash.progressLayout.setVisibility(View.VISIBLE);
+        this.flash.playButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -30,7 +31,7 @@ class FlashSlideListener implements Animation.AnimationListener {
         RelativeLayout.LayoutParams passedLayoutParams = (RelativeLayout.LayoutParams) this.flash.passedItemViews[this.index].getLayoutParams();
         // The progress bar takes the passed icon's params object, so it occupies that icon's spot.
         this.flash.progressBar.setLayoutParams(passedLayoutParams);
-        this.flash.progressBar.setVisibility(0);
+        this.flash.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override

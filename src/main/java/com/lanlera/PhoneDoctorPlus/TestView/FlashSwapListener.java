@@ -1,5 +1,6 @@
 package com.lanlera.PhoneDoctorPlus.TestView;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
@@ -15,8 +16,8 @@ class FlashSwapListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.flash.progressLayout.setVisibility(0);
-        this.flash.playButton.setVisibility(0);
+        this.flash.progressLayout.setVisibility(View.VISIBLE);
+        this.flash.playButton.setVisibility(View.VISIBLE);
         // Clicks stay blocked until the swap animation ends.
         this.flash.playButton.setClickable(false);
     }
@@ -28,7 +29,7 @@ class FlashSwapListener implements Animation.AnimationListener {
         this.flash.playButton.setClickable(true);
         // -1 is the start press. Move to stage 0, swap the views in, and start polling once.
         if (this.flash.testIndex == -1) {
-            this.flash.playButton.setVisibility(8);
+            this.flash.playButton.setVisibility(View.GONE);
             this.flash.testIndex = 0;
             this.flash.markItemResult();
             progressLayoutParams = (FrameLayout.LayoutParams) this.flash.progressLayout.getLayoutParams();
@@ -44,7 +45,7 @@ class FlashSwapListener implements Animation.AnimationListener {
             }
         } else if (this.flash.testIndex >= 1) {
             // After stage 1, the same margin shift runs in reverse, undoing the start swap.
-            this.flash.progressLayout.setVisibility(8);
+            this.flash.progressLayout.setVisibility(View.GONE);
             progressLayoutParams = (FrameLayout.LayoutParams) this.flash.progressLayout.getLayoutParams();
             progressLayoutParams.leftMargin -= this.flash.screenWidth;
             this.flash.progressLayout.setLayoutParams(progressLayoutParams);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 /**
  * Enables the play button when a headset is plugged in and disables it when one is unplugged.
@@ -27,14 +28,13 @@ class HeadsetPlugReceiver extends BroadcastReceiver {
             switch (intent.getIntExtra("state", -1)) {
                 case 0:
                     Log.d("HEADPHONETest", "Headset is unplugged");
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    this.earphone.warnText.setVisibility(0);
+                    this.earphone.warnText.setVisibility(View.VISIBLE);
                     this.earphone.playButton.setAlpha(0.5f);
                     this.earphone.playButton.setEnabled(false);
                     return;
                 case 1:
                     Log.d("HEADPHONETest", "Headset is plugged");
-                    this.earphone.warnText.setVisibility(8);
+                    this.earphone.warnText.setVisibility(View.GONE);
                     this.earphone.playButton.setAlpha(1.0f);
                     this.earphone.playButton.setEnabled(true);
                     return;
