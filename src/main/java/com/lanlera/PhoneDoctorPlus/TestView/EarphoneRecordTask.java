@@ -30,9 +30,8 @@ class EarphoneRecordTask extends AsyncTask<Void, double[], Void> {
                         int recordMinBufferSize = AudioRecord.getMinBufferSize(rate, channel, format);
                         if (recordMinBufferSize != AudioRecord.ERROR_BAD_VALUE) {
                             AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, rate, channel, format, recordMinBufferSize);
-                            // 1 is AudioRecord.STATE_INITIALIZED. A recorder that fails is
-                            // released before the next combination is tried.
-                            if (recorder.getState() == 1) {
+                            // A recorder that fails is released before the next combination is tried.
+                            if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
                                 Log.d("HEADPHONETest", "findAudioRecord : frequency=" + Integer.toString(rate));
                                 this.earphone.sampleRate = rate;
                                 return recorder;
