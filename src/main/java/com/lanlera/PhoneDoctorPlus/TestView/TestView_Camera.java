@@ -498,7 +498,7 @@ public class TestView_Camera extends Activity implements Callback  {
 		previewHolder.addCallback( this);
 		// Before API 11 a camera preview surface must be of the push-buffer type. Later versions
 		// set this on their own.
-		if ( android.os.Build.VERSION.SDK_INT < 11) 
+		if ( android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) 
 			previewHolder.setType( SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

@@ -599,7 +599,7 @@ public class TestView_Flash extends Activity implements SurfaceHolder.Callback{
 		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.addCallback(this);
 		// Older platforms need push buffers for a camera preview surface.
-		if(Build.VERSION.SDK_INT < 11)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);		
 		// 1x1 preview surface, kept off-screen
 		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(1, 1);
