@@ -201,8 +201,7 @@ public class OngoingFragment extends Fragment {
 	        	}	
 	        	groupTitles[groupInd].setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(metrics, 10.0f));
 	        	groupTitles[groupInd].setTextColor(0xFFFFFFFF);
-	        	// 0x11 is Gravity.CENTER, that is CENTER_VERTICAL | CENTER_HORIZONTAL.
-	        	groupTitles[groupInd].setGravity(0x00000011);
+	        	groupTitles[groupInd].setGravity(android.view.Gravity.CENTER);
 	        	
 	        	lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	        	lp.addRule(RelativeLayout.ALIGN_BOTTOM, groupImages[groupInd].getId());
@@ -332,7 +331,7 @@ public class OngoingFragment extends Fragment {
         	
         	twmCoverText = new TextView(getActivity());
         	twmCoverText.setText(R.string.LOCALIZE_CHECKUP_TWM_COVER_TEXT);
-        	twmCoverText.setGravity(0x00000011);
+        	twmCoverText.setGravity(android.view.Gravity.CENTER);
         	// The cover text is 1.5 times the 10dp tile text, so 15dp.
         	twmCoverText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(metrics, 10.0f)*1.5f);
         	twmCoverText.setTextColor(0xFF000000);
@@ -393,7 +392,7 @@ public class OngoingFragment extends Fragment {
         	leftIapText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(metrics, 10.0f));
         	leftIapText.setTextColor(0xFFFFFFFF);
         	leftIapText.setTypeface(leftIapText.getTypeface(), android.graphics.Typeface.BOLD);
-        	leftIapText.setGravity(0x00000011);
+        	leftIapText.setGravity(android.view.Gravity.CENTER);
         	
         	RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         	leftCoverLayout.addView(leftIapText, lp);
@@ -402,7 +401,7 @@ public class OngoingFragment extends Fragment {
         	rightIapText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(metrics, 10.0f));
         	rightIapText.setTextColor(0xFFFFFFFF);
         	rightIapText.setTypeface(leftIapText.getTypeface(), android.graphics.Typeface.BOLD);
-        	rightIapText.setGravity(0x00000011);
+        	rightIapText.setGravity(android.view.Gravity.CENTER);
         	
         	lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         	rightCoverLayout.addView(rightIapText, lp);
