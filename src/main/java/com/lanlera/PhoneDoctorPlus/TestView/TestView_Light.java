@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -163,8 +164,8 @@ public class TestView_Light extends Activity {
 
 		// Add info textView
 		infoText = new TextView(this);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size must already be converted to pixels.
-		infoText.setTextSize(0, DeviceUtil.dpToPx(displayMetrics, 10.0f));
+		// The size must already be converted to pixels.
+		infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(displayMetrics, 10.0f));
 		infoText.setTextColor(Color.BLACK);
 		infoText.setTypeface(infoText.getTypeface(), Typeface.BOLD);
 

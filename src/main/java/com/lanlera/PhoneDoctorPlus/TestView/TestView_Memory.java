@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -225,7 +226,7 @@ public class TestView_Memory extends Activity {
 		// The rows take ids 100001 to 100003 through prevId + 1. The BELOW and ALIGN_TOP rules
 		// depend on that chain.
 		title.setId(100000);
-		title.setTextSize(0, DeviceUtil.dpToPx(displayMetrics, 11));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(displayMetrics, 11));
 		title.setTextColor(0xFF446D8C);
 
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
@@ -262,7 +263,7 @@ public class TestView_Memory extends Activity {
 			itemLabels[i].setText(DeviceUtil.getStringResId(this,
 					"LOCALIZE_MEMTEST_ITEM0" + Integer.toString(i + 1)));
 			itemLabels[i].setPadding(120, 25, 20, 25);
-			itemLabels[i].setTextSize(0, DeviceUtil.dpToPx(displayMetrics, 11));
+			itemLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(displayMetrics, 11));
 			itemLabels[i].setTextColor(0xFF446D8C);
 			itemLabels[i].setId(prevId + 1);
 
@@ -407,7 +408,7 @@ public class TestView_Memory extends Activity {
 		progressCenter.setImageResource(R.drawable.checkup_progress_indicator_center);
 
 		percentText.setText("0%");
-		percentText.setTextSize(0, DeviceUtil.dpToPx(displayMetrics, 14));
+		percentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(displayMetrics, 14));
 		percentText.setTextColor(0xFF446D8C);
 		percentText.setGravity(Gravity.CENTER);
 
