@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -217,7 +218,7 @@ public class OngoingFragment extends Fragment {
         	//image
         	itemBackgrounds[i] = new ImageView(getActivity());
 			itemBackgrounds[i].setScaleType(ImageView.ScaleType.FIT_XY);
-			itemBackgrounds[i].setBackgroundColor(0);
+			itemBackgrounds[i].setBackgroundColor(Color.TRANSPARENT);
 	        Bitmap bg = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.checkup_test_bg);
 	        itemBackgrounds[i].setImageBitmap(bg);
 	        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -229,7 +230,7 @@ public class OngoingFragment extends Fragment {
 			
 			itemButtons[i] = new ImageButton(getActivity());
             itemButtons[i].setScaleType(ImageView.ScaleType.FIT_XY);
-            itemButtons[i].setBackgroundColor(0);
+            itemButtons[i].setBackgroundColor(Color.TRANSPARENT);
             itemButtons[i].setPadding(0, 0, 0, 0);
 	        Bitmap iconImage = DeviceUtil.decodeRawBitmap(getActivity(),
 	        		getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/" + 
@@ -288,7 +289,7 @@ public class OngoingFragment extends Fragment {
 	        //result
 	        resultIcons[i] = new ImageView(getActivity());
 	        resultIcons[i].setScaleType(ImageView.ScaleType.FIT_XY);
-	        resultIcons[i].setBackgroundColor(0);
+	        resultIcons[i].setBackgroundColor(Color.TRANSPARENT);
 	        if (items[i].result!=-1) {
 	        	// A score of 0 shows the mistake icon, exactly 100 the ok icon, and any other
 	        	// score the retry icon.

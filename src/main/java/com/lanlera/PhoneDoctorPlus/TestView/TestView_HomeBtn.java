@@ -3,6 +3,7 @@ package com.lanlera.PhoneDoctorPlus.TestView;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -212,7 +213,7 @@ public class TestView_HomeBtn extends Activity implements HomeKeyListener {
 		// Background of table head
 		ImageView headBox = new ImageView(this);
 		headBox.setScaleType(ScaleType.FIT_XY);
-		headBox.setBackgroundColor(0);
+		headBox.setBackgroundColor(Color.TRANSPARENT);
 		headBox.setImageResource(R.drawable.checkup_white_box_body_with_line);
 		LayoutParams headBoxParams =
 				new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,	// width
@@ -255,7 +256,7 @@ public class TestView_HomeBtn extends Activity implements HomeKeyListener {
 				// Marker box for selected item
 				highlightBox = new ImageView(this);
 				highlightBox.setScaleType(ScaleType.FIT_XY);
-				highlightBox.setBackgroundColor(0);
+				highlightBox.setBackgroundColor(Color.TRANSPARENT);
 				highlightBox.setImageResource(R.drawable.checkup_white_box_body_with_line_highlight);
 				LayoutParams highlightBoxParams =
 						new RelativeLayout.LayoutParams(	LayoutParams.FILL_PARENT,	// width
@@ -268,7 +269,7 @@ public class TestView_HomeBtn extends Activity implements HomeKeyListener {
 			// Background of table item
 			itemBoxes[i] = new ImageView(this);
 			itemBoxes[i].setScaleType(ScaleType.FIT_XY);
-			itemBoxes[i].setBackgroundColor(0);
+			itemBoxes[i].setBackgroundColor(Color.TRANSPARENT);
 			itemBoxes[i].setImageResource(R.drawable.checkup_white_box_body_with_line);
 			LayoutParams itemBoxesParams =
 					new RelativeLayout.LayoutParams(	LayoutParams.FILL_PARENT,	// width
@@ -283,7 +284,7 @@ public class TestView_HomeBtn extends Activity implements HomeKeyListener {
 
 			passedIcons[i] = new ImageView(this);
 			passedIcons[i].setScaleType(ScaleType.CENTER_INSIDE);
-			passedIcons[i].setBackgroundColor(0);
+			passedIcons[i].setBackgroundColor(Color.TRANSPARENT);
 			passedIcons[i].setImageResource(R.drawable.checkup_passed_item);
 			LayoutParams passedIconsParams =
 					new RelativeLayout.LayoutParams(	DeviceUtil.measureTextHeight(this, itemLabels[i], tableWidth)/2,		// width
@@ -299,7 +300,7 @@ public class TestView_HomeBtn extends Activity implements HomeKeyListener {
 			// Progress bar
 			if( i == 0 ) {
 				progressBar = new ProgressBar(this);
-				progressBar.setBackgroundColor(0);
+				progressBar.setBackgroundColor(Color.TRANSPARENT);
 				progressBar.setVisibility(View.GONE);
 				// Reuses the icon's layout params, so the spinner takes exactly the icon's spot
 				// until the result icon replaces it.
@@ -314,7 +315,7 @@ public class TestView_HomeBtn extends Activity implements HomeKeyListener {
 			// Dummy box for remaining table space
 			dummyBox = new ImageView(this);
 			dummyBox.setScaleType(ScaleType.FIT_XY);
-			dummyBox.setBackgroundColor(0);
+			dummyBox.setBackgroundColor(Color.TRANSPARENT);
 			dummyBox.setImageResource(R.drawable.checkup_white_box_body_dummy);
 			RelativeLayout.LayoutParams dummyBoxParams =
 					new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,	// width
@@ -338,7 +339,7 @@ public class TestView_HomeBtn extends Activity implements HomeKeyListener {
 
 		playButton = new ImageButton(this);
 		playButton.setScaleType(ScaleType.FIT_XY);
-		playButton.setBackgroundColor(0);
+		playButton.setBackgroundColor(Color.TRANSPARENT);
 		playButton.setPadding(0, 0, 0, 0);
 		playButton.setImageResource(R.drawable.checkup_play_btn);
 
@@ -367,11 +368,11 @@ public class TestView_HomeBtn extends Activity implements HomeKeyListener {
 		progressWidth = totalWidth - margin*2;
 		
 		progressTrack.setScaleType(ScaleType.FIT_XY);
-		progressTrack.setBackgroundColor(0);
+		progressTrack.setBackgroundColor(Color.TRANSPARENT);
 		progressTrack.setImageResource(R.drawable.checkup_progress_indicator);
 
 		progressIndicator.setScaleType(ScaleType.FIT_XY);
-		progressIndicator.setBackgroundColor(0);
+		progressIndicator.setBackgroundColor(Color.TRANSPARENT);
 		progressIndicator.setImageResource(R.drawable.checkup_progress_indicator_center);
 
 		percentText.setText("0%");

@@ -236,7 +236,7 @@ public class TestView_Memory extends Activity {
 		table.addView(title, titleParams);
 		ImageView titleBar = new ImageView(this);
 		titleBar.setScaleType(ScaleType.FIT_XY);
-		titleBar.setBackgroundColor(0);
+		titleBar.setBackgroundColor(Color.TRANSPARENT);
 		titleBar.setImageResource(R.drawable.checkup_white_box_body_with_line);
 		RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -281,7 +281,7 @@ public class TestView_Memory extends Activity {
 			if (i == 0) {
 				highlightBar = new ImageView(this);
 				highlightBar.setScaleType(ScaleType.FIT_XY);
-				highlightBar.setBackgroundColor(0);
+				highlightBar.setBackgroundColor(Color.TRANSPARENT);
 				highlightBar
 						.setImageResource(R.drawable.checkup_white_box_body_with_line_highlight);
 
@@ -297,7 +297,7 @@ public class TestView_Memory extends Activity {
 
 			itemBars[i] = new ImageView(this);
 			itemBars[i].setScaleType(ScaleType.FIT_XY);
-			itemBars[i].setBackgroundColor(0);
+			itemBars[i].setBackgroundColor(Color.TRANSPARENT);
 			itemBars[i].setImageResource(R.drawable.checkup_white_box_body_with_line);
 			RelativeLayout.LayoutParams itemBarParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, DeviceUtil
@@ -314,7 +314,7 @@ public class TestView_Memory extends Activity {
 
 			passIcons[i] = new ImageView(this);
 			passIcons[i].setScaleType(ScaleType.CENTER_INSIDE);
-			passIcons[i].setBackgroundColor(0);
+			passIcons[i].setBackgroundColor(Color.TRANSPARENT);
 			passIcons[i].setImageResource(R.drawable.checkup_passed_item);
 
 			RelativeLayout.LayoutParams itemIconParams = new RelativeLayout.LayoutParams(
@@ -332,7 +332,7 @@ public class TestView_Memory extends Activity {
 			table.addView(passIcons[i], itemIconParams);
 			if (i == 0) {
 				progressBar = new ProgressBar(this);
-				progressBar.setBackgroundColor(0);
+				progressBar.setBackgroundColor(Color.TRANSPARENT);
 				progressBar.setVisibility(View.GONE);
 				// The progress bar reuses the first row's icon LayoutParams object, so it sits
 				// exactly where passIcons[0] appears.
@@ -346,7 +346,7 @@ public class TestView_Memory extends Activity {
 		if (dummySpace > 0) {
 			dummyBar = new ImageView(this);
 			dummyBar.setScaleType(ScaleType.FIT_XY);
-			dummyBar.setBackgroundColor(0);
+			dummyBar.setBackgroundColor(Color.TRANSPARENT);
 			dummyBar.setImageResource(R.drawable.checkup_white_box_body_dummy);
 			RelativeLayout.LayoutParams dummyBarParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, dummySpace);
@@ -400,11 +400,11 @@ public class TestView_Memory extends Activity {
 		progressWidth = progressWidthTmp - progressPadding * 2; 
 
 		progressIndicator.setScaleType(ScaleType.FIT_XY);
-		progressIndicator.setBackgroundColor(0);
+		progressIndicator.setBackgroundColor(Color.TRANSPARENT);
 		progressIndicator.setImageResource(R.drawable.checkup_progress_indicator);
 
 		progressCenter.setScaleType(ScaleType.FIT_XY);
-		progressCenter.setBackgroundColor(0);
+		progressCenter.setBackgroundColor(Color.TRANSPARENT);
 		progressCenter.setImageResource(R.drawable.checkup_progress_indicator_center);
 
 		percentText.setText("0%");

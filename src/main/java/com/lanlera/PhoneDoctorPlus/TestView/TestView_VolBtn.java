@@ -3,6 +3,7 @@ package com.lanlera.PhoneDoctorPlus.TestView;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -181,7 +182,7 @@ public class TestView_VolBtn extends Activity {
 		
 		ImageView tableBoxTop = new ImageView(this);
 		tableBoxTop.setScaleType(ImageView.ScaleType.FIT_XY);
-		tableBoxTop.setBackgroundColor(0);
+		tableBoxTop.setBackgroundColor(Color.TRANSPARENT);
 		tableBoxTop.setImageResource(R.drawable.checkup_white_box_body_with_line);
 		
 		
@@ -230,7 +231,7 @@ public class TestView_VolBtn extends Activity {
 	
 				highlightView = new ImageView(this);
 				highlightView.setScaleType(ImageView.ScaleType.FIT_XY);
-				highlightView.setBackgroundColor(0);
+				highlightView.setBackgroundColor(Color.TRANSPARENT);
 				highlightView
 						.setImageResource(R.drawable.checkup_white_box_body_with_line_highlight);
 
@@ -250,7 +251,7 @@ public class TestView_VolBtn extends Activity {
 			
 			itemBoxes[labelIndex] = new ImageView(this);
 			itemBoxes[labelIndex].setScaleType(ImageView.ScaleType.FIT_XY);
-			itemBoxes[labelIndex].setBackgroundColor(0);
+			itemBoxes[labelIndex].setBackgroundColor(Color.TRANSPARENT);
 			itemBoxes[labelIndex]
 					.setImageResource(R.drawable.checkup_white_box_body_with_line);
 
@@ -272,7 +273,7 @@ public class TestView_VolBtn extends Activity {
 						
 			passedIcons[labelIndex] = new ImageView(this);
 			passedIcons[labelIndex].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			passedIcons[labelIndex].setBackgroundColor(0);
+			passedIcons[labelIndex].setBackgroundColor(Color.TRANSPARENT);
 			passedIcons[labelIndex].setImageResource(R.drawable.checkup_passed_item);
 			
 			RelativeLayout.LayoutParams passedParams = new RelativeLayout.LayoutParams(
@@ -294,7 +295,7 @@ public class TestView_VolBtn extends Activity {
 			if (labelIndex == 0) 
 			{
 				progressBar = new ProgressBar(this);
-				progressBar.setBackgroundColor(0);
+				progressBar.setBackgroundColor(Color.TRANSPARENT);
 				progressBar.setVisibility(View.GONE);
 				contentLayout.addView(progressBar,
 						passedParams);
@@ -316,7 +317,7 @@ public class TestView_VolBtn extends Activity {
 			
 			dummyBox = new ImageView(this);
 			dummyBox.setScaleType(ImageView.ScaleType.FIT_XY);
-			dummyBox.setBackgroundColor(0);
+			dummyBox.setBackgroundColor(Color.TRANSPARENT);
 			dummyBox.setImageResource(R.drawable.checkup_white_box_body_dummy);
 			
 			RelativeLayout.LayoutParams dummyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
@@ -348,7 +349,7 @@ public class TestView_VolBtn extends Activity {
 		
 		playButton = new ImageButton(this);
 		playButton.setScaleType(ImageView.ScaleType.FIT_XY);
-		playButton.setBackgroundColor(0);
+		playButton.setBackgroundColor(Color.TRANSPARENT);
 		playButton.setPadding(0, 0, 0, 0);
 		playButton.setImageResource(R.drawable.checkup_play_btn);
 		
@@ -383,11 +384,11 @@ public class TestView_VolBtn extends Activity {
 		indicatorWidth = markWidth - centerLeft * 2;
 				
 		progressIndicator.setScaleType(ImageView.ScaleType.FIT_XY);
-		progressIndicator.setBackgroundColor(0);
+		progressIndicator.setBackgroundColor(Color.TRANSPARENT);
 		progressIndicator.setImageResource(R.drawable.checkup_progress_indicator);
 		
 		progressCenter.setScaleType(ImageView.ScaleType.FIT_XY);
-		progressCenter.setBackgroundColor(0);
+		progressCenter.setBackgroundColor(Color.TRANSPARENT);
 		progressCenter.setImageResource(R.drawable.checkup_progress_indicator_center);
 		
 		percentText.setText("0%");

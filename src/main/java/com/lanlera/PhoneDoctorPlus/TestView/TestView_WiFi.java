@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -255,7 +256,7 @@ public class TestView_WiFi extends Activity {
 			ImageView body = new ImageView(this);//显示一个弹性图框
 			{
 				body.setScaleType(ScaleType.FIT_XY);
-				body.setBackgroundColor(0);
+				body.setBackgroundColor(Color.TRANSPARENT);
 				body.setImageResource(R.drawable.checkup_white_box_body_with_line);
 
 				RelativeLayout.LayoutParams _p = new RelativeLayout.LayoutParams(
@@ -304,7 +305,7 @@ public class TestView_WiFi extends Activity {
 				if (i == 0) {
 					box_highlight = new ImageView(this);//显示一个弹性图框
 					box_highlight.setScaleType(ScaleType.FIT_XY);
-					box_highlight.setBackgroundColor(0);
+					box_highlight.setBackgroundColor(Color.TRANSPARENT);
 					box_highlight.setImageResource(R.drawable.checkup_white_box_body_with_line_highlight);
 
 					RelativeLayout.LayoutParams _p = new RelativeLayout.LayoutParams(
@@ -320,7 +321,7 @@ public class TestView_WiFi extends Activity {
 				box[i] = new ImageView(this);//显示一个弹性图框
 				{
 					box[i].setScaleType(ScaleType.FIT_XY);
-					box[i].setBackgroundColor(0);
+					box[i].setBackgroundColor(Color.TRANSPARENT);
 					box[i].setImageResource(R.drawable.checkup_white_box_body_with_line);
 
 					RelativeLayout.LayoutParams _p = new RelativeLayout.LayoutParams(
@@ -341,7 +342,7 @@ public class TestView_WiFi extends Activity {
 				{
 					checkmark[i] = new ImageView(this);
 					checkmark[i].setScaleType(ScaleType.CENTER_INSIDE);
-					checkmark[i].setBackgroundColor(0);
+					checkmark[i].setBackgroundColor(Color.TRANSPARENT);
 					checkmark[i].setImageResource(R.drawable.checkup_passed_item);
 
 					// Square icon half the row's text height, inset a quarter of the row height
@@ -358,7 +359,7 @@ public class TestView_WiFi extends Activity {
 
 					if(i == 0){
 						progressSpin = new ProgressBar(this);
-						progressSpin.setBackgroundColor(0);
+						progressSpin.setBackgroundColor(Color.TRANSPARENT);
 						progressSpin.setVisibility(View.GONE);
 						// Reuses the first checkmark's params, so the spinner covers the same
 						// square.
@@ -374,7 +375,7 @@ public class TestView_WiFi extends Activity {
 				box_dummy = new ImageView(this);
 				{
 					box_dummy.setScaleType(ScaleType.FIT_XY);
-					box_dummy.setBackgroundColor(0);
+					box_dummy.setBackgroundColor(Color.TRANSPARENT);
 					box_dummy.setImageResource(R.drawable.checkup_white_box_body_dummy);
 
 					RelativeLayout.LayoutParams _p = new RelativeLayout.LayoutParams(
@@ -408,7 +409,7 @@ public class TestView_WiFi extends Activity {
 		playBtn = new ImageButton(this);
 		{
 			playBtn.setScaleType(ScaleType.FIT_XY);
-			playBtn.setBackgroundColor(0);
+			playBtn.setBackgroundColor(Color.TRANSPARENT);
 			playBtn.setPadding(0, 0, 0, 0);
 			playBtn.setImageResource(R.drawable.checkup_play_btn);
 			FrameLayout.LayoutParams C_playBtn = new FrameLayout.LayoutParams(playBtnLength, playBtnLength);
@@ -456,11 +457,11 @@ public class TestView_WiFi extends Activity {
 
 		{
 			pbarIndcator.setScaleType(ScaleType.FIT_XY);
-			pbarIndcator.setBackgroundColor(0);
+			pbarIndcator.setBackgroundColor(Color.TRANSPARENT);
 			pbarIndcator.setImageResource(R.drawable.checkup_progress_indicator);
 
 			pbarCenter.setScaleType(ScaleType.FIT_XY);
-			pbarCenter.setBackgroundColor(0);
+			pbarCenter.setBackgroundColor(Color.TRANSPARENT);
 			pbarCenter.setImageResource(R.drawable.checkup_progress_indicator_center);	
 
 			pbarPercent.setText("0%");
