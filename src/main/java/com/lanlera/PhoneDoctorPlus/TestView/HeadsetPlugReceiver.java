@@ -24,7 +24,7 @@ class HeadsetPlugReceiver extends BroadcastReceiver {
         }
         // State 0 is unplugged and 1 is plugged. A missing or other value only logs and leaves the
         // UI as it is.
-        if (intent.getAction().equals("android.intent.action.HEADSET_PLUG")) {
+        if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
             switch (intent.getIntExtra("state", -1)) {
                 case 0:
                     Log.d("HEADPHONETest", "Headset is unplugged");

@@ -24,7 +24,7 @@ class JackHeadsetReceiver extends BroadcastReceiver {
             Log.d("JACKTest", "headsetReceiver state:" + Integer.toString(intent.getIntExtra("state", -1)));
         }
 
-        if (intent.getAction().equals("android.intent.action.HEADSET_PLUG")) {
+        if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
             // A missing state extra reads as -1 and is ignored.
             switch (intent.getIntExtra("state", -1)) {
                 case 0:

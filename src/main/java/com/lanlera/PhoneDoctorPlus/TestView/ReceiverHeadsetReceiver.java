@@ -25,7 +25,7 @@ class ReceiverHeadsetReceiver extends BroadcastReceiver {
             Log.d("ReceiverTest", "headsetReceiver state:" + Integer.toString(intent.getIntExtra("state", -1)));
         }
         // Broadcasts with other actions are ignored.
-        if (intent.getAction().equals("android.intent.action.HEADSET_PLUG")) {
+        if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
             switch (intent.getIntExtra("state", -1)) {
                 // 0 means unplugged. This hides the warning and restores the button.
                 case 0:

@@ -1,6 +1,7 @@
 package com.lanlera.PhoneDoctorPlus.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
@@ -17,7 +18,7 @@ public class CloseDialogWatcher {
     public CloseDialogWatcher(Context context) {
         this.mContext = context;
         this.mHomeKeyReceiver = new HomeKeyReceiver(this);
-        this.mFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        this.mFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     }
 
     public void setListener(HomeKeyListener l) {
