@@ -23,8 +23,8 @@ class BatteryInfoReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // With level 45 and scale 100 the stored level is 0.45. The default scale of 100 keeps a
         // missing extra from dividing by zero.
-        int level = intent.getIntExtra("level", 0);
-        int scale = intent.getIntExtra("scale", 100);
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         boolean present = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
         if (present) {
             overview.batteryLevel = ((float) level) / scale;

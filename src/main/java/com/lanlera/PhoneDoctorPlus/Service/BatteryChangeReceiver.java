@@ -27,18 +27,18 @@ class BatteryChangeReceiver extends BroadcastReceiver {
         new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         new Date();
 
-        level = intent.getIntExtra("level", 0);
-        present = intent.getBooleanExtra("present", false);
+        level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        present = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
         extras = intent.getExtras();
 
         if (present) {
-            int scale = intent.getIntExtra("scale", 100);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             int percent = level * 100 / scale;
             long now = System.currentTimeMillis() / 1000L;
 
             // Record today's battery usage when the level moved while not charging
             if (percent != battery.lastDischargeLevel
-                    && extras.getInt("status") != BatteryManager.BATTERY_STATUS_CHARGING) {
+                    && extras.getInt(BatteryManager.EXTRA_STATUS) != BatteryManager.BATTERY_STATUS_CHARGING) {
                 if (percent < 30) {
                     battery.addChargeRecycleRecord();
                 } else {
@@ -47,7 +47,7 @@ class BatteryChangeReceiver extends BroadcastReceiver {
             }
 
             // Charging handling
-            if (extras.getInt("status") == BatteryManager.BATTERY_STATUS_CHARGING) {
+            if (extras.getInt(BatteryManager.EXTRA_STATUS) == BatteryManager.BATTERY_STATUS_CHARGING) {
                 if (battery.lastChargeLevel < percent) {
                     Log.v("monitor_battery", "Charge LV:" + battery.lastChargeLevel + "/" + percent);
                     Log.v("monitor_battery", "Charge Time:" + (now - battery.lastChargeTime));
@@ -67,8 +67,8 @@ class BatteryChangeReceiver extends BroadcastReceiver {
                 battery.lastChargeTime = -1L;
             }
 
-            if (extras.getInt("status") == BatteryManager.BATTERY_STATUS_DISCHARGING ||
-                    extras.getInt("status") == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
+            if (extras.getInt(BatteryManager.EXTRA_STATUS) == BatteryManager.BATTERY_STATUS_DISCHARGING ||
+                    extras.getInt(BatteryManager.EXTRA_STATUS) == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
 
                 if (!battery.screenOn) {
                     if (battery.lastDischargeLevel != -1 && battery.dischargeSampleCount > 1) {
@@ -100,7 +100,7 @@ class BatteryChangeReceiver extends BroadcastReceiver {
                     battery.statusHistory[0] = battery.statusHistory[1];
                     battery.timeHistory[0] = battery.timeHistory[1];
                     battery.levelHistory[0] = battery.levelHistory[1];
-                    battery.statusHistory[1] = extras.getInt("status");
+                    battery.statusHistory[1] = extras.getInt(BatteryManager.EXTRA_STATUS);
                     battery.timeHistory[1] = System.currentTimeMillis() / 1000L;
                     battery.levelHistory[1] = (float)level / (float)scale;
                     if (battery.timeHistory[0] > 0L && battery.timeHistory[1] > 0L) {
@@ -120,10 +120,10 @@ class BatteryChangeReceiver extends BroadcastReceiver {
                 battery.timeHistory[1] = -1L;
             }
 
-            if (percent == 100 && battery.maxVoltage < extras.getInt("voltage")) {
-                battery.maxVoltage = extras.getInt("voltage");
-            } else if (percent < 10 && battery.minVoltage > extras.getInt("voltage")) {
-                battery.minVoltage = extras.getInt("voltage");
+            if (percent == 100 && battery.maxVoltage < extras.getInt(BatteryManager.EXTRA_VOLTAGE)) {
+                battery.maxVoltage = extras.getInt(BatteryManager.EXTRA_VOLTAGE);
+            } else if (percent < 10 && battery.minVoltage > extras.getInt(BatteryManager.EXTRA_VOLTAGE)) {
+                battery.minVoltage = extras.getInt(BatteryManager.EXTRA_VOLTAGE);
             }
 
         } else {
