@@ -1,6 +1,7 @@
 package com.lanlera.PhoneDoctorPlus.TestView;
 
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 class GpsPollingRunnable implements Runnable {
@@ -14,20 +15,20 @@ class GpsPollingRunnable implements Runnable {
 	 */
 	public void run() {
         while(gps.state==0) {
-            boolean gpsProvider=gps.locationManager.isProviderEnabled("gps");
-            boolean networkProvider=gps.locationManager.isProviderEnabled("network");
+            boolean gpsProvider=gps.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            boolean networkProvider=gps.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             Location location=null;
 
             // GPS is preferred. Network is asked only when GPS gave no last known location.
             if(gpsProvider) {
             	// Asks for updates at most every 5000 ms or 5 m of movement.
-            	gps.locationManager.requestLocationUpdates("gps", 5000, 5, gps.locationListener, Looper.getMainLooper());
-            	location	=	gps.locationManager.getLastKnownLocation("gps");
+            	gps.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 5, gps.locationListener, Looper.getMainLooper());
+            	location	=	gps.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
 
             if(networkProvider && location==null) {
-               	gps.locationManager.requestLocationUpdates("network", 5000, 5, gps.locationListener, Looper.getMainLooper());
-               	location	=	gps.locationManager.getLastKnownLocation("network");
+               	gps.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, 5, gps.locationListener, Looper.getMainLooper());
+               	location	=	gps.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
             
             // location is null here when neither provider has a fix.
