@@ -126,25 +126,25 @@ public class LoadActivity extends Activity {
         if (proximityDetect == false)
             PhoneDoctorDbHelper.execSql(this, "phonedoctor.db", "UPDATE CHECKUP_INFO SET item_support=0 WHERE item_id=9");
         
-        if (DeviceUtil.hasSystemFeature(this, "android.hardware.bluetooth") == false ) 
+        if (DeviceUtil.hasSystemFeature(this, PackageManager.FEATURE_BLUETOOTH) == false ) 
             PhoneDoctorDbHelper.execSql(this, "phonedoctor.db", "UPDATE CHECKUP_INFO SET item_support=0 WHERE item_id=24");
 
-        if (DeviceUtil.hasSystemFeature(this, "android.hardware.telephony") == false)
+        if (DeviceUtil.hasSystemFeature(this, PackageManager.FEATURE_TELEPHONY) == false)
             PhoneDoctorDbHelper.execSql(this, "phonedoctor.db", "UPDATE CHECKUP_INFO SET item_support=0 WHERE item_id=5");
             
-        if (DeviceUtil.hasSystemFeature(this, "android.hardware.sensor.compass") == false)
+        if (DeviceUtil.hasSystemFeature(this, PackageManager.FEATURE_SENSOR_COMPASS) == false)
             PhoneDoctorDbHelper.execSql(this, "phonedoctor.db", "UPDATE CHECKUP_INFO SET item_support=0 WHERE item_id=10");
             
-        if (DeviceUtil.hasSystemFeature(this, "android.hardware.camera.flash") == false)
+        if (DeviceUtil.hasSystemFeature(this, PackageManager.FEATURE_CAMERA_FLASH) == false)
             PhoneDoctorDbHelper.execSql(this, "phonedoctor.db", "UPDATE CHECKUP_INFO SET item_support=0 WHERE item_id=18");
             
-        if (DeviceUtil.hasSystemFeature(this, "android.hardware.touchscreen.multitouch") == false)
+        if (DeviceUtil.hasSystemFeature(this, PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH) == false)
             PhoneDoctorDbHelper.execSql(this, "phonedoctor.db", "UPDATE CHECKUP_INFO SET item_support=0 WHERE item_id=0");
             
-        if (DeviceUtil.hasSystemFeature(this, "android.hardware.microphone") == false)
+        if (DeviceUtil.hasSystemFeature(this, PackageManager.FEATURE_MICROPHONE) == false)
             PhoneDoctorDbHelper.execSql(this, "phonedoctor.db", "UPDATE CHECKUP_INFO SET item_support=0 WHERE item_id IN (3,4,31)");
             
-        if (DeviceUtil.hasSystemFeature(this, "android.hardware.wifi") == false)
+        if (DeviceUtil.hasSystemFeature(this, PackageManager.FEATURE_WIFI) == false)
             PhoneDoctorDbHelper.execSql(this, "phonedoctor.db", "UPDATE CHECKUP_INFO SET item_support=0 WHERE item_id=22");
     }
     

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -560,8 +561,8 @@ public class TestView_Cellular extends Activity {
 
         // Without CDMA or GSM telephony, only the alert is shown. Its OK button leaves the screen,
         // and Wi-Fi detection is never started.
-        if (!DeviceUtil.hasSystemFeature(this, "android.hardware.telephony.cdma")
-                && !DeviceUtil.hasSystemFeature(this, "android.hardware.telephony.gsm")) {
+        if (!DeviceUtil.hasSystemFeature(this, PackageManager.FEATURE_TELEPHONY_CDMA)
+                && !DeviceUtil.hasSystemFeature(this, PackageManager.FEATURE_TELEPHONY_GSM)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(TestView_Cellular.this);
             builder.setTitle(R.string.LOCALIZE_TEST_NO_SUPPORT_ALERT_TITLE);
             builder.setMessage(R.string.LOCALIZE_TEST_NO_SUPPORT_ALERT);

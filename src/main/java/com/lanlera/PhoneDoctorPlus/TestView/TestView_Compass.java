@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -372,7 +373,7 @@ public class TestView_Compass extends Activity implements SensorEventListener {
         // updateCompass never sees it null.
         this.fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
         this.fadeInAnimation.setDuration(500);
-        if (DeviceUtil.hasSystemFeature(this, "android.hardware.sensor.compass")) {
+        if (DeviceUtil.hasSystemFeature(this, PackageManager.FEATURE_SENSOR_COMPASS)) {
             initSensors();
             if (this.animThread == null) {
                 this.animThread = new Thread(this.animRunnable);

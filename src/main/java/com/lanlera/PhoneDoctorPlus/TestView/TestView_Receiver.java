@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -678,7 +679,7 @@ public class TestView_Receiver extends Activity {
 		
 		// Without a microphone the test cannot run, so an exit dialog is shown and the headset
 		// receiver is never registered.
-		if(!DeviceUtil.hasSystemFeature(this, "android.hardware.microphone"))
+		if(!DeviceUtil.hasSystemFeature(this, PackageManager.FEATURE_MICROPHONE))
 		{
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 			
