@@ -738,9 +738,9 @@ public class TestView_Flash extends Activity implements SurfaceHolder.Callback{
 
 		    
 		    if(flashOn)
-		     param.setFlashMode("on");
+		     param.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
 		    else
-		     param.setFlashMode("off");
+		     param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 		    
 		    // Unlocking lets exposure and white balance adapt separately for the flash-on and
 		    // flash-off shots.
