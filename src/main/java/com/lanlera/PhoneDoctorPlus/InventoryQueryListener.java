@@ -19,11 +19,6 @@ class InventoryQueryListener implements IabHelper.QueryInventoryFinishedListener
     @Override
     public void onQueryInventoryFinished(IabResult result, Inventory inv) {
         if (!result.isFailure()) {
-            inv.getSkuDetails("com.lanlera.phonedoctorplus.iap").getPrice();
-            inv.getSkuDetails("com.lanlera.phonedoctorplus.iap").getDescription();
-            inv.getSkuDetails("com.lanlera.phonedoctorplus.iap").getSku();
-            inv.getSkuDetails("com.lanlera.phonedoctorplus.iap").getTitle();
-            inv.getSkuDetails("com.lanlera.phonedoctorplus.iap").getType();
             // Runs only when the query did not fail; pendingSku receives the price string and
             // pendingPayload the title.
             app.pendingSku = inv.getSkuDetails("com.lanlera.phonedoctorplus.iap").getPrice();

@@ -514,9 +514,6 @@ public class LoadActivity extends Activity {
     private void openDatabase() {
         // dbHelper is used to access database data
         dbHelper = PhoneDoctorDbHelper.getInstance(this, "phonedoctor.db", null, 1);
-
-        if(dbHelper == null) {
-        }
     }
  
 

@@ -7,10 +7,6 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 class BatteryChangeReceiver extends BroadcastReceiver {
     final monitor_battery battery;
 
@@ -23,9 +19,6 @@ class BatteryChangeReceiver extends BroadcastReceiver {
         Bundle extras;
         boolean present;
         int level;
-
-        new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
-        new Date();
 
         level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         present = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
