@@ -126,14 +126,12 @@ public class AboutFragment extends Fragment {
 			buttons[i].setBackgroundColor(Color.TRANSPARENT);
 			buttons[i].setId(100000+i);
 			
-			Bitmap bp = null;
-			bp = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.about_box); 
+			Bitmap bp = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.about_box); 
 			buttons[i].setImageBitmap(bp);
 			buttons[i].setPadding(0, 0, 0, 0);
 			buttons[i].setAlpha(0.5f);
 			
-			RelativeLayout.LayoutParams rlParams = null;
-			rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			rlParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);			
 			buttonLayouts[i].addView(buttons[i],rlParams);
 			

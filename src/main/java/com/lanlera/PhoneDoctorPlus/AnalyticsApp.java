@@ -52,8 +52,7 @@ public class AnalyticsApp extends Application {
 		SharedPreferences defaultSharedpreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 		// Until recordFirstLaunch has stored a value, this falls back to the current time.
 		Date date = new Date(defaultSharedpreferences.getLong("FIRST_LAUNCH", new Date().getTime()));
-		String first_launch_text = DateFormat.getDateInstance().format(date) + " - " + new SimpleDateFormat("HH:mm:ss.SSS").format(date);
-		return first_launch_text;
+		return DateFormat.getDateInstance().format(date) + " - " + new SimpleDateFormat("HH:mm:ss.SSS").format(date);
 	}
 
 	public static void setReferrerDate(Context context, long date)

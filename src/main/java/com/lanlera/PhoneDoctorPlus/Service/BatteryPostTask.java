@@ -10,8 +10,7 @@ class BatteryPostTask extends AsyncTask {
         this.battery = battery;
     }
     protected String postHealthReport(String ... params){
-        String serverResp = battery.uploadBatteryHealth();
-        return serverResp;
+        return battery.uploadBatteryHealth();
     }
 
     protected void onHealthReportSent(String serverResp) {

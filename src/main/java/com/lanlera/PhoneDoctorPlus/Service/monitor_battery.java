@@ -356,15 +356,12 @@ public class monitor_battery extends Service {
 
                 return;
             }
-            int[] statuses = statusHistory;
             statusHistory[1] = -1;
-            statuses[0] = -1;
-            long[] times = timeHistory;
+            statusHistory[0] = -1;
             timeHistory[1] = -1L;
-            times[0] = -1L;
-            float[] levels = levelHistory;
+            timeHistory[0] = -1L;
             levelHistory[1] = -1;
-            levels[0] = -1;
+            levelHistory[0] = -1;
             ++pass;
         }
     }

@@ -18,18 +18,15 @@ class CompassCountdownHandler extends Handler {
     @Override
     public void handleMessage(final Message message) {
         if (!activity.paused) {
-            final TestView_Compass compass = this.activity;
-            --compass.holdCount;
+            --this.activity.holdCount;
             if (this.activity.holdCount >= 0) {
-                final int identifier;
                 // The drawable name is built from the count: holdCount 7 gives
                 // checkup_countdown_7. A drawable must exist for each value shown.
-                this.activity.timeBtn.setImageResource(identifier = this.activity.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(this.activity.holdCount), (String) null, (String) null));
+                this.activity.timeBtn.setImageResource(this.activity.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(this.activity.holdCount), (String) null, (String) null));
             } else {
                 // Past zero, resultCode is bumped, which stops the tick loop once it reaches 1,
                 // and then the test finishes.
-                final TestView_Compass current = this.activity;
-                ++current.resultCode;
+                ++this.activity.resultCode;
                 this.activity.finishTest();
             }
         }

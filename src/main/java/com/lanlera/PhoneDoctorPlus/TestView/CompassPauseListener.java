@@ -18,10 +18,9 @@ class CompassPauseListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final TestView_Compass compass = this.activity;
-        compass.paused = !compass.paused;
-        if (compass.paused) {
-            compass.timeBtn.setImageResource(R.drawable.checkup_countdown_pause);
+        this.activity.paused = !this.activity.paused;
+        if (this.activity.paused) {
+            this.activity.timeBtn.setImageResource(R.drawable.checkup_countdown_pause);
         }
     }
 }

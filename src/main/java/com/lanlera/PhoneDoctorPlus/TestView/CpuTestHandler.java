@@ -19,8 +19,7 @@ class CpuTestHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         double max = 0.0d;
-        TestView_CPU testView_CPU = this.cpu;
-        testView_CPU.completedCount = testView_CPU.completedCount + 1;
+        this.cpu.completedCount++;
         Log.i("CPUTest", "taskHandler Done:" + Integer.toString(this.cpu.completedCount) + "/" + Integer.toString(this.cpu.threadCount));
         if (this.cpu.completedCount == this.cpu.threadCount) {
             this.cpu.endTime = System.currentTimeMillis();

@@ -57,8 +57,7 @@ class DeadPixelHandler extends Handler {
             activity.stageTimer = 10; //reset
             activity.testStage++; //move to next stage
             // Stage 1 shows 50% and stage 2 shows 100%.
-            final String s = Integer.toString(activity.testStage * 100 / 2) + "%";
-            activity.progressBarTitle.setText(s);
+            activity.progressBarTitle.setText(Integer.toString(activity.testStage * 100 / 2) + "%");
             // After the last stage, 2, no further item slides out.
             if (activity.testStage <= 2) {
                 activity.moveHighlight(activity.testStage);

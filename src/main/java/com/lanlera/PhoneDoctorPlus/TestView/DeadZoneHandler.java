@@ -18,16 +18,13 @@ class DeadZoneHandler extends Handler {
     @Override
     public void handleMessage(final Message message) {
         if (!activity.paused) {
-            final TestView_DeadZone zone = this.activity;
-            --zone.timeLeft;
+            --this.activity.timeLeft;
             if (this.activity.timeLeft >= 0) {
-                final int identifier;
-                this.activity.timeBtn.setImageResource(identifier = this.activity.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(this.activity.timeLeft), (String) null, (String) null));
+                this.activity.timeBtn.setImageResource(this.activity.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(this.activity.timeLeft), (String) null, (String) null));
             } else {
-                final TestView_DeadZone current = this.activity;
                 // Past zero, resultStage is bumped, which stops the tick loop once it reaches 1,
                 // and the result is then produced.
-                ++current.resultStage;
+                ++this.activity.resultStage;
                 this.activity.finishWithResult();
             }
         }

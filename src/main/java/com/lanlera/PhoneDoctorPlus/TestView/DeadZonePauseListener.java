@@ -18,10 +18,9 @@ class DeadZonePauseListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final TestView_DeadZone zone = this.activity;
-        zone.paused = !zone.paused;
-        if (zone.paused) {
-            zone.timeBtn.setImageResource(R.drawable.checkup_countdown_pause);
+        this.activity.paused = !this.activity.paused;
+        if (this.activity.paused) {
+            this.activity.timeBtn.setImageResource(R.drawable.checkup_countdown_pause);
         }
     }
 }

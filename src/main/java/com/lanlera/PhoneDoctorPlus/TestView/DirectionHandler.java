@@ -18,17 +18,14 @@ class DirectionHandler extends Handler {
     @Override
     public void handleMessage(final Message message) {
         if (!activity.ignoreSensor) {
-            final TestView_Direction direction = this.activity;
-            --direction.timeLeft;
+            --this.activity.timeLeft;
             if (this.activity.timeLeft >= 0) {
-                final int identifier;
-                this.activity.timeButton.setImageResource(identifier = this.activity.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(this.activity.timeLeft), (String) null, (String) null));
+                this.activity.timeButton.setImageResource(this.activity.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(this.activity.timeLeft), (String) null, (String) null));
             } else {
                 // At timeout, the next state gets a fresh 10-tick countdown before handleState
                 // runs for it.
                 this.activity.timeLeft = 10;
-                final TestView_Direction current = this.activity;
-                ++current.state;
+                ++this.activity.state;
                 this.activity.handleState();
             }
         }

@@ -18,10 +18,9 @@ class DirectionPauseListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final TestView_Direction direction = this.activity;
-        direction.ignoreSensor = !direction.ignoreSensor;
-        if (direction.ignoreSensor) {
-            direction.timeButton.setImageResource(R.drawable.checkup_countdown_pause);
+        this.activity.ignoreSensor = !this.activity.ignoreSensor;
+        if (this.activity.ignoreSensor) {
+            this.activity.timeButton.setImageResource(R.drawable.checkup_countdown_pause);
         }
     }
 }

@@ -28,8 +28,7 @@ class EarphoneTimerHandler extends Handler {
             this.earphone.scaleProgress(((float) (this.earphone.currentTest - 1)) / 4.0f, ((float) this.earphone.currentTest) / 4.0f);
             this.earphone.updateResult();
         } else {
-            TestView_Earphone testView_Earphone = this.earphone;
-            testView_Earphone.ratio = testView_Earphone.ratio - 0.1f;
+            this.earphone.ratio -= 0.1f;
         }
         super.handleMessage(msg);
     }

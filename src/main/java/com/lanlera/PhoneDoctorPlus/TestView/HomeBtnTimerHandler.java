@@ -20,8 +20,7 @@ class HomeBtnTimerHandler extends Handler {
          // Resetting to 10 means about 100 more ticks before the next step. The percent is
          // currentItem * 100 / 1, so item 1 shows 100%.
          this.activity.fadeAlpha = 10.0F;
-         TestView_HomeBtn homeBtn = this.activity;
-         homeBtn.currentItem += 1;
+         this.activity.currentItem += 1;
          this.activity.percentText.setText(Integer.toString(this.activity.currentItem * 100 / 1) + "%");
          if(this.activity.currentItem <= 1) {
             this.activity.showItem(this.activity.currentItem);
@@ -30,8 +29,7 @@ class HomeBtnTimerHandler extends Handler {
          this.activity.scaleProgress(1.0F * (float)(this.activity.currentItem - 1) / 1.0F, 1.0F * (float)this.activity.currentItem / 1.0F);
          this.activity.updateItemResult();
       } else {
-         TestView_HomeBtn homeBtn = this.activity;
-         homeBtn.fadeAlpha -= 0.1F;
+         this.activity.fadeAlpha -= 0.1F;
       }
 
       super.handleMessage(msg);

@@ -29,8 +29,7 @@ class HumidityCountdownHandler extends Handler {
 				this.activity.timeButton.setImageResource(res);
 			} else {
 				// Below zero the stage advances, which also ends the ticker loop.
-				TestView_Humidity humidity = this.activity;
-				humidity.stage += 1;
+				this.activity.stage += 1;
 				this.activity.advanceStage();
 			}
 		}

@@ -38,8 +38,7 @@ class HumiditySensorListener implements SensorEventListener {
          } else if((double)Math.abs(event.values[0] - this.activity.lastAngle) > 5.0D || (double)event.values[0] == 0.0D) {
             this.activity.passed = false;
          } else {
-            TestView_Humidity humidity = this.activity;
-            humidity.tick += 1;
+            this.activity.tick += 1;
             // After three steady readings with passed set and the needle at rest, stop listening.
             // maxTicks 0 lets the next countdown tick advance the stage.
             if(this.activity.tick >= 3 && this.activity.passed && !this.activity.rotating) {

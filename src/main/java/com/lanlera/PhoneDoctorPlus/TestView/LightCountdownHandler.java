@@ -19,14 +19,12 @@ class LightCountdownHandler extends Handler {
       int res = 0;
       if(!this.activity.paused) {
          if(this.activity.lightOffView.getAlpha() == 1.0F) {
-            TestView_Light light = this.activity;
-            light.ticks -= 1;
+            this.activity.ticks -= 1;
          }
 
          // Below zero, the state moves on, which ends the ticker loop, and the test finishes.
          if(this.activity.ticks < 0) {
-            TestView_Light light = this.activity;
-            light.state += 1;
+            this.activity.state += 1;
             this.activity.finishTest();
          } else {
             // Example: ticks 3 loads drawable checkup_countdown_3.

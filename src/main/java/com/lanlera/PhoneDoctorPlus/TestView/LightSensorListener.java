@@ -30,8 +30,7 @@ class LightSensorListener implements SensorEventListener {
 			this.activity.lightOffView.setAlpha(255);
 			this.activity.animationView.setVisibility(View.GONE);
 		} else {
-			TestView_Light light = this.activity;
-			light.elapsed += 1;
+			this.activity.elapsed += 1;
 			this.activity.lightOffView.setAlpha(0);
 			this.activity.animationView.setVisibility(View.VISIBLE);
 		}

@@ -17,8 +17,7 @@ class MemoryCountdownHandler extends Handler {
    public void handleMessage(Message msg) {
       if((double)this.activity.progressScale <= 0.0D && !this.activity.running) {
          this.activity.progressScale = 1.0F;
-         TestView_Memory memory = this.activity;
-         memory.stage += 1;
+         this.activity.stage += 1;
          // Example: stage 2 shows 66% through integer division, and the bar grows from 1/3 to 2/3.
          this.activity.percentText.setText(Integer.toString(this.activity.stage * 100 / 3) + "%");
          if(this.activity.stage <= 3) {
@@ -28,8 +27,7 @@ class MemoryCountdownHandler extends Handler {
          this.activity.animateProgressBar(1.0F * (float)(this.activity.stage - 1) / 3.0F, 1.0F * (float)this.activity.stage / 3.0F);
          this.activity.updateResult();
       } else {
-         TestView_Memory memory = this.activity;
-         memory.progressScale -= 0.1F;
+         this.activity.progressScale -= 0.1F;
       }
 
       super.handleMessage(msg);

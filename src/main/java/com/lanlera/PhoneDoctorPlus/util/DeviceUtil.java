@@ -86,11 +86,10 @@ public class DeviceUtil {
 		if (isExternalStorageMounted()) {
 			File sdCard = Environment.getExternalStorageDirectory();
 	 		StatFs statFs = new StatFs(sdCard.getPath());
-	 		StatFs stat = statFs;
 	 	    // Block size and count are held in long so the product does not overflow int. Unlike
 	 	    // getExternalTotalBytes, a StatFs failure here propagates.
-	 	    long blockSize = stat.getBlockSize();
-	 	    long availableBlocks = stat.getAvailableBlocks();
+	 	    long blockSize = statFs.getBlockSize();
+	 	    long availableBlocks = statFs.getAvailableBlocks();
 	 	    return(availableBlocks * blockSize);
 		} else {
 			return 0;
@@ -169,8 +168,7 @@ public class DeviceUtil {
 	
 	public static void logFlurryEvent(String key, int eventType, int value) {
 		Log.i("Flurry", "Event:" + key + ", " + eventType + ", " + value);
-		Map<String,String> parameters = null;
-		parameters = new HashMap<String,String>();
+		Map<String,String> parameters = new HashMap<String,String>();
 		// Sends a single-entry parameter map with eventType as the key.
 		parameters.put(Integer.toString(eventType), Integer.toString(value));
 		FlurryAgent.logEvent(key, parameters);
@@ -178,16 +176,14 @@ public class DeviceUtil {
 	
 	public static void logFlurryEvent(String key, String eventType, int value) {
 		Log.i("Flurry", "Event:" + key + ", " + eventType + ", " + value);
-		Map<String,String> parameters = null;
-		parameters = new HashMap<String,String>();
+		Map<String,String> parameters = new HashMap<String,String>();
 		parameters.put(eventType, Integer.toString(value));
 		FlurryAgent.logEvent(key, parameters);
 	}
 	
 	public static void logFlurryEvent(String key, String eventType, String value) {
 		Log.i("Flurry", "Event:" + key + ", " + eventType + ", " + value);
-		Map<String,String> parameters = null;
-		parameters = new HashMap<String,String>();
+		Map<String,String> parameters = new HashMap<String,String>();
 		parameters.put(eventType, value);
 		FlurryAgent.logEvent(key, parameters);
 	}
@@ -376,9 +372,8 @@ public class DeviceUtil {
 	 		File sdCard = Environment.getExternalStorageDirectory();
 	 		try {
 	 			StatFs statFs = new StatFs(sdCard.getPath());
-	 			StatFs stat = statFs;
-	 			blockSize = stat.getBlockSize();
-	 			availableBlocks = stat.getBlockCount();
+	 			blockSize = statFs.getBlockSize();
+	 			availableBlocks = statFs.getBlockCount();
 	 		} catch(Exception e) {
 	 			e.printStackTrace();
 	 		}
