@@ -742,13 +742,13 @@ public class BatteryFragment extends Fragment {
             // Grey alternates by column and flips every row, which gives a checkerboard. For
             // example, tile 1 gives (1 + 0) % 2 = 1 (grey) and tile 4 gives (0 + 1) % 2 = 1
             // (grey).
-            int colorBack = ((i%2)+(int)(i/4))%2;
+            int colorBack = ((i%2)+(i/4))%2;
             if (colorBack == 1)
             {
                 layouts[i].setBackgroundColor(android.graphics.Color.LTGRAY);
             }
             RelativeLayout.LayoutParams params10 = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
-            params10.topMargin =(int)(i/4)*itemHeight;
+            params10.topMargin =(i/4)*itemHeight;
             params10.leftMargin = (i%4)*itemWidth;
             estimateGrid.addView(layouts[i],params10);
 

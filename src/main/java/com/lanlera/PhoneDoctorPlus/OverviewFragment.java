@@ -999,8 +999,8 @@ public class OverviewFragment extends Fragment {
 		gauge_border.setId(302);
 		RelativeLayout.LayoutParams gp = new RelativeLayout.LayoutParams(gauge_width, gauge_border_height);
 		gp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		gp.leftMargin = (int) ((cell_width - gauge_width) / 2);
-		gp.bottomMargin = (int) (cell_height / 16);
+		gp.leftMargin = (cell_width - gauge_width) / 2;
+		gp.bottomMargin = cell_height / 16;
 		line.addView(gauge_border, gp);
 		hddBar = new ImageView(getActivity());
 		Bitmap bitmap3 = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.overview_blue_data);
@@ -1011,8 +1011,8 @@ public class OverviewFragment extends Fragment {
 		gp1.addRule(RelativeLayout.ALIGN_LEFT, gauge_border.getId());
 		gp1.addRule(RelativeLayout.ALIGN_TOP, gauge_border.getId());
 
-		gp1.leftMargin = (int) ((gauge_width - storageBarWidth) / 2);
-		gp1.topMargin = (int) ((gauge_border_height - gauge_butter_height) / 2);
+		gp1.leftMargin = (gauge_width - storageBarWidth) / 2;
+		gp1.topMargin = (gauge_border_height - gauge_butter_height) / 2;
 
 		line.addView(hddBar, gp1);
 		hddUnitText = new TextView(getActivity());
@@ -1073,8 +1073,8 @@ public class OverviewFragment extends Fragment {
 		gauge_border1.setId(402);
 		RelativeLayout.LayoutParams gp11 = new RelativeLayout.LayoutParams(gauge_width, gauge_border_height);
 		gp11.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		gp11.leftMargin = (int) ((cell_width - gauge_width) / 2);
-		gp11.bottomMargin = (int) (cell_height / 16);
+		gp11.leftMargin = (cell_width - gauge_width) / 2;
+		gp11.bottomMargin = cell_height / 16;
 		line1.addView(gauge_border1, gp11);
 		sdBar = new ImageView(getActivity());
 		Bitmap bitmap31 = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.overview_blue_data);
@@ -1085,8 +1085,8 @@ public class OverviewFragment extends Fragment {
 		gp111.addRule(RelativeLayout.ALIGN_LEFT, gauge_border1.getId());
 		gp111.addRule(RelativeLayout.ALIGN_TOP, gauge_border1.getId());
 
-		gp111.leftMargin = (int) ((gauge_width - storageBarWidth) / 2);
-		gp111.topMargin = (int) ((gauge_border_height - gauge_butter_height) / 2);
+		gp111.leftMargin = (gauge_width - storageBarWidth) / 2;
+		gp111.topMargin = (gauge_border_height - gauge_butter_height) / 2;
 
 		line1.addView(sdBar, gp111);
 		sdUnitText = new TextView(getActivity());
@@ -1177,8 +1177,8 @@ public class OverviewFragment extends Fragment {
 		gauge_border.setId(502);
 		RelativeLayout.LayoutParams gp = new RelativeLayout.LayoutParams(gauge_width, gauge_border_height);
 		gp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		gp.leftMargin = (int) ((cell_width - gauge_width) / 2);
-		gp.bottomMargin = (int) (cell_height / 16);
+		gp.leftMargin = (cell_width - gauge_width) / 2;
+		gp.bottomMargin = cell_height / 16;
 		line.addView(gauge_border, gp);
 		cpuBar = new ImageView(getActivity());
 		Bitmap bitmap3 = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.overview_blue_data);
@@ -1189,8 +1189,8 @@ public class OverviewFragment extends Fragment {
 		gp1.addRule(RelativeLayout.ALIGN_LEFT, gauge_border.getId());
 		gp1.addRule(RelativeLayout.ALIGN_TOP, gauge_border.getId());
 
-		gp1.leftMargin = (int) ((gauge_width - cpuBarWidth) / 2);
-		gp1.topMargin = (int) ((gauge_border_height - gauge_butter_height) / 2);
+		gp1.leftMargin = (gauge_width - cpuBarWidth) / 2;
+		gp1.topMargin = (gauge_border_height - gauge_butter_height) / 2;
 
 		line.addView(cpuBar, gp1);
 		TextView cpuUnit = new TextView(getActivity());
@@ -1248,8 +1248,8 @@ public class OverviewFragment extends Fragment {
 		gauge_border1.setId(602);
 		RelativeLayout.LayoutParams gp11 = new RelativeLayout.LayoutParams(gauge_width, gauge_border_height);
 		gp11.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		gp11.leftMargin = (int) ((cell_width - gauge_width) / 2);
-		gp11.bottomMargin = (int) (cell_height / 16);
+		gp11.leftMargin = (cell_width - gauge_width) / 2;
+		gp11.bottomMargin = cell_height / 16;
 		line1.addView(gauge_border1, gp11);
 		memoryBar = new ImageView(getActivity());
 		Bitmap bitmap31 = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.overview_blue_data);
@@ -1260,8 +1260,8 @@ public class OverviewFragment extends Fragment {
 		gp111.addRule(RelativeLayout.ALIGN_LEFT, gauge_border1.getId());
 		gp111.addRule(RelativeLayout.ALIGN_TOP, gauge_border1.getId());
 
-		gp111.leftMargin = (int) ((gauge_width - cpuBarWidth) / 2);
-		gp111.topMargin = (int) ((gauge_border_height - gauge_butter_height) / 2);
+		gp111.leftMargin = (gauge_width - cpuBarWidth) / 2;
+		gp111.topMargin = (gauge_border_height - gauge_butter_height) / 2;
 
 		line1.addView(memoryBar, gp111);
 		TextView memUnit = new TextView(getActivity());
@@ -1354,8 +1354,8 @@ public class OverviewFragment extends Fragment {
 		mobile_images2.setId(mobile_images_loc);
 		RelativeLayout.LayoutParams mp1 = new RelativeLayout.LayoutParams(mobile_width, mobile_height);
 		mp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		mp1.leftMargin = (int) (cell_width * 5 / 200);
-		mp1.bottomMargin = (int) (cell_height / 16);
+		mp1.leftMargin = cell_width * 5 / 200;
+		mp1.bottomMargin = cell_height / 16;
 		networkLayout.addView(mobile_images2, mp1);
 		ImageView mobile_images2_1 = new ImageView(getActivity());
 		Bitmap bitmap6 = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.overview_tips_3g);
@@ -1391,8 +1391,8 @@ public class OverviewFragment extends Fragment {
 		RelativeLayout.LayoutParams mp5 = new RelativeLayout.LayoutParams(mobile_width, mobile_height);
 		mp5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		mp5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		mp5.rightMargin = (int) (cell_width * 5 / 200);
-		mp5.bottomMargin = (int) (cell_height / 16);
+		mp5.rightMargin = cell_width * 5 / 200;
+		mp5.bottomMargin = cell_height / 16;
 		networkLayout.addView(mobile_images3, mp5);
 		ImageView mobile_images3_1 = new ImageView(getActivity());
 		Bitmap bitmap8 = DeviceUtil.decodeRawBitmap(getActivity(), R.drawable.overview_tips_wifi);
@@ -2137,7 +2137,7 @@ public class OverviewFragment extends Fragment {
 		resetButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// A half-width right margin puts this button at the right edge of the left column. The
 		// second button stays at the right edge of the page.
-		resetButtonParams.rightMargin = (int)(cell_width / 2);
+		resetButtonParams.rightMargin = cell_width / 2;
 		networkPageLayout.addView(resetButton, resetButtonParams);
 		resetButton.setOnClickListener(new MobileResetClickListener(this));
 		resetButton = new ImageButton(getActivity());

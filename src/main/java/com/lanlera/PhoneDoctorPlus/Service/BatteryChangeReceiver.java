@@ -46,7 +46,7 @@ class BatteryChangeReceiver extends BroadcastReceiver {
                     Log.v("monitor_battery", "Charge Time:" + (now - battery.lastChargeTime));
 
                     if (battery.lastChargeTime >= 0L && battery.lastChargeLevel >= 0 && percent > battery.lastChargeLevel) {
-                        battery.chargeRates[battery.chargeIndex] = (now - battery.lastChargeTime) / (long) (percent - battery.lastChargeLevel);
+                        battery.chargeRates[battery.chargeIndex] = (now - battery.lastChargeTime) / (percent - battery.lastChargeLevel);
                         battery.chargeIndex++;
                         battery.chargeIndex %= 10;
                         battery.pwrChargeRate = battery.trimmedAverage(battery.chargeRates);
@@ -66,7 +66,7 @@ class BatteryChangeReceiver extends BroadcastReceiver {
                 if (!battery.screenOn) {
                     if (battery.lastDischargeLevel != -1 && battery.dischargeSampleCount > 1) {
                         if (battery.lastDischargeLevel > percent) {
-                            battery.dischargeRates[battery.dischargeIndex] = (now - battery.lastDischargeTime) / (long) (battery.lastDischargeLevel - percent);
+                            battery.dischargeRates[battery.dischargeIndex] = (now - battery.lastDischargeTime) / (battery.lastDischargeLevel - percent);
                             battery.dischargeIndex++;
                             battery.dischargeIndex %= 10;
                             battery.pwrConsumptionRate = battery.trimmedAverage(battery.dischargeRates);
@@ -89,13 +89,13 @@ class BatteryChangeReceiver extends BroadcastReceiver {
             }
 
             if (battery.screenOn) {
-                if (battery.levelHistory[1] != (float)level / (float)scale) {
+                if (battery.levelHistory[1] != (float)level / scale) {
                     battery.statusHistory[0] = battery.statusHistory[1];
                     battery.timeHistory[0] = battery.timeHistory[1];
                     battery.levelHistory[0] = battery.levelHistory[1];
                     battery.statusHistory[1] = extras.getInt(BatteryManager.EXTRA_STATUS);
                     battery.timeHistory[1] = System.currentTimeMillis() / 1000L;
-                    battery.levelHistory[1] = (float)level / (float)scale;
+                    battery.levelHistory[1] = (float)level / scale;
                     if (battery.timeHistory[0] > 0L && battery.timeHistory[1] > 0L) {
                         if (battery.statusHistory[0] == battery.statusHistory[1] && battery.statusHistory[0] != BatteryManager.BATTERY_STATUS_FULL) {
                             if (battery.statusHistory[0] == BatteryManager.BATTERY_STATUS_CHARGING ||

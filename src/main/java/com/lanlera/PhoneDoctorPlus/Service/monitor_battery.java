@@ -91,10 +91,10 @@ public class monitor_battery extends Service {
             // entries(there is still some unused data in the buffer), return
             // the naive average.
             if (count != seq.length) {
-                return (int)(sum / (long)count);
+                return (int)(sum / count);
             }
             // If we have enough samples, drop the highest and lowest value
-            return (int)((sum - (max + min)) / (long)(seq.length - 2));
+            return (int)((sum - (max + min)) / (seq.length - 2));
         }
         return count;
     }

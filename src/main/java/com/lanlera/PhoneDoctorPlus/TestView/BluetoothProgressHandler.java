@@ -52,7 +52,7 @@ class BluetoothProgressHandler extends Handler {
             }
             // The bar animates from (step-1)/3 to step/3. For example, step 2 goes from 0.333 to
             // 0.667.
-            this.bluetooth.animateScale(((float) (this.bluetooth.step - 1)) / 3.0f, ((float) this.bluetooth.step) / 3.0f);
+            this.bluetooth.animateScale((this.bluetooth.step - 1) / 3.0f, this.bluetooth.step / 3.0f);
             this.bluetooth.updateStepResult();
         } else {
             this.bluetooth.indicatorScale = this.bluetooth.indicatorScale - 1.0f;

@@ -33,7 +33,7 @@ class CameraProgressHandler extends Handler
 				camera.revealItem(camera.testStep);
 			}
 			// The fill animates from (step-1)/2 to step/2, for example 0.5 to 1.0 at step 2.
-			camera.animateProgressFill((camera.testStep-1)/(float)2, (float)(camera.testStep)/(float)2);
+			camera.animateProgressFill((camera.testStep-1)/2.0f, camera.testStep/2.0f);
 		}
 		
 		super.handleMessage(msg);

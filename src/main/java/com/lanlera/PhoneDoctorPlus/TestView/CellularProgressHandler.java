@@ -29,7 +29,7 @@ class CellularProgressHandler extends Handler
 			{
 				cellular.moveHighlight(cellular.testStep);
 			}
-			cellular.scaleProgressCenter((cellular.testStep-1)/(float)3, (float)(cellular.testStep)/(float)3);
+			cellular.scaleProgressCenter((cellular.testStep-1)/3.0f, cellular.testStep/3.0f);
 			cellular.updateResult();
 		}
 		else

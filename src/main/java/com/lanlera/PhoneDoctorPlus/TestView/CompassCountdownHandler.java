@@ -22,7 +22,7 @@ class CompassCountdownHandler extends Handler {
             if (this.activity.holdCount >= 0) {
                 // The drawable name is built from the count: holdCount 7 gives
                 // checkup_countdown_7. A drawable must exist for each value shown.
-                this.activity.timeBtn.setImageResource(this.activity.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(this.activity.holdCount), (String) null, (String) null));
+                this.activity.timeBtn.setImageResource(this.activity.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(this.activity.holdCount), null, null));
             } else {
                 // Past zero, resultCode is bumped, which stops the tick loop once it reaches 1,
                 // and then the test finishes.

@@ -3,7 +3,6 @@ package com.lanlera.PhoneDoctorPlus.TestView;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 
 import com.lanlera.PhoneDoctorPlus.util.DeviceUtil;
 
@@ -32,7 +31,7 @@ class CompassScaledBitmapRunnable implements Runnable {
                 activity.compassSize, false);
         // Canvas requires the target bitmap to be mutable.
         final Canvas canvas = new Canvas(this.target);
-        canvas.drawBitmap(this.target, 0.0f, 0.0f, (Paint) null);
-        canvas.drawBitmap(scaledBitmap, 0.0f, 0.0f, (Paint) null);
+        canvas.drawBitmap(this.target, 0.0f, 0.0f, null);
+        canvas.drawBitmap(scaledBitmap, 0.0f, 0.0f, null);
     }
 }

@@ -19,9 +19,7 @@ class CpuProgressHandler extends Handler {
 			activity.scale = 1.0f;
 			activity.stage++;
 			// update the percentage text
-			activity.progressText.setText((new StringBuilder(String.valueOf(Integer
-					.toString(activity.stage * 100 / 5)))).append("%")
-					.toString());
+			activity.progressText.setText(Integer.toString(activity.stage * 100 / 5) + "%");
 
 			if (activity.stage <= 5) {
 				activity.showItem(activity.stage);

@@ -28,7 +28,7 @@ class CpuTestHandler extends Handler {
             if (elapsed > 0) {
                 // Score is 10000 divided by elapsed seconds, e.g. 4000 ms gives 2500. Zero elapsed
                 // leaves 0, which never beats a score and ends the test.
-                max = (double) (10000.0f / (((float) elapsed) / 1000.0f));
+                max = 10000.0f / (elapsed / 1000.0f);
             }
             Log.i("CPUTest", "taskHandler Score:" + Integer.toString(this.cpu.testResult) + "/" + Integer.toString((int) max));
             if (this.cpu.testResult < max) {

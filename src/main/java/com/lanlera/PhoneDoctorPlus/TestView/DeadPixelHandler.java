@@ -64,7 +64,7 @@ class DeadPixelHandler extends Handler {
             }
             // Scales from the previous fraction to the new one, for example from 0.5 to 1.0 when
             // entering stage 2.
-            activity.startProgressAnimation((activity.testStage - 1) / 2.0f, (float) activity.testStage / 2.0f);
+            activity.startProgressAnimation((activity.testStage - 1) / 2.0f, activity.testStage / 2.0f);
         } else {
             activity.stageTimer -= 0.1f;
         }

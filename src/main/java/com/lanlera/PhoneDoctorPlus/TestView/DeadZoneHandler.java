@@ -20,7 +20,7 @@ class DeadZoneHandler extends Handler {
         if (!activity.paused) {
             --this.activity.timeLeft;
             if (this.activity.timeLeft >= 0) {
-                this.activity.timeBtn.setImageResource(this.activity.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(this.activity.timeLeft), (String) null, (String) null));
+                this.activity.timeBtn.setImageResource(this.activity.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(this.activity.timeLeft), null, null));
             } else {
                 // Past zero, resultStage is bumped, which stops the tick loop once it reaches 1,
                 // and the result is then produced.

@@ -20,7 +20,7 @@ class DirectionHandler extends Handler {
         if (!activity.ignoreSensor) {
             --this.activity.timeLeft;
             if (this.activity.timeLeft >= 0) {
-                this.activity.timeButton.setImageResource(this.activity.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(this.activity.timeLeft), (String) null, (String) null));
+                this.activity.timeButton.setImageResource(this.activity.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(this.activity.timeLeft), null, null));
             } else {
                 // At timeout, the next state gets a fresh 10-tick countdown before handleState
                 // runs for it.

@@ -21,11 +21,11 @@ class EarphoneTimerHandler extends Handler {
             this.earphone.ratio = 5.0f;
             this.earphone.currentTest++;
             // Integer percent: currentTest 3 shows 3 * 100 / 4 = 75%.
-            this.earphone.percentText.setText(new StringBuilder(String.valueOf(Integer.toString((this.earphone.currentTest * 100) / 4))).append("%").toString());
+            this.earphone.percentText.setText(Integer.toString((this.earphone.currentTest * 100) / 4) + "%");
             if (this.earphone.currentTest <= 4) {
                 this.earphone.slideHighlight(this.earphone.currentTest);
             }
-            this.earphone.scaleProgress(((float) (this.earphone.currentTest - 1)) / 4.0f, ((float) this.earphone.currentTest) / 4.0f);
+            this.earphone.scaleProgress((this.earphone.currentTest - 1) / 4.0f, this.earphone.currentTest / 4.0f);
             this.earphone.updateResult();
         } else {
             this.earphone.ratio -= 0.1f;

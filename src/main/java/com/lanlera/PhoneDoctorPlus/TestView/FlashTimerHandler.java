@@ -18,11 +18,11 @@ class FlashTimerHandler extends Handler {
             this.flash.advancing = true;
             this.flash.testIndex++;
             // There is only one stage, so stage 1 shows 1 * 100 / 1 = 100%.
-            this.flash.progressText.setText(new StringBuilder(String.valueOf(Integer.toString((this.flash.testIndex * 100) / 1))).append("%").toString());
+            this.flash.progressText.setText(Integer.toString((this.flash.testIndex * 100) / 1) + "%");
             if (this.flash.testIndex <= 1) {
                 this.flash.showItemResult(this.flash.testIndex);
             }
-            this.flash.animateIndicator(((float) (this.flash.testIndex - 1)) / 1.0f, ((float) this.flash.testIndex) / 1.0f);
+            this.flash.animateIndicator((this.flash.testIndex - 1) / 1.0f, this.flash.testIndex / 1.0f);
         }
         super.handleMessage(msg);
     }

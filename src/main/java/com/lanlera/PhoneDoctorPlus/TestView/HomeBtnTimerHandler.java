@@ -16,7 +16,7 @@ class HomeBtnTimerHandler extends Handler {
 
    @Override
    public void handleMessage(Message msg) {
-      if((double)this.activity.fadeAlpha <= 0.0D) {
+      if(this.activity.fadeAlpha <= 0.0F) {
          // Resetting to 10 means about 100 more ticks before the next step. The percent is
          // currentItem * 100 / 1, so item 1 shows 100%.
          this.activity.fadeAlpha = 10.0F;
@@ -26,7 +26,7 @@ class HomeBtnTimerHandler extends Handler {
             this.activity.showItem(this.activity.currentItem);
          }
 
-         this.activity.scaleProgress(1.0F * (float)(this.activity.currentItem - 1) / 1.0F, 1.0F * (float)this.activity.currentItem / 1.0F);
+         this.activity.scaleProgress(this.activity.currentItem - 1, this.activity.currentItem);
          this.activity.updateItemResult();
       } else {
          this.activity.fadeAlpha -= 0.1F;

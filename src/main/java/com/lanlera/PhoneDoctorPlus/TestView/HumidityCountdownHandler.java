@@ -25,7 +25,7 @@ class HumidityCountdownHandler extends Handler {
 				res = this.activity.getResources().getIdentifier(
 						"com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_"
 								+ Integer.toString(this.activity.maxTicks),
-						(String) null, (String) null);
+						null, null);
 				this.activity.timeButton.setImageResource(res);
 			} else {
 				// Below zero the stage advances, which also ends the ticker loop.

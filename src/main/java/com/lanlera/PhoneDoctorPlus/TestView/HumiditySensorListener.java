@@ -33,9 +33,9 @@ class HumiditySensorListener implements SensorEventListener {
       // Checking starts once maxTicks is 9 or less. While lastAngle is 0, the reading is stored as
       // the baseline.
       if(this.activity.maxTicks <= 9) {
-         if((double)this.activity.lastAngle == 0.0D) {
+         if(this.activity.lastAngle == 0.0F) {
             this.activity.lastAngle = event.values[0];
-         } else if((double)Math.abs(event.values[0] - this.activity.lastAngle) > 5.0D || (double)event.values[0] == 0.0D) {
+         } else if(Math.abs(event.values[0] - this.activity.lastAngle) > 5.0F || event.values[0] == 0.0F) {
             this.activity.passed = false;
          } else {
             this.activity.tick += 1;

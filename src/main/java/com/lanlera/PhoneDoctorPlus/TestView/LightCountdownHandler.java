@@ -28,7 +28,7 @@ class LightCountdownHandler extends Handler {
             this.activity.finishTest();
          } else {
             // Example: ticks 3 loads drawable checkup_countdown_3.
-            res = this.activity.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(this.activity.ticks), (String)null, (String)null);
+            res = this.activity.getResources().getIdentifier("com.lanlera.PhoneDoctorPlus:drawable/checkup_countdown_" + Integer.toString(this.activity.ticks), null, null);
             this.activity.timeButton.setImageResource(res);
          }
       }

@@ -15,7 +15,7 @@ class MemoryCountdownHandler extends Handler {
 
    @Override
    public void handleMessage(Message msg) {
-      if((double)this.activity.progressScale <= 0.0D && !this.activity.running) {
+      if(this.activity.progressScale <= 0.0F && !this.activity.running) {
          this.activity.progressScale = 1.0F;
          this.activity.stage += 1;
          // Example: stage 2 shows 66% through integer division, and the bar grows from 1/3 to 2/3.
@@ -24,7 +24,7 @@ class MemoryCountdownHandler extends Handler {
             this.activity.revealItem(this.activity.stage);
          }
 
-         this.activity.animateProgressBar(1.0F * (float)(this.activity.stage - 1) / 3.0F, 1.0F * (float)this.activity.stage / 3.0F);
+         this.activity.animateProgressBar((this.activity.stage - 1) / 3.0F, this.activity.stage / 3.0F);
          this.activity.updateResult();
       } else {
          this.activity.progressScale -= 0.1F;

@@ -24,7 +24,7 @@ class PressureSensorListener implements SensorEventListener {
         // Readings are used only once the countdown is at 7 or below.
         if (this.pressure.countdownSeconds <= 7) {
             float targetAngle;
-            this.pressure.valueText.setText(new StringBuilder(String.valueOf(String.valueOf(DeviceUtil.roundDecimal(event.values[0], 1)))).append(" hPa").toString());
+            this.pressure.valueText.setText(new StringBuilder(String.valueOf(DeviceUtil.roundDecimal(event.values[0], 1))).append(" hPa").toString());
             // The first reading becomes the reference value. A reading of 0 leaves it unset.
             if (this.pressure.targetAngle == 0.0f) {
                 this.pressure.targetAngle = event.values[0];

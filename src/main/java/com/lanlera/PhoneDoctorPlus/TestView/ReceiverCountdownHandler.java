@@ -23,7 +23,7 @@ class ReceiverCountdownHandler extends Handler {
                 this.receiver.revealItem(this.receiver.currentTest);
             }
             // The bar animates from (n-1)/4 to n/4.
-            this.receiver.animateProgressScale(((float) (this.receiver.currentTest - 1)) / 4.0f, ((float) this.receiver.currentTest) / 4.0f);
+            this.receiver.animateProgressScale((this.receiver.currentTest - 1) / 4.0f, this.receiver.currentTest / 4.0f);
             this.receiver.showTestResult();
         } else {
             this.receiver.scaleFactor = this.receiver.scaleFactor - 0.1f;

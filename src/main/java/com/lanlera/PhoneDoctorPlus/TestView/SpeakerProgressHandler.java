@@ -26,7 +26,7 @@ class SpeakerProgressHandler extends Handler {
             if (speaker.currentTest <= 4)
                 speaker.moveHighlight(speaker.currentTest); //slide out the item be tested.
 
-            speaker.animateIndicator((speaker.currentTest - 1) / (float) 4, speaker.currentTest / (float) 4);
+            speaker.animateIndicator((speaker.currentTest - 1) / 4.0f, speaker.currentTest / 4.0f);
             speaker.showResult();
         } else {
             speaker.countdown -= 0.1f;

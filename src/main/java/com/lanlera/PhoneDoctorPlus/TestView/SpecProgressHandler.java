@@ -26,7 +26,7 @@ class SpecProgressHandler extends Handler {
             if (spec.currentItem <= 5)
                 spec.slideOutItem(spec.currentItem); //slide out the item be tested.
 
-            spec.scaleProgressBar((spec.currentItem - 1) / (float) 5, spec.currentItem / (float) 5);
+            spec.scaleProgressBar((spec.currentItem - 1) / 5.0f, spec.currentItem / 5.0f);
             spec.updateItemResult();
         } else {
             spec.scale -= 0.1f;

@@ -131,7 +131,7 @@ public class TestView_Cellular extends Activity {
         // ids must stay distinct and in sequence.
         tableHead.setId(100000);
         tableHead.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(metrics, 11.0f));
-        tableHead.setTextColor((int) 0xFF446D8C);
+        tableHead.setTextColor(0xFF446D8C);
 
         lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT,
@@ -161,7 +161,7 @@ public class TestView_Cellular extends Activity {
             itemLabels[i].setText(DeviceUtil.getStringResId(TestView_Cellular.this, "LOCALIZE_3GTEST_ITEM0" + Integer.toString(i + 1)));
             itemLabels[i].setPadding(120, 25, 20, 25);
             itemLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(metrics, 11.0f));
-            itemLabels[i].setTextColor((int) 0xFF446D8C);
+            itemLabels[i].setTextColor(0xFF446D8C);
             itemLabels[i].setId(lastTextId + 1);
 
             lp = new RelativeLayout.LayoutParams(
@@ -299,7 +299,7 @@ public class TestView_Cellular extends Activity {
         progressCenter.setImageResource(R.drawable.checkup_progress_indicator_center);
         percentText.setText("0%");
         percentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(metrics, 14.0f));
-        percentText.setTextColor((int) 0xFF446D8C);
+        percentText.setTextColor(0xFF446D8C);
         percentText.setGravity(Gravity.CENTER);
 
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
@@ -353,7 +353,7 @@ public class TestView_Cellular extends Activity {
         wifiText = new TextView(TestView_Cellular.this);
         wifiText.setText(R.string.LOCALIZE_3GTEST_WIFIENABLED);
         wifiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dpToPx(metrics, 14.0f));
-        wifiText.setTextColor((int) 0xFF446D8C);
+        wifiText.setTextColor(0xFF446D8C);
         wifiText.setGravity(Gravity.CENTER);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);

@@ -425,11 +425,11 @@ public class TestView_Compass extends Activity implements SensorEventListener {
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             // The values are copied so later events cannot overwrite the readings kept between the
             // two sensor callbacks.
-            this.accelValues = (float[]) event.values.clone();
+            this.accelValues = event.values.clone();
         } else if (event.sensor.getType() != Sensor.TYPE_MAGNETIC_FIELD) {
             return;
         } else {
-            this.magneticValues = (float[]) event.values.clone();
+            this.magneticValues = event.values.clone();
         }
         if (this.settleCount > 10) {
             this.settleCount--;

@@ -292,8 +292,8 @@ public class TestView_HomeBtn extends Activity implements HomeKeyListener {
 			passedIconsParams.addRule(RelativeLayout.ALIGN_TOP, itemLabels[i].getId());
 			// A quarter of the row height on both margins, plus an icon of half the row height,
 			// centres the icon vertically in the row.
-			passedIconsParams.leftMargin = (int) (itemLabels[i].getMeasuredHeight() / 4);
-			passedIconsParams.topMargin = (int) (itemLabels[i].getMeasuredHeight() / 4);
+			passedIconsParams.leftMargin = itemLabels[i].getMeasuredHeight() / 4;
+			passedIconsParams.topMargin = itemLabels[i].getMeasuredHeight() / 4;
 			passedIcons[i].setVisibility(View.GONE);
 			table.addView(passedIcons[i], passedIconsParams);
 

@@ -160,11 +160,11 @@ public class TestView_Memory extends Activity {
 		System.gc();
 
 		Log.d("MEMTest", "maxMemory:"
-				+ (long) Runtime.getRuntime().maxMemory() / (1024L * 1024L));
+				+ Runtime.getRuntime().maxMemory() / (1024L * 1024L));
 		Log.d("MEMTest","freeMemory:"
-				+ (long) Runtime.getRuntime().freeMemory() / (1024L * 1024L));
+				+ Runtime.getRuntime().freeMemory() / (1024L * 1024L));
 		Log.d("MEMTest","totalMemory:"
-				+ (long) Runtime.getRuntime().totalMemory() / (1024L * 1024L));
+				+ Runtime.getRuntime().totalMemory() / (1024L * 1024L));
  
 		taskMemMb = availableMb / initialStage / (2);
 		defaultThreads = 8;
@@ -195,11 +195,11 @@ public class TestView_Memory extends Activity {
 		// startTime is taken after all start() calls have returned.
 		startTime = System.currentTimeMillis();
 		Log.d("MEMTest", "maxMemory:"
-				+ (long) Runtime.getRuntime().maxMemory() / (1024L * 1024L));
+				+ Runtime.getRuntime().maxMemory() / (1024L * 1024L));
 		Log.d("MEMTest", "freeMemory:"
-				+ (long) Runtime.getRuntime().freeMemory() / (1024L * 1024L));
+				+ Runtime.getRuntime().freeMemory() / (1024L * 1024L));
 		Log.d("MEMTest", "totalMemory:"
-				+ (long) Runtime.getRuntime().totalMemory() / (1024L * 1024L));
+				+ Runtime.getRuntime().totalMemory() / (1024L * 1024L));
 		Log.d("MEMTest", "taskMemSize:" + taskMemMb);
 	}
 

@@ -128,7 +128,7 @@ public class TestView_SPEC extends Activity {
 	final void slideOutItem(final int itemIndex) {
 		// Moves the highlight down by the height of row itemIndex-1, so itemIndex must be at least
 		// 1.
-		float y0 = (float)itemLabels[itemIndex-1].getMeasuredHeight();
+		float y0 = itemLabels[itemIndex-1].getMeasuredHeight();
 		float y1 = y0;
 		
 		// no slide for last item.
@@ -177,9 +177,9 @@ public class TestView_SPEC extends Activity {
 		// contentHeight 1212.
 		topOffset = screenHeight / 12;
 		bottomOffset = (int)(screenHeight * 2 / 7);
-		leftOffset = (int)(screenWidth * 10 / 100 / 2);
+		leftOffset = screenWidth * 10 / 100 / 2;
 		
-		contentWidth = (int)(screenWidth * 90 / 100);
+		contentWidth = screenWidth * 90 / 100;
 		contentHeight = screenHeight - topOffset - bottomOffset;
 		
 		int td = 0;
@@ -263,8 +263,8 @@ public class TestView_SPEC extends Activity {
 			// height. A 100 px row gives a 50 px icon at 25, 25.
 			RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(DeviceUtil.measureTextHeight(this, itemLabels[i], contentWidth) / 2, DeviceUtil.measureTextHeight(this, itemLabels[i], contentWidth) / 2);
 			lp3.addRule(RelativeLayout.ALIGN_TOP, itemLabels[i].getId());
-			lp3.leftMargin = (int)(itemLabels[i].getMeasuredHeight() / 4);
-			lp3.topMargin = (int)(itemLabels[i].getMeasuredHeight() / 4);
+			lp3.leftMargin = itemLabels[i].getMeasuredHeight() / 4;
+			lp3.topMargin = itemLabels[i].getMeasuredHeight() / 4;
 			passedIcons[i].setVisibility(View.GONE);
 			table.addView(passedIcons[i], lp3);
 		
@@ -313,10 +313,10 @@ public class TestView_SPEC extends Activity {
 		playButton.setImageResource(R.drawable.checkup_play_btn);
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(w, w);
 		flp.gravity = Gravity.START | Gravity.TOP;
-		flp.leftMargin = (int)((screenWidth - w) / 2);
+		flp.leftMargin = (screenWidth - w) / 2;
 		// This centres the button vertically in the bottom band. At 1080x1920, w = 240 and top =
 		// 1920 - (240+548)/2 = 1526.
-		flp.topMargin = (int)(screenHeight - (w+bottomOffset)/2);
+		flp.topMargin = screenHeight - (w+bottomOffset)/2;
 		totalLayout.addView(playButton, flp);
 		
 		playButton.setOnClickListener( playClickListener );
@@ -365,8 +365,8 @@ public class TestView_SPEC extends Activity {
 		flp.gravity = Gravity.START | Gravity.TOP;
 		// Same horizontal centring as the play button, shifted one screen width to the left so the
 		// bar starts off screen. At width 1080, 108 - 1080 = -972.
-		flp.leftMargin = (int)((screenWidth - w) / 2) - screenWidth;
-		flp.topMargin = (int)(screenHeight - (h+bottomOffset)/2);
+		flp.leftMargin = (screenWidth - w) / 2 - screenWidth;
+		flp.topMargin = screenHeight - (h+bottomOffset)/2;
 		totalLayout.addView(progressLayout, flp);
 	}
 	

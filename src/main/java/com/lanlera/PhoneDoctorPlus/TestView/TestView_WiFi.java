@@ -348,12 +348,12 @@ public class TestView_WiFi extends Activity {
 					// Square icon half the row's text height, inset a quarter of the row height
 					// from the row's top-left corner.
 					RelativeLayout.LayoutParams _p = new RelativeLayout.LayoutParams(
-							(int)(DeviceUtil.measureTextHeight(this, infoName[i], tableWidth)/2),
-							(int)(DeviceUtil.measureTextHeight(this, infoName[i], tableWidth)/2) );
+							DeviceUtil.measureTextHeight(this, infoName[i], tableWidth)/2,
+							DeviceUtil.measureTextHeight(this, infoName[i], tableWidth)/2 );
 
 					_p.addRule(RelativeLayout.ALIGN_TOP, infoName[i].getId());
-					_p.leftMargin = (int)(infoName[i].getMeasuredHeight()/4);
-					_p.topMargin = (int)(infoName[i].getMeasuredHeight()/4);
+					_p.leftMargin = infoName[i].getMeasuredHeight()/4;
+					_p.topMargin = infoName[i].getMeasuredHeight()/4;
 					checkmark[i].setVisibility(View.GONE);
 					table.addView(checkmark[i], _p);
 

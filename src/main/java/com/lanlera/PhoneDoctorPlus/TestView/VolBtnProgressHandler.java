@@ -22,10 +22,7 @@ class VolBtnProgressHandler extends Handler {
 		if (activity.remainingTime <= 0) {
 			activity.remainingTime = 10.0f;
 			activity.currentIndex++;
-			activity.percentText.setText((new StringBuilder(String
-					.valueOf(Integer
-							.toString(activity.currentIndex * 100 / 1)))
-					.append("%")).toString());
+			activity.percentText.setText(Integer.toString(activity.currentIndex * 100 / 1) + "%");
 
 			if (activity.currentIndex <= 1) {
 				activity.hideItem(activity.currentIndex);

@@ -19,9 +19,7 @@ class WiFiProgressHandler extends Handler {
 			activity.scale = 1;
 			activity.state++;
 			// update the percentage text
-			activity.pbarPercent.setText((new StringBuilder(String.valueOf(Integer
-			 .toString(activity.state * 100 / 4)))).append("%")
-			 .toString());
+			activity.pbarPercent.setText(Integer.toString(activity.state * 100 / 4) + "%");
 
 			if (activity.state <= 4) {
 				activity.revealItem(activity.state);

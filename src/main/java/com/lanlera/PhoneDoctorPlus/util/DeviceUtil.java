@@ -160,7 +160,7 @@ public class DeviceUtil {
 			Set<String> bundleSet = bundle.keySet();
 			Iterator<String> it = bundleSet.iterator();
 			while(it.hasNext()) {
-				String key = (String) it.next();
+				String key = it.next();
 				Log.e("Util", "[" + key + "=" + bundle.get(key) + "]");
 			}
 		}
