@@ -85,6 +85,10 @@ public class monitor_network extends Service
             // so this runs only when the flag is set.
             unregisterReceiver(screenReceiver);
         }
+        // 向流量監控工具解除監聽器
+        if (trafficMonitor != null) {
+            trafficMonitor.removeListener(trafficListener);
+        }
         // 停止監控執行緒
         // The thread ends once it wakes and finds monitorThread cleared.
         if (monitorThread != null) {

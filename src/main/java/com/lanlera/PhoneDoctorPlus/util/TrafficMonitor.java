@@ -45,6 +45,10 @@ public class TrafficMonitor implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    public void removeListener(AppVisibilityListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onActivityResumed(Activity activity) {
         paused = false;

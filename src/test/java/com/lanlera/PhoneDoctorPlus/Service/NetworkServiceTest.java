@@ -99,6 +99,11 @@ public class NetworkServiceTest {
         service.onDestroy();
         monitor.join(5000);
         assertFalse(monitor.isAlive());
+
+        // nor is the stopped service told when the user leaves the app
+        Robolectric.buildActivity(MainActivity.class).setup().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(service.inForeground);
     }
 
     @Test
